@@ -1,0 +1,95 @@
+package com.mellatix.gps.employee.tracking;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Shows the daily task list: id, description, address, duration in minutes, schedule, and
+ * priority, status and category joined by tabs.
+ */
+public class ListViewAdapterDailyTask extends BaseAdapter {
+
+	private Activity activity;
+	private List<ModelClassDailyTask> items;
+
+	/**
+	 * Static, so every instance shares the inflater from the adapter constructed last.
+	 */
+	private static LayoutInflater inflater = null;
+
+	public ListViewAdapterDailyTask(Activity a,
+			LinkedList<ModelClassDailyTask> vmpList) {
+		activity = a;
+		items = vmpList;
+		inflater = (LayoutInflater) activity
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	}
+
+	public int getCount() {
+		return items.size();
+	}
+
+	/**
+	 * Returns no item and id 0; callers use the list given to the constructor.
+	 */
+	public Object getItem(int position) {
+		return null;
+	}
+
+	public long getItemId(int position) {
+		return 0;
+	}
+
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View vi = convertView;
+		if (convertView == null)
+			vi = inflater.inflate(R.layout.daily_itemlistrow, null);
+
+		// The row may be recycled, so the background and every label are reassigned each time.
+		LinearLayout linlay_vmp = (LinearLayout) vi
+				.findViewById(R.id.Linear_itemlist_row);
+
+		TextView taskid_label = (TextView) vi
+				.findViewById(R.id.taskid_label);
+		TextView tasktitle_label = (TextView) vi
+				.findViewById(R.id.tasktitle_label);
+		TextView taskadd_label = (TextView) vi
+				.findViewById(R.id.taskadd_label);
+		TextView taskduration_label = (TextView) vi
+				.findViewById(R.id.taskduration_label);
+		TextView tasktime_label = (TextView) vi
+				.findViewById(R.id.tasktime_label);
+		TextView taskpriority_label = (TextView) vi
+				.findViewById(R.id.taskpriority_label);
+		ModelClassDailyTask vmpMessage = items.get(position);
+		System.out.println("vmp length is:"+vmpMessage);
+
+		// Alternates shading by parity: odd rows list_selectortwo, even rows list_selector.
+		if (position % 2 == 1) {
+			linlay_vmp.setBackgroundResource(R.drawable.list_selectortwo);
+		} else {
+			linlay_vmp.setBackgroundResource(R.drawable.list_selector);
+		}
+
+		taskid_label.setText("Task Id: " + vmpMessage.getTaskid());
+		tasktitle_label.setText("\t" + vmpMessage.getTaskdescr());
+		taskadd_label.setText(vmpMessage.getAddress());
+		taskduration_label.setText("Duration: "
+				+ vmpMessage.getTaskduration() + "min");
+		tasktime_label.setText("\t" + vmpMessage.getScheduledatetime());
+		taskpriority_label.setText(vmpMessage.getPriority() + "\t\t"
+				+ vmpMessage.getTaskstatus() + "\t\t"
+				+ vmpMessage.getTaskcategory());
+
+		return vi;
+	}
+}

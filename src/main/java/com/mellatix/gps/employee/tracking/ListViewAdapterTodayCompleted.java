@@ -1,0 +1,96 @@
+package com.mellatix.gps.employee.tracking;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Shows the tasks completed today: id, description, address, duration in minutes, schedule, and
+ * priority, status and category on one tab-separated line.
+ */
+public class ListViewAdapterTodayCompleted extends BaseAdapter {
+
+	private Activity activity;
+	private List<ModelClassTodayCompleted> items;
+
+	/**
+	 * Static, so all instances share the inflater set by the most recent constructor.
+	 */
+	private static LayoutInflater inflater = null;
+
+	public ListViewAdapterTodayCompleted(Activity a,
+			LinkedList<ModelClassTodayCompleted> vmpList) {
+		activity = a;
+		items = vmpList;
+		inflater = (LayoutInflater) activity
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	}
+
+	public int getCount() {
+		return items.size();
+	}
+
+	/**
+	 * No item or id is exposed; the list passed in is the only source of rows.
+	 */
+	public Object getItem(int position) {
+		return null;
+	}
+
+	public long getItemId(int position) {
+		return 0;
+	}
+
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View vi = convertView;
+		if (convertView == null)
+			vi = inflater.inflate(R.layout.today_completed_itemlistrow, null);
+
+		// Recycled rows keep their old state, so every label and the background are set on each
+		// call.
+		LinearLayout linlay_vmp = (LinearLayout) vi
+				.findViewById(R.id.Linear_itemlist_row);
+
+		TextView taskid_label = (TextView) vi
+				.findViewById(R.id.taskid_label);
+		TextView tasktitle_label = (TextView) vi
+				.findViewById(R.id.tasktitle_label);
+		TextView taskadd_label = (TextView) vi
+				.findViewById(R.id.taskadd_label);
+		TextView taskduration_label = (TextView) vi
+				.findViewById(R.id.taskduration_label);
+		TextView tasktime_label = (TextView) vi
+				.findViewById(R.id.tasktime_label);
+		TextView taskpriority_label = (TextView) vi
+				.findViewById(R.id.taskpriority_label);
+		ModelClassTodayCompleted vmpMessage = items.get(position);
+		System.out.println("vmp length is:"+vmpMessage);
+
+		// Odd positions use list_selectortwo and even positions list_selector.
+		if (position % 2 == 1) {
+			linlay_vmp.setBackgroundResource(R.drawable.list_selectortwo);
+		} else {
+			linlay_vmp.setBackgroundResource(R.drawable.list_selector);
+		}
+
+		taskid_label.setText("Task Id: " + vmpMessage.getTaskid());
+		tasktitle_label.setText("\t" + vmpMessage.getTaskdescr());
+		taskadd_label.setText(vmpMessage.getAddress());
+		taskduration_label.setText("Duration: "
+				+ vmpMessage.getTaskduration() + "min");
+		tasktime_label.setText("\t" + vmpMessage.getScheduledatetime());
+		taskpriority_label.setText(vmpMessage.getPriority() + "\t\t"
+				+ vmpMessage.getTaskstatus() + "\t\t"
+				+ vmpMessage.getTaskcategory());
+
+		return vi;
+	}
+}

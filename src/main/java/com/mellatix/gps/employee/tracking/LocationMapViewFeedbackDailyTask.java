@@ -1,0 +1,155 @@
+package com.mellatix.gps.employee.tracking;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+
+/**
+ * Shows the daily task location next to each feedback location. The data comes from static fields
+ * and lists of DailyTaskActivity, which must be non-null before this activity starts.
+ */
+public class LocationMapViewFeedbackDailyTask extends FragmentActivity {
+
+	private GoogleMap googleMap;
+	private String add;
+	private String add1;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_location_map_view_feedback_daily_task);
+		setUpMapIfNeeded();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		setUpMapIfNeeded();
+	}
+
+	/**
+	 * Sets up the map if it has not already been instantiated. This will
+	 * ensure that we only ever call {@link #setUpMap()} once when
+	 * {@link #googleMap} is not null.
+	 * <p>
+	 * Since the FragmentActivity may only have been stopped or paused,
+	 * {@link #onCreate(Bundle)} may not be called again so we also call this
+	 * method in {@link #onResume()}.
+	 */
+	private void setUpMapIfNeeded() {
+		// Do a null check to confirm that we have not already instantiated the
+		// map.
+		if (googleMap == null) {
+			// Try to obtain the map from the MapFragment.
+			googleMap = ((MapFragment) getFragmentManager().findFragmentById(
+					R.id.map1)).getMap();
+			// Check if we were successful in obtaining the map.
+			if (googleMap != null) {
+				setUpMap();
+			}
+		}
+	}
+
+	/**
+	 * Adds a marker for the daily task location and one for each feedback
+	 * location, moves the camera to them and shows their addresses.
+	 * <p>
+	 * This should only be called once and when we are sure that
+	 * {@link #googleMap} is not null.
+	 */
+	private void setUpMap() {
+
+		// The body runs once for every pair of daily task and feedback item, so an empty list on
+		// either side draws nothing. The task point is always DailyTaskActivity.geoDaily.
+		for (int i1 = 0; i1 < DailyTaskActivity.dailyTaskList.size(); i1++) {
+			ModelClassDailyTask mcaa = DailyTaskActivity.dailyTaskList.get(i1);
+			for (int i = 0; i < DailyTaskActivity.viewFeedBackList.size(); i++) {
+				ModelClassViewFeedback mcvt = DailyTaskActivity.viewFeedBackList
+						.get(i);
+
+				String wholestr = DailyTaskActivity.geoDaily;
+				System.out.println("" + DailyTaskActivity.geoDailyDesc);
+				String desc = DailyTaskActivity.geoDailyDesc;
+				System.out.println("Task Desc" + DailyTaskActivity.geoDailyDesc);
+				String whole = mcvt.getFlocation();
+				System.out.println("geolocation is Feedback:"
+						+ DailyTaskActivity.geoFeedback);
+
+				// Both strings need a comma. Unlike the assign map, there is no check for the text
+				// "null" in the description.
+				if (wholestr.contains(",") && whole.contains(",")) {
+
+					// Only the first comma counts, e.g. "19.07, 72.87" yields latitude "19.07" and
+					// longitude "72.87".
+					int idx = wholestr.indexOf(",");
+					String latstr = wholestr.substring(0, idx).trim();
+					System.out.println("lat is:" + latstr);
+
+					String longstr = wholestr
+							.substring(idx + 1, wholestr.length()).trim();
+					System.out.println("long is:" + longstr);
+					
+					int ids = whole.indexOf(",");
+					String latstr1 = whole.substring(0, ids).trim();
+					System.out.println("lat is Feedback :" + latstr1);
+
+					String longstr1 = whole
+							.substring(ids + 1, whole.length()).trim();
+					System.out.println("long is Feedback :" + longstr1);
+
+					// Double.parseDouble throws NumberFormatException on any non-numeric part,
+					// which stops the loop.
+					double latd = Double.parseDouble(latstr);
+					double longd = Double.parseDouble(longstr);
+					double latd1 = Double.parseDouble(latstr1);
+					double longd1 = Double.parseDouble(longstr1);
+					CameraPosition country = new CameraPosition.Builder()
+							.target(new LatLng(latd, longd)).zoom(12.0f)
+							.bearing(0.0f).tilt(0.0f).build();
+					CameraPosition country1 = new CameraPosition.Builder()
+							.target(new LatLng(latd1, longd1)).zoom(12.0f)
+							.bearing(0.0f).tilt(0.0f).build();
+					googleMap
+							.animateCamera(CameraUpdateFactory
+									.newCameraPosition(country));
+					// The feedback position is animated last, so the camera finishes there.
+					googleMap
+							.animateCamera(CameraUpdateFactory
+									.newCameraPosition(country1));
+					googleMap.getUiSettings().setCompassEnabled(true);
+					googleMap.getUiSettings().setZoomControlsEnabled(true);
+					googleMap.getUiSettings().setMyLocationButtonEnabled(true);
+					Marker m = googleMap.addMarker(new MarkerOptions().position(
+							new LatLng(latd, longd))
+							.icon(BitmapDescriptorFactory
+									.fromResource(R.drawable.ic_marker2))
+							.title(DailyTaskActivity.geoDailyDesc)
+							.snippet("Devloper: Android"));
+					Marker m1 = googleMap.addMarker(new MarkerOptions().position(
+							new LatLng(latd1, longd1))
+							.icon(BitmapDescriptorFactory
+									.fromResource(R.drawable.marker))
+							.title(mcvt.getRemark())
+							.snippet("Devloper: Android"));
+					// The looked-up addresses replace the placeholder snippets of both markers.
+					add = GeoCoderUtil.getAddress(m.getPosition(), this);
+					add1 = GeoCoderUtil.getAddress(m1.getPosition(), this);
+					m.setSnippet(add);
+					m1.setSnippet(add1);
+					m.showInfoWindow();
+					// Only one info window can be open at once, so the feedback marker's window
+					// stays visible.
+					m1.showInfoWindow();
+				}
+			}
+		}
+	}
+}

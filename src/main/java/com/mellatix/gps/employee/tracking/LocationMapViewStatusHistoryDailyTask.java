@@ -1,0 +1,136 @@
+package com.mellatix.gps.employee.tracking;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+
+public class LocationMapViewStatusHistoryDailyTask extends FragmentActivity
+{
+	private GoogleMap googleMap;
+	private String add;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_location_map_view_status_history_daily_task);
+		setUpMapIfNeeded();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		setUpMapIfNeeded();
+	}
+	/**
+	 * setUpMap runs once per instance, when getMap first returns non-null. A null result is tried
+	 * again on onResume.
+	 */
+	private void setUpMapIfNeeded() {
+		if (googleMap == null) {
+			googleMap = ((MapFragment) getFragmentManager().findFragmentById(R.id.map1)).getMap();
+			if (googleMap != null) {
+				setUpMap();
+			}
+		}
+	}
+
+	private void setUpMap() {
+
+
+		// The outer loop only repeats the inner one, so each history entry is drawn once per
+		// dailyTaskList entry at identical positions.
+		for(int i=0;i<DailyTaskActivity.dailyTaskList.size();i++)
+		{
+			ModelClassDailyTask mcvd = DailyTaskActivity.dailyTaskList.get(i);
+
+
+			for(int i1=0;i1<DailyTaskActivity.viewStatusHistoryList.size();i1++)
+			{
+				ModelClassViewStatusHistory mcvth = DailyTaskActivity.viewStatusHistoryList.get(i1);
+				String wholestr = DailyTaskActivity.geoDaily;
+				System.out.println("geo: view status his: "+DailyTaskActivity.geoDaily);
+
+				String desc = DailyTaskActivity.geoDailyDesc;
+				System.out.println("desc: view status his: "+DailyTaskActivity.geoDailyDesc);
+
+				String whole =mcvth.getLocation();
+				System.out.println("History: view status his: "+mcvth.getLocation());  //History
+
+
+				// Both geoDaily and the history location need a comma, and geoDailyDesc must not
+				// contain "null". Otherwise the entry gets no markers.
+				if(wholestr.contains(",") && whole.contains(",") && !desc.contains("null"))
+				{
+					// Each location splits at its first comma: "23.02, 72.57" gives 23.02 and
+					// 72.57. Extra commas make parseDouble throw.
+					String latstr = wholestr.substring(0, wholestr.indexOf(",")).trim();
+					System.out.println("lat is:" + latstr);
+					String longstr = wholestr.substring(wholestr.indexOf(",") + 1, wholestr.length()).trim();
+					System.out.println("long is:" + longstr);
+
+
+					String latstr1 = whole.substring(0, whole.indexOf(",")).trim();
+					System.out.println("lat is Feedback :" + latstr1);
+					String longstr1 = whole.substring(whole.indexOf(",") + 1, whole.length()).trim();
+					System.out.println("long is Feedback :" + longstr1);
+
+
+					double latd = Double.parseDouble(latstr);
+					double longd = Double.parseDouble(longstr);
+
+					double latd1 = Double.parseDouble(latstr1);
+					double longd1 = Double.parseDouble(longstr1);
+
+					CameraPosition country = new CameraPosition.Builder()
+					.target(new LatLng(latd, longd))
+					.zoom(12)
+					.bearing(0)
+					.tilt(0)
+					.build(); 
+
+					CameraPosition country1 = new CameraPosition.Builder()
+					.target(new LatLng(latd1, longd1))
+					.zoom(12)
+					.bearing(0)
+					.tilt(0)
+					.build(); 
+					googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(country));
+					// The second animation interrupts the first, so the camera ends on the history
+					// point.
+					googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(country1));
+					googleMap.getUiSettings().setCompassEnabled(true);
+					googleMap.getUiSettings().setZoomControlsEnabled(true);
+					googleMap.getUiSettings().setMyLocationButtonEnabled(true); 
+					// ic_marker2 marks the daily task location, titled with geoDailyDesc. marker
+					// marks the history point, titled with its remark.
+					Marker m = googleMap.addMarker(new MarkerOptions()
+					.position(new LatLng(latd, longd))
+					.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_marker2))
+					.title(DailyTaskActivity.geoDailyDesc)
+					.snippet("Devloper: Android"));
+
+					Marker m1 = googleMap.addMarker(new MarkerOptions()
+					.position(new LatLng(latd1, longd1))
+					.icon(BitmapDescriptorFactory.fromResource(R.drawable.marker))
+					.title(mcvth.getRemark())
+					.snippet("Devloper: Android"));
+					add=GeoCoderUtil.getAddress(m.getPosition(), LocationMapViewStatusHistoryDailyTask.this);
+					m.setSnippet(add);
+					add=GeoCoderUtil.getAddress(m1.getPosition(), LocationMapViewStatusHistoryDailyTask.this);
+					m1.setSnippet(add);
+					// Only one info window shows at a time, so m1's stays open.
+					m.showInfoWindow();
+					m1.showInfoWindow();
+				}       	
+			}
+		}
+	}
+}

@@ -1,0 +1,293 @@
+package com.mellatix.gps.employee.tracking;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import java.net.URLEncoder;
+
+public class Registration extends Activity {
+
+	static SharedPreferences sharedPrefs;
+
+	private EditText edt_reg_username;
+	private EditText edt_reg_mobile_number;
+	private EditText edt_reg_email;
+	private Button btnRegister;
+	private LinearLayout linearLayout1login;
+
+	@SuppressWarnings("deprecation")
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_registration);
+
+		btnRegister = (Button) findViewById(R.id.btnRegister);
+		edt_reg_username = (EditText) findViewById(R.id.edt_reg_username);
+		edt_reg_mobile_number = (EditText) findViewById(R.id.edt_reg_mobile_number);
+		edt_reg_email = (EditText) findViewById(R.id.edt_reg_email);
+		linearLayout1login = (LinearLayout) findViewById(R.id.linearLayout1login);
+
+		// get imei no
+		System.out.println("before iemi==");
+		TelephonyManager mTelephonyMgr;
+		mTelephonyMgr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+		String imei = mTelephonyMgr.getDeviceId();
+		Config.EMEI_SAVEDSTRING = imei;
+		System.out.println("iemi==" + imei);
+
+		// save IMEI no in sharedpreference
+		sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
+		SharedPreferences.Editor editor = sharedPrefs.edit();
+		editor.putString(Config.EMEI_PREFERENCE, imei);
+		editor.commit();
+
+		btnRegister.setOnClickListener(new View.OnClickListener() {
+
+			public void onClick(View v) {
+				String str_username = edt_reg_username.getEditableText()
+						.toString().trim();
+				String str_mobile = edt_reg_mobile_number.getEditableText()
+						.toString().trim();
+				String str_email = edt_reg_email.getEditableText().toString()
+						.trim();
+				// validation chck
+				if (str_username != null && str_username.length() > 2) {
+
+					if (str_email != null && str_email.length() > 4
+							&& str_email.contains("@")) {
+
+						if (str_mobile != null && str_mobile.length() == 10) {
+							try{
+								String parameters = new String(
+										"http://api.staffmap.example:8080/emp/EmployeeMasterController?option=addEmpAPI&Name=<usnm>&imei=<imei>&mobile=<mob>&email=<email>");
+								parameters = parameters.replaceAll("<usnm>", URLEncoder.encode(str_username));
+								parameters = parameters.replaceAll("<imei>", Config.EMEI_SAVEDSTRING);
+								parameters = parameters.replaceAll("<mob>", URLEncoder.encode(str_mobile));
+								parameters = parameters.replaceAll("<email>", URLEncoder.encode(str_email));
+		
+								System.out.println("login1 : " + parameters);
+								String res = CustomHttpClient.executeHttpGet(
+										parameters).toString().trim();
+								System.out.println("login resp==" + res);
+		
+								if (res != null && !res.equals("")
+										&& res.equalsIgnoreCase("1")) {
+	
+									String parameters1 = new String("http://api.staffmap.example:8080/emp/EmployeeMasterController?option=getEmployeeDetailsByImei&imei=<imei>");
+									parameters1 = parameters1.replaceAll("<imei>", Config.EMEI_SAVEDSTRING);
+		
+									System.out.println("login2 : " + parameters1);
+									String res22 = CustomHttpClient.executeHttpGet(parameters1).toString().trim();
+									System.out.println("check manager==" + res22);
+									if (res22 != null && !res22.equals("")
+											&& res22.contains(",")) {
+										// for managerId
+										String res55 = res22.replace("[", "")
+												.replace("]", "");
+										String[] arr = res55.split(",");
+		
+										System.out.println("arr length=="
+												+ arr.length);
+											
+										if (arr.length == 5) {
+		
+											String mgid = arr[1].trim();
+											if (!mgid.equalsIgnoreCase("0")) {
+												SharedPreferences.Editor editor = sharedPrefs
+														.edit();
+	
+												editor.putString("username", arr[0].replace("\"", "").trim());
+												editor.putString("mobile_number", arr[3].replace("\"", "").trim());
+												editor.putString("email",arr[4].replace("\"", "").trim());
+												editor.putString("mid", mgid);
+												editor.commit();
+		
+												finish();
+		
+												Intent homeScreenIntent = new Intent(
+														v.getContext(),
+														MainActivity.class);
+												startActivity(homeScreenIntent);
+		
+											} else {
+												Toast.makeText(
+														getApplicationContext(),
+														"Your Registration details sent successfully to Admin. After geting response from Admin you can access Application.",
+														Toast.LENGTH_LONG).show();
+												finish();
+												moveTaskToBack(true);
+											}
+										} else {
+											Toast.makeText(
+													getApplicationContext(),
+													"Your Registration details sent successfully to Admin. After geting response from Admin you can access Application.",
+													Toast.LENGTH_LONG).show();
+											finish();
+											moveTaskToBack(true);
+										}
+									} else {
+										Toast.makeText(
+												getApplicationContext(),
+												"Your Registration details sent successfully to Admin. After geting response from Admin you can access Application.",
+												Toast.LENGTH_LONG).show();
+										
+										finish();
+										moveTaskToBack(true);
+									}
+								} else {
+									Toast.makeText(
+											getApplicationContext(),
+											"Your Mobile Device is not registerd with Admin. Please try again",
+											Toast.LENGTH_LONG).show();
+								}
+							}catch (Exception e) {
+								e.printStackTrace();
+								Toast.makeText(
+										getApplicationContext(),
+										"Cannot connect to Server ,Temporary Server Is Down.",
+										Toast.LENGTH_LONG).show();
+								
+								finish();
+								moveTaskToBack(true);
+							}
+
+						} else {
+							Toast.makeText(getApplicationContext(),
+									"Invalid Mobile Number.",
+									Toast.LENGTH_LONG).show();
+						}
+
+					} else {
+						Toast.makeText(getApplicationContext(),
+								"Invalid Email Id.", Toast.LENGTH_LONG).show();
+					}
+
+				} else {
+					Toast.makeText(getApplicationContext(),
+							"Invalid User Name.", Toast.LENGTH_LONG).show();
+				}
+
+			}
+		});
+	}
+
+	@SuppressWarnings({ "deprecation", "unused" })
+	@Override
+	protected void onResume() {
+		super.onResume();
+		System.out.println("on resume");
+		// check is exists in server or not.
+		linearLayout1login.setVisibility(View.GONE);
+		String res22;
+
+		ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo netInfo = cm.getActiveNetworkInfo();
+		if (netInfo != null && netInfo.isConnectedOrConnecting()) {
+
+			try {
+
+				String parameters1 = new String("http://api.staffmap.example:8080/emp/EmployeeMasterController?option=getEmployeeDetailsByImei&imei=<imei>");
+				parameters1 = parameters1.replaceAll("<imei>", Config.EMEI_SAVEDSTRING);
+
+				System.out.println("login : " + parameters1);
+				String response = CustomHttpClient.executeHttpGet(parameters1);
+
+				res22 = response.toString().trim();
+				System.out.println("get 5==" + res22);
+				if (res22 != null && !res22.equals("") && res22.contains(",")) {
+
+					String res55 = res22.replace("[", "").replace("]", "");
+					String[] arr = res55.split(",");
+
+					System.out.println("arr length==" + arr.length);
+					if (arr.length == 5) {
+
+						String mgid = arr[1].trim();
+						if (!mgid.equalsIgnoreCase("0")) {
+							SharedPreferences.Editor editor = sharedPrefs
+									.edit();
+
+							editor.putString("username",arr[0].replace("\"", "").trim());
+							editor.putString("mobile_number",arr[3].replace("\"", "").trim());
+							editor.putString("email", arr[4].replace("\"", "").trim());
+							editor.putString("mid", mgid);
+							editor.commit();
+
+							finish();
+
+							Intent homeScreenIntent = new Intent(getApplicationContext(), MainActivity.class);
+							startActivity(homeScreenIntent);
+
+						} else {
+							Toast.makeText(getApplicationContext(),
+									"After geting response from Admin you can access Application.",
+									Toast.LENGTH_LONG).show();
+							finish();
+							moveTaskToBack(true);
+						}
+					} else {
+						linearLayout1login.setVisibility(View.VISIBLE);
+						Toast.makeText(
+								getApplicationContext(),
+								"Your device is not register with Admin. So first register.",
+								Toast.LENGTH_LONG).show();
+					}
+				} else {
+					linearLayout1login.setVisibility(View.VISIBLE);
+				}
+
+			} catch (Exception e) {
+				e.printStackTrace();
+				Toast.makeText(getApplicationContext(),"Cannot connect to Server ,Temporary Server Is Down.",Toast.LENGTH_LONG).show();
+				finish();
+				moveTaskToBack(true);
+			}
+		} else {
+
+			System.out.println("else internet not available");
+			sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
+			String managerId = sharedPrefs.getString("mid", "0");
+
+			System.out.println("manager id resume==" + managerId);
+			if (!managerId.equalsIgnoreCase("0")) {
+				Intent intmanager = new Intent(Registration.this,
+						MainActivity.class);
+				startActivity(intmanager);
+				Toast.makeText(getApplicationContext(),
+						"Intenet connection is not available.",
+						Toast.LENGTH_LONG).show();
+			} else {
+
+				AlertDialog internet = new AlertDialog.Builder(Registration.this)
+						.create();
+				internet.setTitle("Error!");
+				internet.setCancelable(false);
+				internet.setMessage("Intenet connection is not available.");
+				
+				internet.setButton("OK", new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface arg0, int arg1) {
+						finish();
+						moveTaskToBack(true);
+					}
+				});
+				internet.show();
+			}
+		}
+
+	}
+
+}

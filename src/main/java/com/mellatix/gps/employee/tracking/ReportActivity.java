@@ -1,0 +1,425 @@
+package com.mellatix.gps.employee.tracking;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.io.IOException;
+import java.text.DecimalFormat;
+import java.text.NumberFormat;
+import java.util.LinkedList;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Report screen: one request fills six summary fields, and each button opens a detail screen. A
+ * rightward swipe anywhere returns to MainActivity.
+ */
+public class ReportActivity extends BaseActivity implements GestureDetector.OnGestureListener {
+	ListViewAdapterViewFeedBack adapterviewTimeline;
+	LinkedList<ModelClassCompletedAll> completedAllCount = new LinkedList<ModelClassCompletedAll>();
+	LinkedList<ModelClassTimeLineChart> timelineChart = new LinkedList<ModelClassTimeLineChart>();
+	Handler handler;
+ 
+	Button btn_CompleteToday, btn_AllCompleted, btn_AllTimeDuration,
+			btn_AllTimeTravelDist, btn_TodayTrackingDuration,
+			btn_TodayTravelDist;
+
+	/**
+	 * Static fields are written by the background task and read in onPostExecute, so they are
+	 * shared by every instance of this activity.
+	 */
+	static String strMeterToKmConversion,strhh2dd,strhh22dd,store,conversion,conv,strTodayTracking,strTodayTracking1;
+	static int hour, mint, days, min1, days1, convertedHrs;
+	static Double dd, mtokm,dd1;
+	static double conversion1,con;
+
+	private TextView txtCompleteToday, txtAllCompleted, txtTodayTravelDist,
+			txtAllTimeTravelDist, txtTodayTrackingDuration, txtAllTimeDuration;
+
+	private GestureDetector gestureScanner;
+	long lastGesture = System.currentTimeMillis();
+	String date = "";
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		ViewGroup.inflate(this, R.layout.activity_report,
+				linearContentLayout);
+		txtHeader.setText("Reports");
+		
+		handler=new Handler();
+		
+		Config.Activity_flag = "1";
+		gestureScanner = new GestureDetector(this);
+
+		btnMain = (Button) findViewById(R.id.btnMain);
+		btnOptionMenu = (Button) findViewById(R.id.btnOptionMenu);
+
+		txtCompleteToday = (TextView) findViewById(R.id.txtCompleteToday);
+		txtAllCompleted = (TextView) findViewById(R.id.txtAllCompleted);
+		txtTodayTravelDist = (TextView) findViewById(R.id.txtTodayTravelDist);
+		txtAllTimeTravelDist = (TextView) findViewById(R.id.txtAllTimeTravelDist);
+		txtTodayTrackingDuration = (TextView) findViewById(R.id.txtTodayTrackingDuration);
+		txtAllTimeDuration = (TextView) findViewById(R.id.txtAllTimeDuration);
+
+		String em = Config.EMEI_SAVEDSTRING;
+
+		completedAllCount = new LinkedList<ModelClassCompletedAll>();
+		timelineChart = new LinkedList<ModelClassTimeLineChart>();
+		// The saved value replaces the "<imei>" placeholder in the configured URL.
+		String strUrl_completeAll = Config.AllComplit_Url.replace("<imei>", em);
+		// onPostExecute runs on the main thread only after onCreate returns, so the text views
+		// found above are bound before results arrive.
+		new CompletedAllAsyncTask().execute(strUrl_completeAll);
+
+		btnOptionMenu.setVisibility(View.GONE);
+
+		// Must run before the listeners below are set, since it assigns the buttons they are set
+		// on.
+		initialise();
+
+		btn_CompleteToday.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				Intent intent_date = new Intent(ReportActivity.this,
+						CompletedTodayActivity.class);
+				intent_date.putExtra("date", date);
+				System.out.println("Selected Date on report activity:"
+						+ intent_date);
+				startActivity(intent_date);
+			}
+		});
+
+		btn_AllCompleted.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				// navigateScreen finishes this activity. The buttons that call startActivity
+				// directly leave it on the back stack.
+				navigateScreen(CompletedAllActivity.class, null);
+			}
+		});
+
+		btn_TodayTravelDist.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				Intent intent_date = new Intent(ReportActivity.this,
+						TodayTravelDistanceActivity.class);
+				intent_date.putExtra("date", date);
+				System.out.println("Selected Date on report activity:"
+						+ intent_date);
+				startActivity(intent_date);
+			}
+		});
+
+		btn_AllTimeTravelDist.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+
+				navigateScreen(AllTimeTravelDistanceActivity.class, null);
+
+			}
+		});
+		btn_TodayTrackingDuration.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+
+				Intent intent_date = new Intent(ReportActivity.this,
+						Chart.class);
+				intent_date.putExtra("date", date);
+
+				startActivity(intent_date);
+			}
+		});
+
+		btn_AllTimeDuration.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				Intent intent_date = new Intent(ReportActivity.this,
+						AllTimeDurationActivity.class);
+				intent_date.putExtra("date", date);
+
+				startActivity(intent_date);
+			}
+		});
+
+	}
+
+	private void initialise() {
+		btn_CompleteToday = (Button) findViewById(R.id.btn_CompleteToday);
+		btn_AllCompleted = (Button) findViewById(R.id.btn_AllCompleted);
+		btn_TodayTravelDist = (Button) findViewById(R.id.btn_TodayTravelDist);
+		btn_AllTimeTravelDist = (Button) findViewById(R.id.btn_AllTimeTravelDist);
+		btn_TodayTrackingDuration = (Button) findViewById(R.id.btn_TodayTrackingDuration);
+		btn_AllTimeDuration = (Button) findViewById(R.id.btn_AllTimeDuration);
+
+	}
+
+	@Override
+	public boolean onDown(MotionEvent e) {
+
+		return false;
+	}
+
+	@Override
+	public void onShowPress(MotionEvent e) {
+
+	}
+
+	@Override
+	public boolean onSingleTapUp(MotionEvent e) {
+
+		return false;
+	}
+
+	@Override
+	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,
+			float distanceY) {
+		// Allows at most one navigation per 500 ms, because a single drag fires many onScroll
+		// calls.
+		if (lastGesture + 500 < System.currentTimeMillis()) {
+			// update timer
+			lastGesture = System.currentTimeMillis();
+			// distanceX is previous x minus current x, so a value below -10 means the finger moved
+			// right by more than 10 px.
+			if (distanceX < -10) {
+				Intent assignActivity = new Intent(this, MainActivity.class);
+				startActivity(assignActivity);
+				overridePendingTransition(R.anim.slide_in_left,
+						R.anim.slide_out_right);
+			}
+		}
+		return false;
+	}
+
+	@Override
+	public void onLongPress(MotionEvent e) {
+
+	}
+
+	@Override
+	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
+			float velocityY) {
+		return false;
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent me) {
+		return gestureScanner.onTouchEvent(me);
+	}
+
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent me) {
+		// Feeds the detector before children see the event, so swipes that start on a button are
+		// still seen. super keeps clicks working.
+		this.gestureScanner.onTouchEvent(me);
+		return super.dispatchTouchEvent(me);
+	}
+
+	/**
+	 * Finishes before starting the target. The "from" extra is added only when flag is non-null.
+	 */
+	private void navigateScreen(Class objClass, String flag) {
+		finish();
+		Intent intent = new Intent(ReportActivity.this, objClass);
+
+		if (flag != null) {
+			intent.putExtra("from", flag);
+		}
+
+		startActivity(intent);
+		overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+	}
+
+	/**
+	 * Returns true only for HTTP 200 with a JSON array that parses. A 200 with an empty array also
+	 * returns true.
+	 */
+	class CompletedAllAsyncTask extends AsyncTask<String, Void, Boolean> {
+		@Override
+		protected Boolean doInBackground(String... params) {
+
+			try {
+				// Cleared on every run, so results from an earlier run never mix in.
+				completedAllCount.clear();
+
+				HttpGet httppost = new HttpGet(params[0]);
+				HttpClient client = new DefaultHttpClient();
+
+				HttpResponse response = client.execute(httppost);
+
+				int status = response.getStatusLine().getStatusCode();
+				System.out.println("web status==" + status);
+
+				if (status == HttpStatus.SC_OK) {
+					String strResponse = EntityUtils
+							.toString(response.getEntity());
+					System.out.println("Line===>" + strResponse);
+
+					JSONArray jarray = new JSONArray(strResponse);
+
+					// The counts shown come from element 0, but the static strings are overwritten
+					// on every pass and end with the last element's values.
+					for (int i = 0; i < jarray.length(); i++) {
+						final JSONObject jo = jarray.getJSONObject(i);
+						ModelClassCompletedAll VFMessage = new ModelClassCompletedAll();
+
+						String allcomp = jo.getString("allcomp");
+						String todaycomp = jo.getString("todaycomp");
+						String todaytravel = jo.getString("todaytravel");
+						String alltimetravel = jo.getString("alltimetravel");
+						String todaytracking = jo.getString("todaytracking");
+						String alltimetracking = jo
+								.getString("alltimetracking");
+						System.out.println("All Complete...:-" + allcomp);
+						System.out.println("Today Complete...:-" + todaycomp);
+						System.out.println("todaytravel...:-" + todaytravel);
+						System.out.println("alltimetravel...:-" + alltimetravel);
+						System.out.println("todaytracking...:-"
+								+ todaytracking);
+						System.out.println("alltimetracking...:-"
+								+ alltimetracking);
+
+						VFMessage.setAllcomp(jo.getString("allcomp"));
+						VFMessage.setTodaycomp(jo.getString("todaycomp"));
+						VFMessage.setTodaytravel(jo.getString("todaytravel"));
+
+						// metertokm converstion
+						String meterToKm = VFMessage.getTodaytravel();
+						// todaytravel is read as metres and shown as km to two decimals, e.g.
+						// "1500" gives "1.50".
+						mtokm = Double.parseDouble(meterToKm);
+						mtokm = mtokm / 1000;
+
+						NumberFormat formatter2 = new DecimalFormat("#0.00");
+						strMeterToKmConversion = formatter2.format(mtokm);
+						System.out.println("meter to km conversion: "
+								+ strMeterToKmConversion);
+
+						VFMessage.setAlltimetravel(jo
+								.getString("alltimetravel"));
+						VFMessage.setTodaytracking(jo
+								.getString("todaytracking"));
+						VFMessage.setAlltimetracking(jo
+						// All Time Duration conversion
+								.getString("alltimetracking"));
+						String hh2dd = VFMessage.getAlltimetracking();
+						// Divides by 60. "#00" keeps at least two integer digits and no fraction,
+						// with half-even rounding. For example, 150 gives 2.5, shown as "02".
+						dd = Double.parseDouble(hh2dd);
+						dd = dd/60;
+						
+						NumberFormat formatter3 = new DecimalFormat("#00");
+						strhh2dd = formatter3.format(dd);
+						System.out.println("hours to days conversion:"+ strhh2dd);
+						
+						dd1 = Double.parseDouble(hh2dd);
+						// dd1 is dd % 60, not the parsed value. For 150 this is 2.5, "2.50", so
+						// conv is "50" and the field reads "02:50".
+						dd1 = dd % 60;
+						
+						NumberFormat formatter33 = new DecimalFormat("#0.00");
+						strhh22dd = formatter33.format(dd1);
+						// If the formatted text has no '.', indexOf gives -1 and the whole string
+						// is taken.
+						conv = strhh22dd.substring(strhh22dd.indexOf(".") + 1,strhh22dd.length());
+						System.out.println("<<< hour conversion:" + conv);
+
+						// Today Tracking Duration
+						String TrackingDuration = VFMessage.getTodaytracking();
+
+						conversion1 = Double.parseDouble(TrackingDuration);
+						// Same steps as the all-time duration: the value is divided by 60 and
+						// shown with "#00".
+						conversion1 = conversion1 / 60;
+
+						NumberFormat formatter4 = new DecimalFormat("#00");
+						strTodayTracking = formatter4.format(conversion1);
+						System.out.println("hrs:" + strTodayTracking);
+
+						con = Double.parseDouble(TrackingDuration);
+						// Uses conversion1 after division, so 90 gives 1.5, "1.50", conversion
+						// "50" and "02:50" on screen.
+						con = conversion1 % 60;
+
+						NumberFormat formatter5 = new DecimalFormat("#0.00");
+						strTodayTracking1 = formatter5.format(con);
+						conversion = strTodayTracking1.substring(
+								strTodayTracking1.indexOf(".") + 1,
+								strTodayTracking1.length());
+						System.out.println("--->min is:" + conversion);
+
+						completedAllCount.add(VFMessage);
+
+						// Always reads element 0, re-read on each pass.
+						store =completedAllCount.get(0).getAlltimetravel();
+						
+					}
+					return true;
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+			return false;
+		}
+
+		@Override
+		protected void onPostExecute(final Boolean success) {
+			
+			System.out.println("list size: " + completedAllCount.size());
+
+			// An empty list, from a failure or an empty array, shows "N/A" in all six fields.
+			if (completedAllCount.size() > 0) {
+
+				txtAllCompleted.setText(""+ completedAllCount.get(0).getAllcomp());
+				txtCompleteToday.setText(""+ completedAllCount.get(0).getTodaycomp());
+				txtTodayTravelDist.setText(""+ strMeterToKmConversion);
+				txtAllTimeTravelDist.setText(""+ completedAllCount.get(0).getAlltimetravel());
+				txtTodayTrackingDuration.setText(strTodayTracking + ":"+ conversion);
+				txtAllTimeDuration.setText(strhh2dd+":"+conv);
+				
+				
+			} else {
+
+				txtAllCompleted.setText("N/A");
+				txtCompleteToday.setText("N/A");
+				txtTodayTravelDist.setText("N/A");
+				txtAllTimeTravelDist.setText("N/A");
+				txtTodayTrackingDuration.setText("N/A");
+				txtAllTimeDuration.setText("N/A");
+
+			}
+			// The toast appears only on failure. An empty but valid response shows "N/A" with no
+			// message.
+			if (!success) {
+				Toast.makeText(getApplicationContext(),"Unable to fetch data from server", Toast.LENGTH_LONG).show();
+			}
+		}
+	}
+
+}

@@ -1,0 +1,19 @@
+package com.mellatix.gps.employee.tracking;
+
+/**
+ * One slide-menu row: title text, icon resource id and selection flag.
+ */
+public class SlideMenuModel {
+
+	public String menuTitle;
+	public int menuIcon;
+	public boolean isSelected;
+
+	public SlideMenuModel(String strTitle, int menuicon, boolean isSel) {
+
+		this.menuTitle = strTitle;
+		this.menuIcon = menuicon;
+		this.isSelected = isSel;
+	}
+
+}
