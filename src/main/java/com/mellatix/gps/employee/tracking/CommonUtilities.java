@@ -14,7 +14,7 @@ public final class CommonUtilities {
 	 * in angle brackets such as <cli>, <mob> or <grpnm> is literal; a URL is usable only after
 	 * each placeholder is replaced.
 	 */
-	static final String SERVER_URL = "http://pushserver.example:8080/gcm/";
+	static final String SERVER_URL = System.getProperty("push.server.url", "http://pushserver.example:8080/gcm/");
 
 	/**
 	 * Google API project id registered to use GCM.

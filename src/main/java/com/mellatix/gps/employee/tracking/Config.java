@@ -1,7 +1,7 @@
 package com.mellatix.gps.employee.tracking;
 
  public class Config {
-    static final String YOUR_SERVER_URL = "http://api.tracking-host.example:8080/emp/";
+    static final String YOUR_SERVER_URL = System.getProperty("tracking.server.url", "http://api.tracking-host.example:8080/emp/");
     public static String EMEI_SAVEDSTRING="";
     public static String EMEI_PREFERENCE="imeipref";
     public static String Activity_flag="0"; 
@@ -35,7 +35,7 @@ package com.mellatix.gps.employee.tracking;
     static final String FeedBack_Image_url =YOUR_SERVER_URL+"CurrentTaskController?option=givefeedbackwithimage&taskid=<tid>&Eimei=<imei>&Feedback=<feedback>&loc=<lalo>&img=<imgnm>";
     static final String Assign_leave_task_url =YOUR_SERVER_URL+"CurrentTaskController?option=leavetask&taskid=<tid>&Eimei=<imei>&Reason=<reson>";
     
-    static String posturl="http://api.tracking-host.example:8080/emp/HistoryInsert?option=insertHistory&lat=<lat>&lang=<lng>&speed=<spd>&imei=<imi>&alt=<alt>&date=<dt>&acc=<acr>";
+    static String posturl=YOUR_SERVER_URL+"HistoryInsert?option=insertHistory&lat=<lat>&lang=<lng>&speed=<spd>&imei=<imi>&alt=<alt>&date=<dt>&acc=<acr>";
     
     static String AllComplit_Url =YOUR_SERVER_URL+"TaskMasterController?option=getCompletedCountAPI&imei=<imei>";
     static String TodayComplit_Url =YOUR_SERVER_URL+"TaskMasterController?option=getCompTaskDetailbyIMEIAPI&imei=<imei>&date=<date>";
