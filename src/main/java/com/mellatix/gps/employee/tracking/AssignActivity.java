@@ -140,7 +140,7 @@ public class AssignActivity extends BaseActivity implements LocationListener {
 
 		String em = Config.EMEI_SAVEDSTRING;
 
-		final String strUrl = "http://tasks.example:8080/emp/TaskMasterController?option=getTaskDetailsByimei&imei=<imei>"
+		final String strUrl = Config.assign_task_url
 				.replace("<imei>", em);
 
 		mListViewass = (ListView) findViewById(R.id.list);
@@ -248,7 +248,7 @@ public class AssignActivity extends BaseActivity implements LocationListener {
 										String srt = input.getEditableText()
 												.toString();
 
-										String url2 = "http://tasks.example:8080/emp/CurrentTaskController?option=leavetask&taskid=<tid>&Eimei=<imei>&Reason=<reson>"
+										String url2 = Config.Assign_leave_task_url
 												.replace("<tid>", tid)
 												.replace("<imei>",
 														Config.EMEI_SAVEDSTRING)
@@ -396,7 +396,7 @@ public class AssignActivity extends BaseActivity implements LocationListener {
 											System.out
 													.println("Before..."
 															+ LocationService.lastlatlong);
-											final String feddback_url = "http://tasks.example:8080/emp/CurrentTaskController?option=givefeedbackwithimage&taskid=<tid>&Eimei=<imei>&Feedback=<feedback>&loc=<lalo>&img=<imgnm>"
+											final String feddback_url = Config.FeedBack_Image_url
 													.replace("<tid>", tid)
 													.replace("<lalo>",
 															ltln)
@@ -418,7 +418,7 @@ public class AssignActivity extends BaseActivity implements LocationListener {
 
 											bmnamelist.clear();
 
-											final String feddback_url = "http://tasks.example:8080/emp/CurrentTaskController?option=givefeedbackwithimage&taskid=<tid>&Eimei=<imei>&Feedback=<feedback>&loc=<lalo>&img=<imgnm>"
+											final String feddback_url = Config.FeedBack_Image_url
 													.replace("<tid>", tid)
 													.replace("<lalo>",
 															ltln)
@@ -471,7 +471,7 @@ public class AssignActivity extends BaseActivity implements LocationListener {
 											System.out
 													.println("Before..."
 															+ LocationService.lastlatlong);
-											final String feddback_url = "http://tasks.example:8080/emp/CurrentTaskController?option=givefeedbackwithimage&taskid=<tid>&Eimei=<imei>&Feedback=<feedback>&loc=<lalo>&img=<imgnm>"
+											final String feddback_url = Config.FeedBack_Image_url
 													.replace("<tid>", tid)
 													.replace("<lalo>",
 															latlong)
@@ -493,7 +493,7 @@ public class AssignActivity extends BaseActivity implements LocationListener {
 
 											bmnamelist.clear();
 
-											final String feddback_url = "http://tasks.example:8080/emp/CurrentTaskController?option=givefeedbackwithimage&taskid=<tid>&Eimei=<imei>&Feedback=<feedback>&loc=<lalo>&img=<imgnm>"
+											final String feddback_url = Config.FeedBack_Image_url
 													.replace("<tid>", tid)
 													.replace("<lalo>",
 															latlong)
@@ -574,7 +574,7 @@ public class AssignActivity extends BaseActivity implements LocationListener {
 
 						viewFeedBackList = new LinkedList<ModelClassViewFeedback>();
 
-						final String strUrl = "http://tasks.example:8080/emp/CurrentTaskController?option=viewfeedback&taskid=<tid>&Eimei=<imei>"
+						final String strUrl = Config.View_FeedBack_url
 								.replace("<tid>", tid)
 								.replace("<imei>", Config.EMEI_SAVEDSTRING);
 
@@ -657,7 +657,7 @@ public class AssignActivity extends BaseActivity implements LocationListener {
 										if (!imnm.equalsIgnoreCase("N/A") && !imnm.equalsIgnoreCase("")) {
 											System.out.println("img not N/A");
 
-											String img1downurl1 = "http://tasks.example:8080/emp/upload/<imgnm>"
+											String img1downurl1 = Config.IMAGE_DOWNLOAD_API
 													.replaceAll(
 															"<imgnm>",
 															URLEncoder
@@ -816,7 +816,7 @@ public class AssignActivity extends BaseActivity implements LocationListener {
 													.getText().toString()
 													.trim();
 
-											String url2 = "http://tasks.example:8080/emp/CurrentTaskController?option=changestatus&taskid=<tid>&Eimei=<imei>&Feedback=<feedback>&Status=<status>&loc=<lalo>"
+											String url2 = Config.Change_Status_url
 													.replace("<tid>", tid)
 													.replace("<imei>",
 															Config.EMEI_SAVEDSTRING)
@@ -847,7 +847,7 @@ public class AssignActivity extends BaseActivity implements LocationListener {
 													.getText().toString()
 													.trim();
 
-											String url2 = "http://tasks.example:8080/emp/CurrentTaskController?option=changestatus&taskid=<tid>&Eimei=<imei>&Feedback=<feedback>&Status=<status>&loc=<lalo>"
+											String url2 = Config.Change_Status_url
 													.replace("<tid>", tid)
 													.replace("<imei>",
 															Config.EMEI_SAVEDSTRING)
@@ -893,7 +893,7 @@ public class AssignActivity extends BaseActivity implements LocationListener {
 						dialog666.show();
 
 						assignHistoryList = new LinkedList<ModelClassAssignHistory>();
-						final String strUrl = "http://tasks.example:8080/emp/CurrentTaskController?option=viewassigntaskhistory&taskid=<tid>"
+						final String strUrl = Config.View_AssignTask_Status_History
 								.replace("<tid>", tid);
 
 						AssignHistoryAsyncTask mTask1 = new AssignHistoryAsyncTask();
@@ -1075,7 +1075,7 @@ public class AssignActivity extends BaseActivity implements LocationListener {
 								});
 
 								viewStatusHistoryList = new LinkedList<ModelClassViewStatusHistory>();
-								final String strUrl = "http://tasks.example:8080/emp/CurrentTaskController?option=viewtaskstatushistory&taskid=<tid>"
+								final String strUrl = Config.View_Status_History
 										.replace("<tid>", tid);
 
 								ViewStatusHistoryAsyncTask mTask1 = new ViewStatusHistoryAsyncTask();
@@ -1433,13 +1433,13 @@ public class AssignActivity extends BaseActivity implements LocationListener {
 		System.out.println("msg = " + assignList.size());
 		for (int i = 0; i < assignList.size(); i++) {
 			String t1 = assignList.get(i).getTaskid();
-			final String url2 = "http://tasks.example:8080/emp/CurrentTaskController?option=leavetask&taskid=<tid>&Eimei=<imei>&Reason=<reson>"
+			final String url2 = Config.Assign_leave_task_url
 					.replace("<tid>", t1)
 					.replace("<imei>", t1).replace("<reson>", t1);
 
 			try {
 				HttpGet httppost = new HttpGet(
-						"http://tasks.example:8080/emp/CurrentTaskController?option=leavetask&taskid=<tid>&Eimei=<imei>&Reason=<reson>");
+						url2);
 				HttpClient httpclient = new DefaultHttpClient();
 				HttpResponse response = httpclient.execute(httppost);
 				int status = response.getStatusLine().getStatusCode();
@@ -1559,7 +1559,7 @@ public class AssignActivity extends BaseActivity implements LocationListener {
 	protected void uploadImages() {
 		try {
 
-			String urlServer = "http://tasks.example:8080/emp/UploadServlet?";
+			String urlServer = Config.Imageupload_url;
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			bmlist.get(0).compress(Bitmap.CompressFormat.JPEG,
 					100, bos);

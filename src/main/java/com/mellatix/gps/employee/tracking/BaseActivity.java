@@ -179,7 +179,7 @@ public class BaseActivity extends Activity {
         this.context11 = this;
         Config.Activity_flag = "1";
 
-        String getresonurl = "http://backend.example:8080/emp/ManagerMasterController?option=getReasonByImei&Imei=<imei>".replace("<imei>", em);
+        String getresonurl = Config.Reason_Show_Url.replace("<imei>", em);
         gpsReasonList.clear();
         new GPSReasonAsyncTask().execute(getresonurl);
 
@@ -443,7 +443,7 @@ public class BaseActivity extends Activity {
                                         } else {
                                             String inviteresp = "";
                                             try {
-                                                URL url = new URL("http://relay.example:8080/gcm/androidDisplayMessage/get.do?clientName=aap");
+                                                URL url = new URL(CommonUtilities.SHAREIT_URL + "aap");
                                                 URLConnection tc = url
                                                         .openConnection();
                                                 tc.setConnectTimeout(10000);
@@ -607,7 +607,7 @@ public class BaseActivity extends Activity {
 
                                         String inviteresp = "";
                                         try {
-                                            URL url1 = new URL("http://relay.example:8080/gcm/androidDisplayMessage/get.do?clientName=aap");
+                                            URL url1 = new URL(CommonUtilities.SHAREIT_URL + "aap");
                                             URLConnection tc = url1
                                                     .openConnection();
                                             tc.setConnectTimeout(10000);
@@ -720,7 +720,7 @@ public class BaseActivity extends Activity {
                                                 } else {
                                                     String inviteresp = "";
                                                     try {
-                                                        URL url = new URL("http://relay.example:8080/gcm/androidDisplayMessage/get.do?clientName=aap");
+                                                        URL url = new URL(CommonUtilities.SHAREIT_URL + "aap");
                                                         URLConnection tc = url.openConnection();
                                                         tc.setConnectTimeout(10000);
                                                         tc.setReadTimeout(10000);
@@ -851,7 +851,7 @@ public class BaseActivity extends Activity {
 
                                             String inviteresp = "";
                                             try {
-                                                URL url = new URL("http://relay.example:8080/gcm/androidDisplayMessage/get.do?clientName=aap");
+                                                URL url = new URL(CommonUtilities.SHAREIT_URL + "aap");
                                                 URLConnection tc = url.openConnection();
                                                 tc.setConnectTimeout(10000);
                                                 tc.setReadTimeout(10000);
@@ -889,7 +889,7 @@ public class BaseActivity extends Activity {
 
                                                     String inviteresp00 = "";
                                                     try {
-                                                        URL url17 = new URL("http://relay.example:8080/gcm/ApkUrlAction/getApkUrl.do?clientName=aap");
+                                                        URL url17 = new URL(CommonUtilities.Inviteapplink + "aap");
                                                         URLConnection tc = url17.openConnection();
                                                         tc.setConnectTimeout(10000);
                                                         tc.setReadTimeout(10000);
@@ -980,7 +980,7 @@ public class BaseActivity extends Activity {
 
                                             String inviteresp = "";
                                             try {
-                                                URL url = new URL("http://relay.example:8080/gcm/androidDisplayMessage/get.do?clientName=aap");
+                                                URL url = new URL(CommonUtilities.SHAREIT_URL + "aap");
                                                 URLConnection tc = url.openConnection();
                                                 tc.setConnectTimeout(10000);
                                                 tc.setReadTimeout(10000);
@@ -1246,7 +1246,11 @@ public class BaseActivity extends Activity {
                         break;
                     case 4:
                         if (isInternetAvail(BaseActivity.this) == true) {
-                            navigateScreen(DailyMapActivity.class, null);
+                            finish();
+                            Intent intent = new Intent(BaseActivity.this, TodayTravelDistanceActivity.class);
+                            intent.putExtra("date", "");
+                            startActivity(intent);
+                            overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                         } else {
                             popup.showMessageDialog(BaseActivity.this, null, getResources().getString(R.string.strInternerConError));
                         }
@@ -1325,7 +1329,7 @@ public class BaseActivity extends Activity {
 
                             String resn = spinnercategory.getSelectedItem().toString().trim();
 
-                            String Reason_Submi = "http://backend.example:8080/emp/EmployeeMasterController?option=addGPSReason&imei=<imei>&Reason=<reason>".replace("<imei>", em).replace("<reason>", URLEncoder.encode(resn));
+                            String Reason_Submi = Config.Reason_Submit_Url.replace("<imei>", em).replace("<reason>", URLEncoder.encode(resn));
 
                             try {
 
@@ -1539,7 +1543,7 @@ public class BaseActivity extends Activity {
 
                                 imageLoader.displayImage("file://"+imgname, imgView, options, new SimpleImageLoadingListener() {
                                     @Override
-                                    public void onLoadingComplete(Bitmap loadedImage) {
+                                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                                         Animation anim = AnimationUtils.loadAnimation(BaseActivity.this, R.anim.fade_in);
                                         imgView.setAnimation(anim);
                                         anim.start();
@@ -1613,7 +1617,7 @@ public class BaseActivity extends Activity {
                                 android.os.Message grpresp = android.os.Message.obtain();
                                 grpresp.what = 2;
 
-                                String urlServer = "http://relay.example:8080/gcm/uploadImageApi/doUpload.do";
+                                String urlServer = CommonUtilities.UPLOAD_IMAGE_URL;
 
                                 try {
                                     HttpClient client = new DefaultHttpClient();
@@ -1765,7 +1769,7 @@ public class BaseActivity extends Activity {
                                 sharedPrefs = PreferenceManager.getDefaultSharedPreferences(BaseActivity.this);
                                 mobNo = sharedPrefs.getString("mobile_number", "");
 
-                                String apisendpost = "http://relay.example:8080/gcm/PhonebookSendApi/send.do?clientName=<cli>&mobileno=<mob>&mobileList=<moblist>&title=<ttl>&message=<msg>".replaceAll("<cli>", "employeetracker").replaceAll("<mob>", mobNo).replaceAll("<moblist>", conlistmsg).replaceAll("<ttl>", URLEncoder.encode(pstttl)).replaceAll("<msg>", URLEncoder.encode(pstmsg));
+                                String apisendpost = CommonUtilities.SEND_PERSONALMSG_URL.replaceAll("<cli>", "employeetracker").replaceAll("<mob>", mobNo).replaceAll("<moblist>", conlistmsg).replaceAll("<ttl>", URLEncoder.encode(pstttl)).replaceAll("<msg>", URLEncoder.encode(pstmsg));
                                  System.out.println("send post url==="+apisendpost);
                                 URL url = new URL(apisendpost);
 
@@ -2097,7 +2101,7 @@ public class BaseActivity extends Activity {
 
                         try {
 
-                            String apisendpost = "http://relay.example:8080/gcm/filterApi/filter.do";
+                            String apisendpost = CommonUtilities.GET_FILTERCONTACTLIST_URL2;
                             HttpClient client = new DefaultHttpClient();
                             HttpPost post = new HttpPost(apisendpost);
                             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(1);
@@ -2350,7 +2354,7 @@ public class BaseActivity extends Activity {
                     } else {
                         String inviteresp = "";
                         try {
-                            URL url = new URL("http://relay.example:8080/gcm/ApkUrlAction/getApkUrl.do?clientName=employeetracker");
+                            URL url = new URL(CommonUtilities.Inviteapplink + "employeetracker");
                             URLConnection tc = url
                                     .openConnection();
                             tc.setConnectTimeout(10000);
@@ -2399,7 +2403,7 @@ public class BaseActivity extends Activity {
                                                         String msg="Checkout Android App (GPS Employee Tracking).\n"+downurl+"\nFrom: "+ userName+" ("+mobNo+")";
                                                         System.out.println("msg="+msg);
 
-                                                        String seturl = "http://relay.example:8080/gcm/SendHttpMsgAction/SendHttpMsg.do?message=<msg>&clientName=<cli>&phNo=<ph>".replaceAll("<msg>", URLEncoder.encode(msg)).replaceAll("<cli>", "employeetracker").replaceAll("<ph>", phno);
+                                                        String seturl = CommonUtilities.Invitesendlink.replaceAll("<msg>", URLEncoder.encode(msg)).replaceAll("<cli>", "employeetracker").replaceAll("<ph>", phno);
 
                                                         try {
                                                             URL url = new URL(seturl);
@@ -2875,7 +2879,7 @@ public class BaseActivity extends Activity {
 
             imageLoader.displayImage("file://" + imageUrls.get(position), imageView, options, new SimpleImageLoadingListener() {
                 @Override
-                public void onLoadingComplete(Bitmap loadedImage) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     Animation anim = AnimationUtils.loadAnimation(BaseActivity.this, R.anim.fade_in);
                     imageView.setAnimation(anim);
                     anim.start();

@@ -284,7 +284,7 @@ public class CompletedTodayActivity extends BaseActivity {
 
 								viewFeedBackList = new LinkedList<ModelClassViewFeedback>();
 
-								String strUrl = "http://api.tasks.example:8080/emp/CurrentTaskController?option=viewfeedback&taskid=<tid>&Eimei=<imei>"
+								String strUrl = Config.View_FeedBack_url
 										.replace("<tid>", tid)
 										.replace(
 												"<imei>",
@@ -375,7 +375,7 @@ public class CompletedTodayActivity extends BaseActivity {
 												} else {
 													System.out
 															.println("img not N/A");
-													String img1downurl1 = "http://api.tasks.example:8080/emp/upload/<imgnm>"
+													String img1downurl1 = Config.IMAGE_DOWNLOAD_API
 															.replaceAll(
 																	"<imgnm>",
 																	URLEncoder
@@ -536,7 +536,7 @@ public class CompletedTodayActivity extends BaseActivity {
 
 										dialog666.show();
 										assignHistoryList = new LinkedList<ModelClassAssignHistory>();
-										String strUrl = "http://api.tasks.example:8080/emp/CurrentTaskController?option=viewassigntaskhistory&taskid=<tid>"
+										String strUrl = Config.View_AssignTask_Status_History
 												.replace("<tid>", tid);
 										new AssignHistoryAsyncTask()
 												.execute(strUrl);
@@ -767,7 +767,7 @@ public class CompletedTodayActivity extends BaseActivity {
 
 										viewStatusHistoryList = new LinkedList<ModelClassViewStatusHistory>();
 
-										String strUrl = "http://api.tasks.example:8080/emp/CurrentTaskController?option=viewtaskstatushistory&taskid=<tid>"
+										String strUrl = Config.View_Status_History
 												.replace("<tid>", tid);
 										new ViewStatusHistoryAsyncTask()
 												.execute(strUrl);

@@ -137,7 +137,7 @@ public class DailyTaskActivity extends BaseActivity {
 				}
 				System.out.println("prev date=="+formattedDate);
 				 txt_currentDate.setText(formattedDate);
-				String strUrl1 = "http://api.staffapp.example:8080/emp/EmployeeMasterController?option=getTaskfeedbackHistoryByIMEI&imei=<imei>&date=<date>".replace("<imei>", Config.EMEI_SAVEDSTRING).replace("<date>", formattedDate);
+				String strUrl1 = Config.Daily_Task_List_History.replace("<imei>", Config.EMEI_SAVEDSTRING).replace("<date>", formattedDate);
 				new JSONAsyncTask().execute(strUrl1);
 			}
 		});
@@ -158,7 +158,7 @@ public class DailyTaskActivity extends BaseActivity {
 					e.printStackTrace();}
 				Log.v("NEXT DATE : ", formattedDate);
 				txt_currentDate.setText(formattedDate);
-				String strUrl2 = "http://api.staffapp.example:8080/emp/EmployeeMasterController?option=getTaskfeedbackHistoryByIMEI&imei=<imei>&date=<date>".replace("<imei>", Config.EMEI_SAVEDSTRING).replace("<date>", formattedDate);
+				String strUrl2 = Config.Daily_Task_List_History.replace("<imei>", Config.EMEI_SAVEDSTRING).replace("<date>", formattedDate);
 				new JSONAsyncTask().execute(strUrl2);
 			}
 		});
@@ -170,7 +170,7 @@ public class DailyTaskActivity extends BaseActivity {
 		
 		updateDisplay();
 		
-		String strUrl = "http://api.staffapp.example:8080/emp/EmployeeMasterController?option=getTaskfeedbackHistoryByIMEI&imei=<imei>&date=<date>".replace("<imei>", Config.EMEI_SAVEDSTRING).replace("<date>", formattedDate);
+		String strUrl = Config.Daily_Task_List_History.replace("<imei>", Config.EMEI_SAVEDSTRING).replace("<date>", formattedDate);
 		mListViewDailyTask = (ListView) findViewById(R.id.list);
 		new JSONAsyncTask().execute(strUrl);
 		
@@ -259,7 +259,7 @@ public class DailyTaskActivity extends BaseActivity {
 					dialog333.show();
 					
 					viewFeedBackList = new LinkedList<ModelClassViewFeedback>();
-					String strUrl = "http://api.staffapp.example:8080/emp/CurrentTaskController?option=viewfeedback&taskid=<tid>&Eimei=<imei>".replace("<tid>", tid).replace("<imei>", Config.EMEI_SAVEDSTRING);
+					String strUrl = Config.View_FeedBack_url.replace("<tid>", tid).replace("<imei>", Config.EMEI_SAVEDSTRING);
 					new ViewFeedBackAsyncTask().execute(strUrl);
 					
 					mListViewFeedBack.setOnItemClickListener(new OnItemClickListener() {
@@ -302,7 +302,7 @@ public class DailyTaskActivity extends BaseActivity {
 						
 						if(!(imnm.equalsIgnoreCase("N/A") || imnm.equalsIgnoreCase(""))){
 							System.out.println("img not N/A");
-							String img1downurl1 = "http://api.staffapp.example:8080/emp/upload/<imgnm>".replaceAll("<imgnm>",URLEncoder.encode(viewFeedBackList.get(position).getFimage()));
+							String img1downurl1 = Config.IMAGE_DOWNLOAD_API.replaceAll("<imgnm>",URLEncoder.encode(viewFeedBackList.get(position).getFimage()));
 							methodCallImage(img1downurl1,imgfeedimg);
 						}
 						else{System.out.println("img N/A");}
@@ -421,7 +421,7 @@ public class DailyTaskActivity extends BaseActivity {
 					dialog666.show();
 					
 					assignHistoryList = new LinkedList<ModelClassAssignHistory>();
-					String strUrl = "http://api.staffapp.example:8080/emp/CurrentTaskController?option=viewassigntaskhistory&taskid=<tid>".replace("<tid>", tid);
+					String strUrl = Config.View_AssignTask_Status_History.replace("<tid>", tid);
 					new AssignHistoryAsyncTask().execute(strUrl);
 					
 					mAssignHistory.setOnItemClickListener(new OnItemClickListener() {
@@ -576,7 +576,7 @@ public class DailyTaskActivity extends BaseActivity {
 				
 				viewStatusHistoryList = new LinkedList<ModelClassViewStatusHistory>();
 				
-				String strUrl = "http://api.staffapp.example:8080/emp/CurrentTaskController?option=viewtaskstatushistory&taskid=<tid>".replace("<tid>", tid);
+				String strUrl = Config.View_Status_History.replace("<tid>", tid);
 				new ViewStatusHistoryAsyncTask().execute(strUrl);
 				
 				mViewStatusHistory.setOnItemClickListener(new OnItemClickListener() {
@@ -748,7 +748,7 @@ public class DailyTaskActivity extends BaseActivity {
 			txt_currentDate.setText(formattedDate);
 			System.out.println("txt cur date=="+formattedDate);
 			
-			String strUrl1 = "http://api.staffapp.example:8080/emp/EmployeeMasterController?option=getTaskfeedbackHistoryByIMEI&imei=<imei>&date=<date>".replace("<imei>", Config.EMEI_SAVEDSTRING).replace("<date>", formattedDate);
+			String strUrl1 = Config.Daily_Task_List_History.replace("<imei>", Config.EMEI_SAVEDSTRING).replace("<date>", formattedDate);
 			new JSONAsyncTask().execute(strUrl1);
 			
 		}

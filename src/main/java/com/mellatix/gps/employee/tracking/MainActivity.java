@@ -283,7 +283,8 @@ public class MainActivity extends BaseActivity implements
 				if (isInternetAvail(MainActivity.this)) {
 					finish();
 					Intent dailymapActivity = new Intent(MainActivity.this,
-							DailyMapActivity.class);
+							TodayTravelDistanceActivity.class);
+					dailymapActivity.putExtra("date", "");
 					startActivity(dailymapActivity);
 					overridePendingTransition(R.anim.slide_in_right,
 							R.anim.slide_out_left);
@@ -305,7 +306,8 @@ public class MainActivity extends BaseActivity implements
 				if (isInternetAvail(MainActivity.this)) {
 					finish();
 					Intent distance = new Intent(MainActivity.this,
-							DailyMapActivity.class);
+							TodayTravelDistanceActivity.class);
+					distance.putExtra("date", "");
 					startActivity(distance);
 					overridePendingTransition(R.anim.slide_in_right,
 							R.anim.slide_out_left);
@@ -364,7 +366,7 @@ public class MainActivity extends BaseActivity implements
 									String resn = spinnercategory
 											.getSelectedItem().toString()
 											.trim();
-									String Reason_Submi = "http://api.tracking.example:8080/emp/EmployeeMasterController?option=addGPSReason&imei=<imei>&Reason=<reason>"
+									String Reason_Submi = Config.Reason_Submit_Url
 											.replace("<imei>", em)
 											.replace(
 													"<reason>",

@@ -73,7 +73,7 @@ public class Registration extends Activity {
 						if (str_mobile != null && str_mobile.length() == 10) {
 							try{
 								String parameters = new String(
-										"http://api.staffmap.example:8080/emp/EmployeeMasterController?option=addEmpAPI&Name=<usnm>&imei=<imei>&mobile=<mob>&email=<email>");
+										Config.Register_Url);
 								parameters = parameters.replaceAll("<usnm>", URLEncoder.encode(str_username));
 								parameters = parameters.replaceAll("<imei>", Config.EMEI_SAVEDSTRING);
 								parameters = parameters.replaceAll("<mob>", URLEncoder.encode(str_mobile));
@@ -87,7 +87,7 @@ public class Registration extends Activity {
 								if (res != null && !res.equals("")
 										&& res.equalsIgnoreCase("1")) {
 	
-									String parameters1 = new String("http://api.staffmap.example:8080/emp/EmployeeMasterController?option=getEmployeeDetailsByImei&imei=<imei>");
+									String parameters1 = new String(Config.Check_Register_Url);
 									parameters1 = parameters1.replaceAll("<imei>", Config.EMEI_SAVEDSTRING);
 		
 									System.out.println("login2 : " + parameters1);
@@ -200,7 +200,7 @@ public class Registration extends Activity {
 
 			try {
 
-				String parameters1 = new String("http://api.staffmap.example:8080/emp/EmployeeMasterController?option=getEmployeeDetailsByImei&imei=<imei>");
+				String parameters1 = new String(Config.Check_Register_Url);
 				parameters1 = parameters1.replaceAll("<imei>", Config.EMEI_SAVEDSTRING);
 
 				System.out.println("login : " + parameters1);

@@ -59,9 +59,9 @@ public class SettingsActivity extends BaseActivity {
 	final String em = Config.EMEI_SAVEDSTRING;
 
 	ArrayAdapter<String> adapter;
-	private String reason = "http://api.tracking.example:8080/emp/EmployeeMasterController?option=addGPSReason&imei=<imei>&Reason=<reason>";
+	private String reason = Config.Reason_Submit_Url;
 
-	final String strUrl_Insert_Reason = "http://api.tracking.example:8080/emp/EmployeeMasterController?option=addGPSReason&imei=<imei>&Reason=<reason>";
+	final String strUrl_Insert_Reason = Config.Reason_Submit_Url;
 
 	private Button btnDownloadSettings;
 	private Button btnSaveSettings;
@@ -83,7 +83,7 @@ public class SettingsActivity extends BaseActivity {
 
 	private int hour;
 	private int minute;
-	String strUrl_time = "http://api.tracking.example:8080/emp/ManagerMasterController?option=getOfficeTimeByManager&managerId=4"
+	String strUrl_time = Config.Gps_Tracker_Time_Url
 					.replace("<imei>", em).replace("<reason>", reason);
 	/**
 	 * Dialog ids run Monday to Sunday, with start as the even id and stop as the next odd one.
@@ -140,7 +140,7 @@ public class SettingsActivity extends BaseActivity {
 			}
 		});
 
-		String getresonurl = "http://api.tracking.example:8080/emp/ManagerMasterController?option=getReasonByImei&Imei=<imei>"
+		String getresonurl = Config.Reason_Show_Url
 						.replace("<imei>", em);
 		// This clear runs before the task starts, so the background thread only ever appends to an
 		// empty list.

@@ -73,7 +73,7 @@ public class TodayTravelDistanceActivity extends BaseActivity {
 
 	Handler handler;
 
-	final String strUrl = "http://api.host-one.example:8080/emp/TaskMasterController?option=getEmpTrackPath&imei=<imei>&date=<date>"
+	final String strUrl = Config.Daily_Map_Url
 			.replace("<imei>", Config.EMEI_SAVEDSTRING).replace("<date>",
 					formattedDate);
 
@@ -86,7 +86,7 @@ public class TodayTravelDistanceActivity extends BaseActivity {
 
 		Intent intent = getIntent();
 
-		final String strUrl = "http://api.host-one.example:8080/emp/TaskMasterController?option=getEmpTrackPath&imei=<imei>&date=<date>"
+		final String strUrl = Config.Daily_Map_Url
 				.replace("<imei>", Config.EMEI_SAVEDSTRING).replace("<date>",
 						formattedDate);
 		new JSONAsyncTask().execute(strUrl);
@@ -113,7 +113,7 @@ public class TodayTravelDistanceActivity extends BaseActivity {
 		// GEO TASK
 		dailyTaskList = new LinkedList<ModelClassDailyTask>();
 
-		final String strUrlDaily = "http://api.host-one.example:8080/emp/EmployeeMasterController?option=getTaskfeedbackHistoryByIMEI&imei=<imei>&date=<date>"
+		final String strUrlDaily = Config.Daily_Task_List_History
 				.replace("<imei>", Config.EMEI_SAVEDSTRING).replace("<date>",
 						formattedDate);
 		new DailyTaskMarkerAsyncTask().execute(strUrlDaily);
@@ -143,7 +143,7 @@ public class TodayTravelDistanceActivity extends BaseActivity {
 				}
 				Log.v("PREVIOUS DATE : ", formattedDate);
 				txt_currentDate.setText(formattedDate);
-				String strUrl = "http://api.host-one.example:8080/emp/TaskMasterController?option=getEmpTrackPath&imei=<imei>&date=<date>"
+				String strUrl = Config.Daily_Map_Url
 						.replace("<imei>", Config.EMEI_SAVEDSTRING).replace("<date>",
 								formattedDate);
 				new JSONAsyncTask().execute(strUrl);
@@ -167,7 +167,7 @@ public class TodayTravelDistanceActivity extends BaseActivity {
 				Log.v("NEXT DATE : ", formattedDate);
 				txt_currentDate.setText(formattedDate);
 
-				String strUrl = "http://api.host-one.example:8080/emp/TaskMasterController?option=getEmpTrackPath&imei=<imei>&date=<date>"
+				String strUrl = Config.Daily_Map_Url
 						.replace("<imei>", Config.EMEI_SAVEDSTRING).replace("<date>",
 								formattedDate);
 				new JSONAsyncTask().execute(strUrl);
@@ -244,7 +244,7 @@ public class TodayTravelDistanceActivity extends BaseActivity {
 			formattedDate = pYear + "-" + mth + (pMonth + 1) + "-" + dth + pDay;
 			txt_currentDate.setText(formattedDate);
 
-			final String strUrl = "http://api.host-one.example:8080/emp/TaskMasterController?option=getEmpTrackPath&imei=<imei>&date=<date>"
+			final String strUrl = Config.Daily_Map_Url
 					.replace("<imei>", Config.EMEI_SAVEDSTRING).replace("<date>",
 							formattedDate);
 

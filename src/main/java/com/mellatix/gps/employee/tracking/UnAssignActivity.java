@@ -72,7 +72,7 @@ public class UnAssignActivity extends BaseActivity {
 				"");
 		final String em = Config.EMEI_SAVEDSTRING.toString();
 
-		String url = "http://api.taskserver.example:8080/emp/EmployeeMasterController?option=getUnassignedTaskByImei&imei=<imei>";
+		String url = Config.Unassign_task_url;
 		final String strUrl = url.replace("<imei>", em).toString();
 		mListViewunass = (ListView) findViewById(R.id.list);
 
@@ -135,7 +135,7 @@ public class UnAssignActivity extends BaseActivity {
 					@Override
 					public void onClick(View v) {
 
-						String url2 = "http://api.taskserver.example:8080/emp/CurrentTaskController?option=EmployeeSelectUnassignTask&taskid=<tid>&imei=<imei>";
+						String url2 = Config.assignTask_url;
 						url2 = url2.replace("<tid>", taskid1).replace("<imei>",
 								em);
 						// Select the task, then reload the unassigned list

@@ -1,0 +1,21 @@
+package com.mellatix.gps.employee.tracking;
+
+public class ModelClassDailyMap {
+
+	private String latitude;
+	private String longitude;
+	
+	public String getLatitude() {
+		return latitude;
+	}
+	public void setLatitude(String latitude) {
+		this.latitude = latitude;
+	}
+	public String getLongitude() {
+		return longitude;
+	}
+	public void setLongitude(String longitude) {
+		this.longitude = longitude;
+	}
+	
+}

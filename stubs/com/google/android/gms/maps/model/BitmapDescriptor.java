@@ -1,0 +1,12 @@
+// Plain stand-in for Google's Maps client (com.google.android.gms.maps), not the real library:
+// only the members this app calls, keeping what it is given so a run can read it.
+package com.google.android.gms.maps.model;
+
+public final class BitmapDescriptor {
+
+	final int resourceId;
+
+	BitmapDescriptor(int resourceId) {
+		this.resourceId = resourceId;
+	}
+}
