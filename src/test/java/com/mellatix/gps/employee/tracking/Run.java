@@ -57,9 +57,10 @@ public final class Run {
 	/** Opens the activity that the given one started last, with the intent it was given. */
 	public static Activity follow(Activity from) {
 		Intent next = nextStarted(from);
-		if (next == null) {
-			return null;
-		}
+		return next == null ? null : follow(from, next);
+	}
+
+	public static Activity follow(Activity from, Intent next) {
 		try {
 			@SuppressWarnings("unchecked")
 			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
@@ -107,8 +108,13 @@ public final class Run {
 		if (view.getVisibility() != View.VISIBLE) {
 			return;
 		}
-		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-			out.append(((TextView) view).getText()).append('\n');
+		if (view instanceof TextView) {
+			TextView text = (TextView) view;
+			if (text.getText().length() > 0) {
+				out.append(text.getText()).append('\n');
+			} else if (text.getHint() != null) {
+				out.append('[').append(text.getHint()).append("]\n");
+			}
 		}
 		if (view instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) view;
