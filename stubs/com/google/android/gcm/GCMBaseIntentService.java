@@ -12,6 +12,7 @@ public abstract class GCMBaseIntentService extends IntentService {
 	static final String ACTION_RECEIVE = "com.google.android.c2dm.intent.RECEIVE";
 	static final String EXTRA_REGISTRATION_ID = "registration_id";
 	static final String EXTRA_ERROR = "error";
+	static final String ERROR_SERVICE_NOT_AVAILABLE = "SERVICE_NOT_AVAILABLE";
 	static final String EXTRA_UNREGISTERED = "unregistered";
 	static final String EXTRA_MESSAGE_TYPE = "message_type";
 	static final String EXTRA_TOTAL_DELETED = "total_deleted";
@@ -45,6 +46,9 @@ public abstract class GCMBaseIntentService extends IntentService {
 			String unregistered = intent.getStringExtra(EXTRA_UNREGISTERED);
 			if (regId != null) {
 				onRegistered(context, regId);
+			} else if (ERROR_SERVICE_NOT_AVAILABLE.equals(error)) {
+				// Google's client retried later when this returned true; the stand-in does not.
+				onRecoverableError(context, error);
 			} else if (error != null) {
 				onError(context, error);
 			} else if (unregistered != null) {

@@ -89,10 +89,9 @@ public class GCMIntentService extends GCMBaseIntentService {
 					try {
 						if (message.contains(",data:")) {
 							String inp = message;
-							// Greedy .* spans from the first {img: to the last } on a line, so "a
-							// {img:x,data:y} b {img:z,data:w}" becomes "a <Image1>". Dot does not
-							// match line breaks, so each line with images gets its own number.
-							String REGEX = "\\{img:.*,data:.*\\}";
+							// Reluctant .*? ends each block at its own }, so "a {img:x,data:y} b
+							// {img:z,data:w}" becomes "a <Image1> b <Image2>".
+							String REGEX = "\\{img:.*?,data:.*?\\}";
 							Pattern p = Pattern.compile(REGEX);
 							Matcher m = p.matcher(inp); // get a matcher object
 							int count = 1;
@@ -133,7 +132,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 
 					if (message.contains(",data:")) {
 						String inp = message;
-						String REGEX = "\\{img:.*,data:.*\\}";
+						String REGEX = "\\{img:.*?,data:.*?\\}";
 						Pattern p = Pattern.compile(REGEX);
 						Matcher m = p.matcher(inp); // get a matcher object
 						int count = 1;
@@ -239,7 +238,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		String message = message1;
 		if (message1.contains(",data:")) {
 			String inp = message1;
-			String REGEX = "\\{img:.*,data:.*\\}";
+			String REGEX = "\\{img:.*?,data:.*?\\}";
 			Pattern p = Pattern.compile(REGEX);
 			Matcher m = p.matcher(inp); // get a matcher object
 			int count = 1;
