@@ -644,7 +644,7 @@ public class BaseActivity extends Activity {
 
                                             waIntent.setPackage("com.whatsapp");
 
-                                            if (waIntent != null) {
+                                            if (waIntent.resolveActivity(getPackageManager()) != null) {
                                                 waIntent.putExtra(Intent.EXTRA_TEXT, inviteresp);
                                                 startActivity(Intent.createChooser(waIntent,"Send Message"));
 
@@ -765,7 +765,7 @@ public class BaseActivity extends Activity {
                                                                             String numb = listcontemail.toString().replace("[", "").replace("]", "").trim();
                                                                             System.out.println("numbers====" + numb);
 
-                                                                            String[] emailarr=numb.split(",");
+                                                                            String[] emailarr=numb.split(", ");
 
                                                                             dialog.dismiss();
                                                                             Intent i = new Intent(Intent.ACTION_SEND);
