@@ -51,7 +51,7 @@ import org.json.JSONObject;
 public class DailyTaskActivity extends BaseActivity {
 
 	public static String geoDaily;
-	public static String geoFeedback;
+	public static String geoFeedback, remark;
 	public static String geoViewHistoryDailyTask;
 	public static String descViewHistoryDailyTask;
 	public static String geoDailyDesc;
@@ -277,6 +277,7 @@ public class DailyTaskActivity extends BaseActivity {
 											"Remark : "+viewFeedBackList.get(position).getRemark();
 				        	
 				        	geoFeedback=String.valueOf(viewFeedBackList.get(position).getFlocation());
+				        	remark=String.valueOf(viewFeedBackList.get(position).getRemark());
 				        	System.out.println(geoFeedback);
 				
 						final Dialog dialog444 = new Dialog(DailyTaskActivity.this);

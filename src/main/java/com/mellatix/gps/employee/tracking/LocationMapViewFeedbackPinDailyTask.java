@@ -47,8 +47,8 @@ public class LocationMapViewFeedbackPinDailyTask extends FragmentActivity
 
 	private void setUpMap() {
 
-		// geoFeedback does not depend on i, so every entry's marker lands on the same point. Only
-		// the title, taken from that entry's remark, differs.
+		// geoFeedback does not depend on i, so every entry's marker lands on the same point, titled
+		// with the remark of the feedback that was picked.
 		for (int i = 0; i < DailyTaskActivity.viewFeedBackList.size(); i++)
 		{
 			ModelClassViewFeedback mcaa = DailyTaskActivity.viewFeedBackList.get(i);
@@ -85,7 +85,7 @@ public class LocationMapViewFeedbackPinDailyTask extends FragmentActivity
 					Marker m = googleMap.addMarker(new MarkerOptions()
 					.position(new LatLng(latd, longd))
 					.icon(BitmapDescriptorFactory.fromResource(R.drawable.marker))
-					.title(mcaa.getRemark())
+					.title(DailyTaskActivity.remark)
 					.snippet("Devloper: Android"));
 					// The geocoded address replaces the placeholder snippet.
 					add=GeoCoderUtil.getAddress(m.getPosition(), LocationMapViewFeedbackPinDailyTask.this);
