@@ -84,10 +84,8 @@ public class ListViewAdapterViewTaskStatusHistory extends BaseAdapter {
 		}
 
 		tvEmpName.setText(vmpMessage.getEmpname());
-		// Reads "Status Change From <status> To <laststatus>", so getStatus is shown as the
-		// earlier value.
-		tvStatus.setText("Status Change From " + vmpMessage.getStatus()
-				+ " To " + vmpMessage.getLaststatus());
+		tvStatus.setText("Status Change From " + vmpMessage.getLaststatus()
+				+ " To " + vmpMessage.getStatus());
 		remark_label.setText("Remarks: " + vmpMessage.getRemark());
 
 		tvTaskDate.setText(vmpMessage.getTaskmdate());

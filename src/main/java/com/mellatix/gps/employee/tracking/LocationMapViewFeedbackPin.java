@@ -65,8 +65,8 @@ public class LocationMapViewFeedbackPin extends FragmentActivity {
 	 */
 	private void setUpMap() {
 
-		// One marker is added per feedback item, all at the same geoFeedback position, each titled
-		// with that item's remark. An empty list draws nothing.
+		// One marker per feedback item given at the picked geoFeedback position, titled with its
+		// remark.
 		for (int i = 0; i < AssignActivity.viewFeedBackList.size(); i++) {
 			ModelClassViewFeedback mcaa = AssignActivity.viewFeedBackList
 					.get(i);
@@ -76,7 +76,7 @@ public class LocationMapViewFeedbackPin extends FragmentActivity {
 
 			// The location must hold a comma and must not contain the text "null", so a value such
 			// as "null,null" is skipped before parsing.
-			if (wholestr.contains(",") && !wholestr.contains("null")) {
+			if (wholestr.contains(",") && !wholestr.contains("null") && wholestr.equals(mcaa.getFlocation())) {
 
 				// The string is split at the first comma, e.g. "23.02,72.57" gives latitude
 				// "23.02" and longitude "72.57".

@@ -48,7 +48,7 @@ public class LocationMapViewStatusHistoryPin extends FragmentActivity
 	private void setUpMap() {
 
 		// geoViewHistory does not depend on i, so every entry's marker lands on the same point,
-		// titled with that entry's remark.
+		// titled with the remark of the entry that was picked.
 		for (int i = 0; i < AssignActivity.viewStatusHistoryList.size(); i++)
 		{
 			ModelClassViewStatusHistory mcaa = AssignActivity.viewStatusHistoryList.get(i);
@@ -79,7 +79,7 @@ public class LocationMapViewStatusHistoryPin extends FragmentActivity
 				Marker m = googleMap.addMarker(new MarkerOptions()
 				.position(new LatLng(latd, longd))
 				.icon(BitmapDescriptorFactory.fromResource(R.drawable.marker))
-				.title(mcaa.getRemark())
+				.title(AssignActivity.descViewHistory)
 				.snippet("Devloper: Android"));
 				// The geocoded address replaces the placeholder snippet.
 				add=GeoCoderUtil.getAddress(m.getPosition(), LocationMapViewStatusHistoryPin.this);
