@@ -316,7 +316,7 @@ public class GpsTrackerActivity extends Activity {
                 "com.mellatix.gps.employee.tracking.prefs", Context.MODE_PRIVATE);
         intervalInMinutes = prefs.getInt("intervalInMinutes", 10);
         intervalEditTxt.setText(intervalInMinutes + "");
-        currentlyTracking = prefs.getBoolean("currentlyTracking", true);
+        currentlyTracking = prefs.getBoolean("currentlyTracking", false);
         System.out.println("Interval>>>>>>>>>>" + intervalInMinutes);
 
         if (currentlyTracking) {

@@ -68,8 +68,11 @@ public class LocationService extends Service implements LocationListener {
 
 		SharedPreferences.Editor editor = sharedPrefs.edit();
 		float totalDistanceInMeters = sharedPrefs.getFloat("totalDistanceInMeters", 0f);
-		// The first fix after a start has no previous point to measure from.
-		if (sharedPrefs.getBoolean("firstTimeGettingPosition", true)) {
+		// The first fix after a start has no previous point to measure from. MainActivity and
+		// BaseActivity start tracking by setting only lastdistanceMtr to 0: that is a start too.
+		if (sharedPrefs.getBoolean("firstTimeGettingPosition", true)
+				|| sharedPrefs.getLong("lastdistanceMtr", 0L) != (long) totalDistanceInMeters) {
+			totalDistanceInMeters = 0f;
 			editor.putBoolean("firstTimeGettingPosition", false);
 		} else {
 			String[] last = sharedPrefs.getString("lastlocation4distance", "0,0").split(",");
