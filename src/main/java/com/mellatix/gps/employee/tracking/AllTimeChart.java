@@ -70,12 +70,11 @@ public class AllTimeChart extends Activity {
 			
 			
 			
-			// This runs before pYear, pMonth and pDay take the picked values, so it formats the
-			// date held before this pick; formattedDate is rebuilt from the picked values below.
-			updateDisplay();
 			pYear = year;
 			pMonth = monthOfYear;
 			pDay = dayOfMonth;
+			// Shows the picked date; formattedDate is rebuilt from the picked values below.
+			updateDisplay();
 			
 
 			String mth, dth;
@@ -93,9 +92,8 @@ public class AllTimeChart extends Activity {
 			}
 			formattedDate = pYear + "-" + (mth + (pMonth + 1)) + "-" + (dth +(pDay));
 			System.out.println("---->Date picker Dialog Click---->");
-			// This path fills the TodayTrackingTimelineChart template, while onCreate and the
-			// previous/next buttons fill AllTimeTrackingTimelineChart.
-			strUrl1 = Config.TodayTrackingTimelineChart.replace("<imei>", em).replace("<sdt>", formattedDate);
+			// The same all-time template as onCreate and the previous/next buttons.
+			strUrl1 = Config.AllTimeTrackingTimelineChart.replace("<imei>", em).replace("<sdt>", formattedDate);
 			new AllTimeTrackingTimelineChart().execute(strUrl1);
 
 		}
@@ -340,24 +338,24 @@ public class AllTimeChart extends Activity {
 							System.out.println("end time...:-" + end);
 							
 							String hh2dd = duration.toString();
-							// For example, "150" gives hh 2.5, then strhh2dd "02" (DecimalFormat
-							// rounds half-even), mm 2.5, strhh22dd "2.50" and conv "50".
+							// For example, "150" gives hh 2 whole hours, then strhh2dd "02", mm the
+							// 30 minutes left over, strhh22dd "30" and conv "30".
 							hh = Double.parseDouble(hh2dd);
-							hh = hh / 60;
+							hh = Math.floor(hh / 60);
 							NumberFormat formatter123 = new DecimalFormat("#00");
 							strhh2dd = formatter123.format(hh);
 							System.out.println("hh:" + strhh2dd);
 
 							mm = Double.parseDouble(hh2dd);
-							mm = hh % 60;
-							NumberFormat formatter1234 = new DecimalFormat("#0.00");
+							mm = mm % 60;
+							NumberFormat formatter1234 = new DecimalFormat("00");
 							strhh22dd = formatter1234.format(mm);
 							conv = strhh22dd.substring(strhh22dd.indexOf(".") + 1, strhh22dd.length());
 							System.out.println("mm:" + conv);
 
-							// For example, Start "570" gives 9.5, which is "9.50", so sh is "9"
-							// and sm is "50". DecimalFormat follows the default locale, and these
-							// substring calls assume "." as the separator.
+							// For example, Start "570" gives 9.5, which is "9.50", so sh is "9"; sm is
+							// the minutes past the hour, "30". DecimalFormat follows the default locale,
+							// and the hour substring calls assume "." as the separator.
 							double startHour = Double.valueOf(Double.parseDouble(start) / 60);
 							NumberFormat formatter2 = new DecimalFormat("#0.00");
 							String strShtoHour = formatter2.format(startHour);
@@ -365,8 +363,8 @@ public class AllTimeChart extends Activity {
 							System.out.println("converted sh is:" + shconversion);
 
 							double startMinutenew = Double.parseDouble(start);
-							double startMinute = Double.valueOf(startHour % 60);
-							NumberFormat formatter3 = new DecimalFormat("#0.00");
+							double startMinute = Double.valueOf(startMinutenew % 60);
+							NumberFormat formatter3 = new DecimalFormat("#0");
 							String strShtoMinute = formatter3.format(startMinute);
 							String smconversion = strShtoMinute.substring(strShtoMinute.indexOf(".") + 1,
 									strShtoMinute.length());
@@ -380,8 +378,8 @@ public class AllTimeChart extends Activity {
 							System.out.println("converted eh is:" + ehconversion);
 
 							double endMinutenew = Double.parseDouble(end);
-							double endMinute = Double.valueOf(endHour % 60);
-							NumberFormat formatter5 = new DecimalFormat("#0.00");
+							double endMinute = Double.valueOf(endMinutenew % 60);
+							NumberFormat formatter5 = new DecimalFormat("#0");
 							String strEhtoMinute = formatter5.format(endMinute);
 							String emconversion = strEhtoMinute.substring(strEhtoMinute.indexOf(".") + 1,
 									strEhtoMinute.length());
@@ -431,7 +429,7 @@ public class AllTimeChart extends Activity {
 				String temp = "";
 
 				// Each row becomes a JavaScript array literal with a trailing comma. The fixed
-				// date part means only hour and minute place the bar, e.g. new Date(0,0,0,9,50,0).
+				// date part means only hour and minute place the bar, e.g. new Date(0,0,0,9,30,0).
 				String serdata = "[ '<cdate>', 'ON', new Date(0,0,0,<sh>,<sm>,0),  new Date(0,0,0,<eh>,<em>,0) ],";
 
 				for (int i = 0; i < alltimelineChart.size(); i++) {

@@ -87,7 +87,8 @@ public class Chart extends Activity {
 
 		System.out.println("load after date receive....");
 		strUrl1 = Config.TodayTrackingTimelineChart;
-		strUrl1 = strUrl1.replace("<imei>", em).replace("<sdt>", date_store);
+		// The one fetch, for the date shown: the passed date, or today when it is empty.
+		strUrl1 = strUrl1.replace("<imei>", em).replace("<sdt>", date_store.equals("") ? formattedDate : date_store);
 		new TodayCompTimelineAsyncTask().execute(strUrl1);
 
 		webViewresult.getSettings().setJavaScriptEnabled(true);
@@ -106,13 +107,6 @@ public class Chart extends Activity {
 		updateDisplay();
 
 		System.out.println("load onResume....");
-
-		timelineChart.clear();
-		strUrl1 = Config.TodayTrackingTimelineChart;
-		strUrl1 = strUrl1.replace("<imei>", em).replace("<sdt>", formattedDate);
-		// This second request is for today's date. Both tasks fill the same timelineChart, and
-		// each onPostExecute renders whatever the list holds at that moment.
-		new TodayCompTimelineAsyncTask().execute(strUrl1);
 
 		BTN_ChartCancel.setOnClickListener(new View.OnClickListener() {
 
@@ -338,18 +332,18 @@ public class Chart extends Activity {
 						System.out.println("end time...:-" + end);
 						/*----------------------------------------------------*/
 						String hh2dd = duration;
-						// Worked example: "todaytravel" 135 gives hh 2.25, so strhh2dd is "02".
-						// Because hh is below 60, mm equals hh, giving "2.25" and conv "25".
+						// Worked example: "todaytravel" 135 gives hh 2 whole hours, so strhh2dd is
+						// "02", and mm the 15 minutes left over, giving conv "15".
 						hh = Double.parseDouble(hh2dd);
-						hh = hh / 60;
+						hh = Math.floor(hh / 60);
 						NumberFormat formatter123 = new DecimalFormat("#00");
 						strhh2dd = formatter123.format(hh);
 						System.out.println("hh:" + strhh2dd);
 
 						mm = Double.parseDouble(hh2dd);
-						mm = hh % 60;
+						mm = mm % 60;
 
-						NumberFormat formatter1234 = new DecimalFormat("#0.00");
+						NumberFormat formatter1234 = new DecimalFormat("00");
 						strhh22dd = formatter1234.format(mm);
 						conv = strhh22dd.substring(strhh22dd.indexOf(".") + 1,
 								strhh22dd.length());
@@ -370,8 +364,9 @@ public class Chart extends Activity {
 						/*----------------------minutes--------------------*/
 
 						Double.parseDouble(start);
-						shdouble = Double.valueOf(shdouble % 60);
-						NumberFormat formatter3 = new DecimalFormat("#0.00");
+						// The minutes past the hour, so 570 gives "30" (no '.', the whole string).
+						shdouble = Double.valueOf(Double.parseDouble(start) % 60);
+						NumberFormat formatter3 = new DecimalFormat("#0");
 						String strShtoMinute = formatter3.format(shdouble);
 						String smconversion = strShtoMinute.substring(
 								strShtoMinute.indexOf(".") + 1,
@@ -390,8 +385,8 @@ public class Chart extends Activity {
 						/*----------------------minutes--------------------*/
 
 						Double.parseDouble(end);
-						ehdouble = Double.valueOf(ehdouble % 60);
-						NumberFormat formatter5 = new DecimalFormat("#0.00");
+						ehdouble = Double.valueOf(Double.parseDouble(end) % 60);
+						NumberFormat formatter5 = new DecimalFormat("#0");
 						String strEhtoMinute = formatter5.format(ehdouble);
 						String emconversion = strEhtoMinute.substring(
 								strEhtoMinute.indexOf(".") + 1,
@@ -431,7 +426,7 @@ public class Chart extends Activity {
 				String yourData = LoadData(Chart.this, "StackedBarChart.html");
 				String temp = "";
 				// Each row becomes one JavaScript array literal with times on a fixed dummy day.
-				// For example, hour "9" and minute "50" give new Date(0,0,0,9,50,0). Rows are
+				// For example, hour "9" and minute "30" give new Date(0,0,0,9,30,0). Rows are
 				// joined with trailing commas and replace <strdt> in the asset. Every row is
 				// labelled with the current formattedDate.
 				String serdata = "[ '<cdate>', 'ON', new Date(0,0,0,<sh>,<sm>,0),  new Date(0,0,0,<eh>,<em>,0) ],";

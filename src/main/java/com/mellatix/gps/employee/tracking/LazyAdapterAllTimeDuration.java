@@ -63,20 +63,20 @@ public class LazyAdapterAllTimeDuration extends BaseAdapter {
 		
 		// getMinutes() must hold a number, or parseDouble throws and the row cannot be built.
 		dd = Double.parseDouble(hh2dd);
-		dd = dd / 60.0;
+		dd = Math.floor(dd / 60.0);
 		System.out.println("actual Hour: " + dd);
-		// "#00" rounds the hour value and pads it to at least two digits.
+		// "#00" pads the whole hours to at least two digits.
 		NumberFormat formatter3 = new DecimalFormat("#00");
 		strhh2dd = formatter3.format(dd);
 		System.out.println("after hh converted:" + strhh2dd);
 
 		dd1 = Double.parseDouble(hh2dd);
-		dd1 = (dd % 60);
-		NumberFormat formatter4 = new DecimalFormat("#0.00");
+		dd1 = (dd1 % 60);
+		NumberFormat formatter4 = new DecimalFormat("00");
 		strhh22dd = formatter4.format(dd1);
 		
-		// The text after ":" is the two digits after the decimal point of the hour value as
-		// formatted by "#0.00".
+		// The text after ":" is the minutes left over, two digits; with no '.' the whole
+		// string is taken.
 		conv = strhh22dd.substring(strhh22dd.indexOf(".") + 1,
 				strhh22dd.length());
 

@@ -327,23 +327,23 @@ public class ReportActivity extends BaseActivity implements GestureDetector.OnGe
 						// All Time Duration conversion
 								.getString("alltimetracking"));
 						String hh2dd = VFMessage.getAlltimetracking();
-						// Divides by 60. "#00" keeps at least two integer digits and no fraction,
-						// with half-even rounding. For example, 150 gives 2.5, shown as "02".
+						// Whole hours of the minutes, "#00" keeps at least two digits. For example,
+						// 150 gives 2, shown as "02".
 						dd = Double.parseDouble(hh2dd);
-						dd = dd/60;
+						dd = Math.floor(dd/60);
 						
 						NumberFormat formatter3 = new DecimalFormat("#00");
 						strhh2dd = formatter3.format(dd);
 						System.out.println("hours to days conversion:"+ strhh2dd);
 						
 						dd1 = Double.parseDouble(hh2dd);
-						// dd1 is dd % 60, not the parsed value. For 150 this is 2.5, "2.50", so
-						// conv is "50" and the field reads "02:50".
-						dd1 = dd % 60;
+						// The minutes left over. For 150 this is 30, so conv is "30" and the field
+						// reads "02:30".
+						dd1 = dd1 % 60;
 						
-						NumberFormat formatter33 = new DecimalFormat("#0.00");
+						NumberFormat formatter33 = new DecimalFormat("00");
 						strhh22dd = formatter33.format(dd1);
-						// If the formatted text has no '.', indexOf gives -1 and the whole string
+						// The formatted text has no '.', so indexOf gives -1 and the whole string
 						// is taken.
 						conv = strhh22dd.substring(strhh22dd.indexOf(".") + 1,strhh22dd.length());
 						System.out.println("<<< hour conversion:" + conv);
@@ -352,20 +352,19 @@ public class ReportActivity extends BaseActivity implements GestureDetector.OnGe
 						String TrackingDuration = VFMessage.getTodaytracking();
 
 						conversion1 = Double.parseDouble(TrackingDuration);
-						// Same steps as the all-time duration: the value is divided by 60 and
-						// shown with "#00".
-						conversion1 = conversion1 / 60;
+						// Same steps as the all-time duration: whole hours, shown with "#00".
+						conversion1 = Math.floor(conversion1 / 60);
 
 						NumberFormat formatter4 = new DecimalFormat("#00");
 						strTodayTracking = formatter4.format(conversion1);
 						System.out.println("hrs:" + strTodayTracking);
 
 						con = Double.parseDouble(TrackingDuration);
-						// Uses conversion1 after division, so 90 gives 1.5, "1.50", conversion
-						// "50" and "02:50" on screen.
-						con = conversion1 % 60;
+						// The minutes left over, so 90 gives 30, conversion "30" and "01:30" on
+						// screen.
+						con = con % 60;
 
-						NumberFormat formatter5 = new DecimalFormat("#0.00");
+						NumberFormat formatter5 = new DecimalFormat("00");
 						strTodayTracking1 = formatter5.format(con);
 						conversion = strTodayTracking1.substring(
 								strTodayTracking1.indexOf(".") + 1,

@@ -86,10 +86,6 @@ public class TodayTravelDistanceActivity extends BaseActivity {
 
 		Intent intent = getIntent();
 
-		final String strUrl = Config.Daily_Map_Url
-				.replace("<imei>", Config.EMEI_SAVEDSTRING).replace("<date>",
-						formattedDate);
-		new JSONAsyncTask().execute(strUrl);
 		btnMain = (Button) findViewById(R.id.btnMain);
 		btnOptionMenu = (Button) findViewById(R.id.btnOptionMenu);
 		btnMain.setVisibility(View.VISIBLE);
@@ -112,11 +108,6 @@ public class TodayTravelDistanceActivity extends BaseActivity {
 
 		// GEO TASK
 		dailyTaskList = new LinkedList<ModelClassDailyTask>();
-
-		final String strUrlDaily = Config.Daily_Task_List_History
-				.replace("<imei>", Config.EMEI_SAVEDSTRING).replace("<date>",
-						formattedDate);
-		new DailyTaskMarkerAsyncTask().execute(strUrlDaily);
 
 		setUpMapIfNeeded();
 		setUpMapforDailyTask();
@@ -186,6 +177,16 @@ public class TodayTravelDistanceActivity extends BaseActivity {
 		} else {
 			updateDisplay();
 		}
+
+		// Both for the date shown; the markers first, so the path's drawing finds them.
+		final String strUrlDaily = Config.Daily_Task_List_History
+				.replace("<imei>", Config.EMEI_SAVEDSTRING).replace("<date>",
+						formattedDate);
+		new DailyTaskMarkerAsyncTask().execute(strUrlDaily);
+		final String strUrl = Config.Daily_Map_Url
+				.replace("<imei>", Config.EMEI_SAVEDSTRING).replace("<date>",
+						formattedDate);
+		new JSONAsyncTask().execute(strUrl);
 	}
 
 	// display current date
