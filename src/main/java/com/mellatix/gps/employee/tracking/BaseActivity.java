@@ -221,7 +221,7 @@ public class BaseActivity extends Activity {
                         ViewGroup.LayoutParams.WRAP_CONTENT, true);
                 pwindo.setBackgroundDrawable(new BitmapDrawable());
                 pwindo.setOutsideTouchable(true);
-                pwindo.showAtLocation(layout, Gravity.TOP | Gravity.LEFT, location.right, location.bottom);
+                pwindo.showAtLocation(linlaybackgroundimg, Gravity.TOP | Gravity.LEFT, location.right, location.bottom);
                 Button btnMessage = (Button) layout.findViewById(R.id.btnMessage);
                 Button btnSendMessage = (Button) layout.findViewById(R.id.btnSendMessage);
                 Button btnClear = (Button) layout.findViewById(R.id.btnClear);
