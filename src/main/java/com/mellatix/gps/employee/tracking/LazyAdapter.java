@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import java.util.LinkedList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Lists the push messages: title, message, sender and date of each. The mode "M" (messages) is
@@ -53,7 +55,12 @@ public class LazyAdapter extends BaseAdapter {
 		GcmMessage gcmMessage = items.get(position);
 
 		txtTitle.setText(gcmMessage.getTitle());
-		txtMessage.setText(gcmMessage.getMessage());
+		// Picture blocks show as <Image1>, <Image2>, ... as in the notification.
+		Matcher m = Pattern.compile("\\{img:.*?,data:.*?\\}").matcher(gcmMessage.getMessage());
+		StringBuffer message = new StringBuffer();
+		for (int count = 1; m.find(); count++)
+			m.appendReplacement(message, "<Image" + count + ">");
+		txtMessage.setText(m.appendTail(message).toString());
 		txtSender.setText(gcmMessage.getSender());
 		txtDate.setText(gcmMessage.getDateTime());
 

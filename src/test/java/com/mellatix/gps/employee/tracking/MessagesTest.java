@@ -105,7 +105,8 @@ public class MessagesTest {
 		Intent tap = shadowOf(n.contentIntent).getSavedIntent();
 		assertEquals("gcm", tap.getStringExtra("noti"));
 		Run.open(MainActivity.class, tap);
-		assertTrue(Run.texts(ShadowDialog.getLatestDialog().findViewById(R.id.listmsg)).contains(raw));
+		String listed = Run.texts(ShadowDialog.getLatestDialog().findViewById(R.id.listmsg));
+		assertTrue(listed, listed.contains("Visit <Image1> and <Image2> today") && !listed.contains("data:"));
 
 		// notification and toast off: the message is only stored and listed
 		prefs().putBoolean("noti_msg", false).putBoolean("toast_msg", false).commit();

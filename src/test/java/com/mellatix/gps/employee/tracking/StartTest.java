@@ -160,6 +160,7 @@ public class StartTest {
 				R.id.btn_Distance };
 		Class<?>[] screens = { AssignActivity.class, UnAssignActivity.class, DailyTaskActivity.class,
 				TodayTravelDistanceActivity.class, TodayTravelDistanceActivity.class };
+		assertEquals("Distance", ((TextView) main.findViewById(R.id.btn_Distance)).getText().toString());
 		for (int i = 0; i < buttons.length; i++) {
 			main.findViewById(buttons[i]).performClick();
 			Intent next = Run.nextStarted(main);

@@ -13,9 +13,11 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
+import android.util.TypedValue;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -100,6 +102,7 @@ public class TasksTest {
 		AssignActivity a = assigned();
 		here(a);
 		Dialog detail = task(a, 0);
+		readable(detail);
 		click(detail, R.id.btnfeedback);
 		Dialog feedback = shown("Add Feedback");
 		click(feedback, R.id.btnfeedsave);
@@ -131,6 +134,7 @@ public class TasksTest {
 		assertTrue(pins, pins.contains("Deliver spare parts 23.0339,72.56\n") && pins.contains("Parts delivered 23.0341,72.5602\n"));
 		feedbacks.performItemClick(null, 1, 0);
 		Dialog one = shown("View FeedBack");
+		readable(one);
 		assertTrue(Run.texts(one.getWindow().getDecorView()).contains("Image : " + picture));
 		ImageView image = one.findViewById(R.id.imgfeedimg);
 		Run.until(() -> image.getDrawable() instanceof BitmapDrawable
@@ -223,6 +227,15 @@ public class TasksTest {
 	static void click(Dialog d, int id) {
 		d.findViewById(id).performClick();
 		Run.idle();
+	}
+
+	/** The dialog's theme gives a light background, on which the code's black and dark grey text reads (contrast 4.5:1 at least). */
+	static void readable(Dialog d) {
+		TypedValue background = new TypedValue();
+		d.getContext().getTheme().resolveAttribute(android.R.attr.colorBackground, background, true);
+		int text = ((TextView) d.findViewById(R.id.empid_label)).getCurrentTextColor();
+		double contrast = (Color.luminance(background.data) + 0.05) / (Color.luminance(text) + 0.05);
+		assertTrue("contrast " + contrast, contrast >= 4.5);
 	}
 
 	static void ok(AlertDialog d) {
