@@ -48,8 +48,8 @@ public class AllTimeChart extends Activity {
 	Calendar c = Calendar.getInstance();
 	SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
 	/**
-	 * formattedDate is the single date string shared by URL building, the text view and the chart
-	 * row labels; each date path overwrites it before starting a fetch.
+	 * formattedDate is the single date string shared by URL building and the text view; each date
+	 * path overwrites it before starting a fetch.
 	 */
 	String formattedDate = df.format(c.getTime());
 	private static String duration;
@@ -436,8 +436,8 @@ public class AllTimeChart extends Activity {
 
 					ModelClassAllTimeLineChart mctlc = alltimelineChart.get(i);
 
-					// Every row is labelled with formattedDate, not with its own parsed date.
-					temp = temp + serdata.replace("<cdate>", formattedDate).replace("<sh>", mctlc.getStartHr())
+					// Each row is labelled with its own date, so each day gets its own lane.
+					temp = temp + serdata.replace("<cdate>", mctlc.getDated()).replace("<sh>", mctlc.getStartHr())
 							.replace("<sm>", mctlc.getStartMin())
 
 							.replace("<eh>", mctlc.getEndHr()).replace("<em>", mctlc.getEndMin());

@@ -109,7 +109,7 @@ public class AssignActivity extends BaseActivity implements LocationListener {
 	private Button btnMain;
 
 	public static String geoViewHistory;
-	public static String geoFeedback;
+	public static String geoFeedback, remark;
 	public static String geoAssign;
 	TextView txtNoData;
 
@@ -621,6 +621,8 @@ public class AssignActivity extends BaseActivity implements LocationListener {
 												.valueOf(viewFeedBackList
 														.get(position)
 														.getFlocation());
+										remark = String.valueOf(viewFeedBackList
+												.get(position).getRemark());
 										System.out.println(geoFeedback);
 
 										final Dialog dialog444 = new Dialog(

@@ -13,7 +13,7 @@ package com.mellatix.gps.employee.tracking;
     static final String assign_task_url =YOUR_SERVER_URL+"TaskMasterController?option=getTaskDetailsByimei&imei=<imei>";
     static final String Register_Url=YOUR_SERVER_URL+"EmployeeMasterController?option=addEmpAPI&Name=<usnm>&imei=<imei>&mobile=<mob>&email=<email>";
     static final String Check_Register_Url=YOUR_SERVER_URL+"EmployeeMasterController?option=getEmployeeDetailsByImei&imei=<imei>";
-    static final String Gps_Tracker_Time_Url=YOUR_SERVER_URL+"ManagerMasterController?option=getOfficeTimeByManager&managerId=4";
+    static final String Gps_Tracker_Time_Url=YOUR_SERVER_URL+"ManagerMasterController?option=getOfficeTimeByManager&managerId=<mid>";
     static final String Reason_Show_Url=YOUR_SERVER_URL+"ManagerMasterController?option=getReasonByImei&Imei=<imei>";
     static final String Reason_Submit_Url=YOUR_SERVER_URL+"EmployeeMasterController?option=addGPSReason&imei=<imei>&Reason=<reason>";
     static final String Unassign_task_url =YOUR_SERVER_URL+"EmployeeMasterController?option=getUnassignedTaskByImei&imei=<imei>";

@@ -65,8 +65,8 @@ public class LocationMapViewFeedbackPin extends FragmentActivity {
 	 */
 	private void setUpMap() {
 
-		// One marker per feedback item given at the picked geoFeedback position, titled with its
-		// remark.
+		// One marker is added per feedback item, all at the picked geoFeedback position, each titled
+		// with the picked feedback's remark. An empty list draws nothing.
 		for (int i = 0; i < AssignActivity.viewFeedBackList.size(); i++) {
 			ModelClassViewFeedback mcaa = AssignActivity.viewFeedBackList
 					.get(i);
@@ -76,7 +76,7 @@ public class LocationMapViewFeedbackPin extends FragmentActivity {
 
 			// The location must hold a comma and must not contain the text "null", so a value such
 			// as "null,null" is skipped before parsing.
-			if (wholestr.contains(",") && !wholestr.contains("null") && wholestr.equals(mcaa.getFlocation())) {
+			if (wholestr.contains(",") && !wholestr.contains("null")) {
 
 				// The string is split at the first comma, e.g. "23.02,72.57" gives latitude
 				// "23.02" and longitude "72.57".
@@ -105,7 +105,7 @@ public class LocationMapViewFeedbackPin extends FragmentActivity {
 						new LatLng(latd, longd))
 						.icon(BitmapDescriptorFactory
 								.fromResource(R.drawable.marker))
-						.title(mcaa.getRemark()).snippet("Devloper: Android"));
+						.title(AssignActivity.remark).snippet("Devloper: Android"));
 
 				// The address lookup replaces the placeholder snippet given to the marker.
 				add = GeoCoderUtil.getAddress(m.getPosition(), this);

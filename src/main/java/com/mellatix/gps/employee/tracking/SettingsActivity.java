@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -23,6 +24,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -136,7 +138,8 @@ public class SettingsActivity extends BaseActivity {
 			public void onClick(View v) {
 				// Each click starts a new task. When it finishes, it overwrites every day's text,
 				// including times picked by hand.
-				new JSONAsyncTask().execute(strUrl_time);
+				new JSONAsyncTask().execute(strUrl_time.replace("<mid>", PreferenceManager
+						.getDefaultSharedPreferences(SettingsActivity.this).getString("mid", "0")));
 			}
 		});
 
@@ -358,11 +361,10 @@ public class SettingsActivity extends BaseActivity {
 				int selectedMinute) {
 			hour = selectedHour;
 			minute = selectedMinute;
-			// No zero padding is added: 14 and 5 display as "14:5", and 9 and 30 as "9:30". This
-			// differs from the "00.00" style used for downloaded values.
+			// The minutes take two digits: 14 and 5 display as "14:05", and 9 and 30 as "9:30".
 			txtMonStart.setText(new StringBuilder().append(hour).append(":")
 
-			.append(minute));
+			.append(String.format(Locale.US, "%02d", minute)));
 		}
 	};
 
@@ -374,7 +376,7 @@ public class SettingsActivity extends BaseActivity {
 			minute = selectedMinute;
 
 			txtMonStop.setText(new StringBuilder().append(hour).append(":")
-					.append(minute));
+					.append(String.format(Locale.US, "%02d", minute)));
 		}
 	};
 
@@ -386,7 +388,7 @@ public class SettingsActivity extends BaseActivity {
 			minute = selectedMinute;
 			txtTueStart.setText(new StringBuilder().append(hour).append(":")
 
-			.append(minute));
+			.append(String.format(Locale.US, "%02d", minute)));
 		}
 	};
 
@@ -398,7 +400,7 @@ public class SettingsActivity extends BaseActivity {
 			minute = selectedMinute;
 
 			txtTueStop.setText(new StringBuilder().append(hour).append(":")
-					.append(minute));
+					.append(String.format(Locale.US, "%02d", minute)));
 		}
 	};
 	private TimePickerDialog.OnTimeSetListener timePickerListener_wed_start = new TimePickerDialog.OnTimeSetListener() {
@@ -409,7 +411,7 @@ public class SettingsActivity extends BaseActivity {
 			minute = selectedMinute;
 			txtWedStart.setText(new StringBuilder().append(hour).append(":")
 
-			.append(minute));
+			.append(String.format(Locale.US, "%02d", minute)));
 		}
 	};
 
@@ -420,7 +422,7 @@ public class SettingsActivity extends BaseActivity {
 			hour = selectedHour;
 			minute = selectedMinute;
 			txtWedStop.setText(new StringBuilder().append(hour).append(":")
-					.append(minute));
+					.append(String.format(Locale.US, "%02d", minute)));
 		}
 	};
 	private TimePickerDialog.OnTimeSetListener timePickerListener_thu_start = new TimePickerDialog.OnTimeSetListener() {
@@ -431,7 +433,7 @@ public class SettingsActivity extends BaseActivity {
 			minute = selectedMinute;
 			txtThuStart.setText(new StringBuilder().append(hour).append(":")
 
-			.append(minute));
+			.append(String.format(Locale.US, "%02d", minute)));
 		}
 	};
 
@@ -443,7 +445,7 @@ public class SettingsActivity extends BaseActivity {
 			minute = selectedMinute;
 
 			txtThuStop.setText(new StringBuilder().append(hour).append(":")
-					.append(minute));
+					.append(String.format(Locale.US, "%02d", minute)));
 		}
 	};
 	private TimePickerDialog.OnTimeSetListener timePickerListener_fri_start = new TimePickerDialog.OnTimeSetListener() {
@@ -454,7 +456,7 @@ public class SettingsActivity extends BaseActivity {
 			minute = selectedMinute;
 			txtFriStart.setText(new StringBuilder().append(hour).append(":")
 
-			.append(minute));
+			.append(String.format(Locale.US, "%02d", minute)));
 		}
 	};
 
@@ -466,7 +468,7 @@ public class SettingsActivity extends BaseActivity {
 			minute = selectedMinute;
 
 			txtFriStop.setText(new StringBuilder().append(hour).append(":")
-					.append(minute));
+					.append(String.format(Locale.US, "%02d", minute)));
 		}
 	};
 	private TimePickerDialog.OnTimeSetListener timePickerListener_sat_start = new TimePickerDialog.OnTimeSetListener() {
@@ -477,7 +479,7 @@ public class SettingsActivity extends BaseActivity {
 			minute = selectedMinute;
 			txtSatStart.setText(new StringBuilder().append(hour).append(":")
 
-			.append(minute));
+			.append(String.format(Locale.US, "%02d", minute)));
 		}
 	};
 
@@ -489,7 +491,7 @@ public class SettingsActivity extends BaseActivity {
 			minute = selectedMinute;
 
 			txtSatStop.setText(new StringBuilder().append(hour).append(":")
-					.append(minute));
+					.append(String.format(Locale.US, "%02d", minute)));
 		}
 	};
 	private TimePickerDialog.OnTimeSetListener timePickerListener_sun_start = new TimePickerDialog.OnTimeSetListener() {
@@ -500,7 +502,7 @@ public class SettingsActivity extends BaseActivity {
 			minute = selectedMinute;
 			txtSunStart.setText(new StringBuilder().append(hour).append(":")
 
-			.append(minute));
+			.append(String.format(Locale.US, "%02d", minute)));
 		}
 	};
 
@@ -512,7 +514,7 @@ public class SettingsActivity extends BaseActivity {
 			minute = selectedMinute;
 
 			txtSunStop.setText(new StringBuilder().append(hour).append(":")
-					.append(minute));
+					.append(String.format(Locale.US, "%02d", minute)));
 		}
 	};
 

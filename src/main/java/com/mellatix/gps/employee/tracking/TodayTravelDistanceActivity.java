@@ -137,6 +137,8 @@ public class TodayTravelDistanceActivity extends BaseActivity {
 				String strUrl = Config.Daily_Map_Url
 						.replace("<imei>", Config.EMEI_SAVEDSTRING).replace("<date>",
 								formattedDate);
+				new DailyTaskMarkerAsyncTask().execute(Config.Daily_Task_List_History
+						.replace("<imei>", Config.EMEI_SAVEDSTRING).replace("<date>", formattedDate));
 				new JSONAsyncTask().execute(strUrl);
 
 			}
@@ -161,6 +163,8 @@ public class TodayTravelDistanceActivity extends BaseActivity {
 				String strUrl = Config.Daily_Map_Url
 						.replace("<imei>", Config.EMEI_SAVEDSTRING).replace("<date>",
 								formattedDate);
+				new DailyTaskMarkerAsyncTask().execute(Config.Daily_Task_List_History
+						.replace("<imei>", Config.EMEI_SAVEDSTRING).replace("<date>", formattedDate));
 				new JSONAsyncTask().execute(strUrl);
 			}
 		});
@@ -249,6 +253,8 @@ public class TodayTravelDistanceActivity extends BaseActivity {
 					.replace("<imei>", Config.EMEI_SAVEDSTRING).replace("<date>",
 							formattedDate);
 
+			new DailyTaskMarkerAsyncTask().execute(Config.Daily_Task_List_History
+					.replace("<imei>", Config.EMEI_SAVEDSTRING).replace("<date>", formattedDate));
 			new JSONAsyncTask().execute(strUrl);
 		}
 	};
@@ -510,6 +516,7 @@ public class TodayTravelDistanceActivity extends BaseActivity {
 
 						ModelClassDailyTask pstMessage = new ModelClassDailyTask();
 						pstMessage.setGeoaddress(jo.getString("geoaddress"));
+						pstMessage.setTaskdescr(jo.getString("taskdescr"));
 						System.out.println("TaskDescr===>"
 								+ jo.getString("taskdescr"));
 						dailyTaskList.add(pstMessage);

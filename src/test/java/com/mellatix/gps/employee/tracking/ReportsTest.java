@@ -138,8 +138,9 @@ public class ReportsTest {
 
 		shadowOf(durations).clickMenuItem(R.id.item);
 		Activity allTime = Run.follow(durations);
-		// every day's intervals, labelled with the date shown; the total is the last day's
-		String all = "<d>\nTracking Duration: 00:27 (hh:mm)\n<d> 14:0-14:14\n<d> 9:0-9:15\n<d> 10:0-10:12\n";
+		// every day's intervals, each labelled with its own day, whatever the date shown; the total is the last day's
+		String all = "<d>\nTracking Duration: 00:27 (hh:mm)\n" + TWO_AGO + " 14:0-14:14\n" + DAY_AGO + " 9:0-9:15\n" + DAY_AGO
+				+ " 10:0-10:12\n";
 		assertEquals(all.replace("<d>", TODAY + ""), chart(allTime));
 		allTime.findViewById(R.id.btn_Date_Previous).performClick();
 		assertEquals(all.replace("<d>", DAY_AGO + ""), chart(allTime));
@@ -157,7 +158,9 @@ public class ReportsTest {
 		assertEquals(TODAY + "\n", map(map));
 		map.findViewById(R.id.btn_Date_Previous).performClick();
 		settle();
-		assertEquals(DAY_AGO + "\n" + points(DAY_AGO), map(map));
+		// the tasks touched yesterday: 101 (feedback) and 105 (feedback, closed)
+		String yesterdayPins = "pin Deliver spare parts 23.0339,72.56\npin Service printer 23.04,72.55\n";
+		assertEquals(DAY_AGO + "\n" + points(DAY_AGO) + yesterdayPins, map(map));
 		map.findViewById(R.id.btn_Date_Next).performClick();
 		settle();
 		assertEquals(TODAY + "\n", map(map));
@@ -171,11 +174,11 @@ public class ReportsTest {
 		days.performItemClick(null, 1, 1);
 		Activity dayMap = Run.follow(distances);
 		settle();
-		// the tasks touched yesterday: 101 (feedback) and 105 (feedback, closed)
-		assertEquals(DAY_AGO + "\n" + points(DAY_AGO) + "pin 23.0339,72.56\npin 23.04,72.55\n", map(dayMap));
+		assertEquals(DAY_AGO + "\n" + points(DAY_AGO) + yesterdayPins, map(dayMap));
+		// two days ago: task 102's status change
 		pick(dayMap.findViewById(R.id.txt_currentDate), TWO_AGO);
 		settle();
-		assertEquals(TWO_AGO + "\n" + points(TWO_AGO), map(dayMap).replaceAll("pin .*\n", ""));
+		assertEquals(TWO_AGO + "\n" + points(TWO_AGO) + "pin Install water purifier 23.012,72.51\n", map(dayMap));
 	}
 
 	/** Waits until the background tasks are done and their results shown. */
@@ -216,7 +219,7 @@ public class ReportsTest {
 		return out.toString();
 	}
 
-	/** A map screen's date, its path one point a line, and its pins. */
+	/** A map screen's date, its path one point a line, and its pins with their titles. */
 	static String map(Activity map) {
 		StringBuilder out = new StringBuilder(((TextView) map.findViewById(R.id.txt_currentDate)).getText() + "\n");
 		GoogleMap googleMap = ((MapFragment) map.getFragmentManager().findFragmentById(R.id.map1)).getMap();
@@ -224,7 +227,7 @@ public class ReportsTest {
 			for (LatLng point : line)
 				out.append(point.latitude + "," + point.longitude + "\n");
 		for (Marker pin : googleMap.getMarkers())
-			out.append("pin " + pin.getPosition().latitude + "," + pin.getPosition().longitude + "\n");
+			out.append("pin " + pin.getTitle() + " " + pin.getPosition().latitude + "," + pin.getPosition().longitude + "\n");
 		return out.toString();
 	}
 

@@ -27,10 +27,12 @@ public class SettingsProfileTest {
 	@Test
 	public void settingsDownloadsOfficeTimesPicksATimeSavesAndOpensTracking() throws Exception {
 		Run.servers();
-		Run.device(Run.IMEI);
-		SettingsActivity settings = (SettingsActivity) menu(Run.open(MainActivity.class), 5);
+		// an employee of manager 7, whose id Registration stores: that manager's office times
+		Run.device("356938035643825");
+		SettingsActivity settings = (SettingsActivity) menu(Run.follow(Run.open(Registration.class)), 5);
 		settings.findViewById(R.id.btnDownloadSettings).performClick();
-		JSONObject times = StandInServer.stored("officetimes").getJSONObject(0);
+		JSONObject times = StandInServer.stored("officetimes").getJSONObject(1);
+		assertEquals(7, times.getInt("mid"));
 		String[] keys = { "monstart", "monend", "tuestart", "tueend", "wedstart", "wedend", "thurstart", "thurend",
 				"fristart", "friend", "satstart", "satend", "sunstart", "sundayend" };
 		TextView[] days = { settings.txtMonStart, settings.txtMonStop, settings.txtTueStart, settings.txtTueStop,
@@ -44,7 +46,7 @@ public class SettingsProfileTest {
 		TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
 		picker.updateTime(17, 5);
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		assertEquals("17:5", settings.txtWedStop.getText().toString());
+		assertEquals("17:05", settings.txtWedStop.getText().toString());
 
 		settings.findViewById(R.id.btnSaveSettings).performClick();
 		AlertDialog saved = ShadowAlertDialog.getLatestAlertDialog();

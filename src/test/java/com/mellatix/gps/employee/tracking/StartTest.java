@@ -95,10 +95,10 @@ public class StartTest {
 			fill(reg, b[0], b[1], b[2]);
 			assertEquals(b[3], ShadowToast.getTextOfLatestToast());
 		}
-		assertEquals(2, StandInServer.stored("employees").length());
+		assertEquals(3, StandInServer.stored("employees").length());
 
 		fill(reg, "Ravi Mehta", "ravi@x.example", "9876501234");
-		org.json.JSONObject sent = StandInServer.stored("employees").getJSONObject(2);
+		org.json.JSONObject sent = StandInServer.stored("employees").getJSONObject(3);
 		assertEquals(UNKNOWN_IMEI + "|Ravi Mehta|9876501234|ravi@x.example|0", sent.getString("imei") + "|"
 				+ sent.getString("name") + "|" + sent.getString("mobile") + "|" + sent.getString("email") + "|"
 				+ sent.getInt("mid"));

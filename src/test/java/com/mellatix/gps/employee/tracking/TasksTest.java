@@ -100,7 +100,7 @@ public class TasksTest {
 	@Test
 	public void feedbackWithAPictureThenViewedWithItsPictureAndMaps() throws Exception {
 		AssignActivity a = assigned();
-		here(a);
+		here(a, 23.0339, 72.56); // where the earlier feedback on task 101 was given
 		Dialog detail = task(a, 0);
 		readable(detail);
 		click(detail, R.id.btnfeedback);
@@ -116,7 +116,7 @@ public class TasksTest {
 		click(feedback, R.id.btnfeedsave);
 		assertEquals("Success: Feedback saved", reply());
 		JSONObject sent = last("feedback");
-		assertEquals("101 Parts delivered 23.0341,72.5602", sent.get("taskid") + " " + sent.get("remark") + " " + sent.get("flocation"));
+		assertEquals("101 Parts delivered 23.0339,72.56", sent.get("taskid") + " " + sent.get("remark") + " " + sent.get("flocation"));
 		ok(ShadowAlertDialog.getLatestAlertDialog());
 		String picture = sent.getString("fimage");
 		assertEquals("Image upload to server successfully.\n" + picture, ShadowToast.getTextOfLatestToast());
@@ -131,7 +131,7 @@ public class TasksTest {
 				&& rows.contains("Parts delivered\nImage Attached"));
 		click(viewed, R.id.btnViewMap);
 		String pins = pins(map(Run.follow(a)));
-		assertTrue(pins, pins.contains("Deliver spare parts 23.0339,72.56\n") && pins.contains("Parts delivered 23.0341,72.5602\n"));
+		assertTrue(pins, pins.contains("Deliver spare parts 23.0339,72.56\n") && pins.contains("Parts delivered 23.0339,72.56\n"));
 		feedbacks.performItemClick(null, 1, 0);
 		Dialog one = shown("View FeedBack");
 		readable(one);
@@ -140,13 +140,14 @@ public class TasksTest {
 		Run.until(() -> image.getDrawable() instanceof BitmapDrawable
 				&& ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 40);
 		click(one, R.id.btnViewMap);
-		assertEquals("Parts delivered 23.0341,72.5602\n", pins(map(Run.follow(a))));
+		// both feedbacks were given there: the pin bears the picked one's remark
+		assertEquals("Parts delivered 23.0339,72.56\n", pins(map(Run.follow(a))));
 	}
 
 	@Test
 	public void changeStatusThenTheTaskHistoriesAndTheirMaps() throws Exception {
 		AssignActivity a = assigned();
-		here(a);
+		here(a, 23.0341, 72.5602);
 		Dialog detail = task(a, 1);
 		ListAdapter before = list(a).getAdapter();
 		click(detail, R.id.btnChangeStatus);
@@ -267,11 +268,11 @@ public class TasksTest {
 		return s.toString();
 	}
 
-	/** The device's position fix, near task 101. */
-	static void here(Activity a) {
+	/** The device's position fix. */
+	static void here(Activity a, double latitude, double longitude) {
 		Location here = new Location(LocationManager.GPS_PROVIDER);
-		here.setLatitude(23.0341);
-		here.setLongitude(72.5602);
+		here.setLatitude(latitude);
+		here.setLongitude(longitude);
 		shadowOf((LocationManager) a.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
 		Run.idle();
 	}
