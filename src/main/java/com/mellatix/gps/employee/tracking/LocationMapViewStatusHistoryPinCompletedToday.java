@@ -45,9 +45,19 @@ public class LocationMapViewStatusHistoryPinCompletedToday extends FragmentActiv
 		}
 	}
 
+	/** The picked entry's place, "lat,lng". */
+	String place() {
+		return CompletedTodayActivity.geoViewStatusHistoryCompletedToday;
+	}
+
+	/** The picked entry's remark. */
+	String title() {
+		return CompletedTodayActivity.descViewStatusHistoryCompletedToday;
+	}
+
 	private void setUpMap() {
 
-		String wholestr = CompletedTodayActivity.geoViewStatusHistoryCompletedToday;
+		String wholestr = place();
 		System.out.println("geolocation is pin:" + wholestr);
 		// Set when an entry of the status history is picked; "lat,lng".
 		if(wholestr != null && wholestr.contains(","))
@@ -72,10 +82,10 @@ public class LocationMapViewStatusHistoryPinCompletedToday extends FragmentActiv
 			Marker m = googleMap.addMarker(new MarkerOptions()
 			.position(new LatLng(latd, longd))
 			.icon(BitmapDescriptorFactory.fromResource(R.drawable.marker))
-			.title(CompletedTodayActivity.descViewStatusHistoryCompletedToday)
+			.title(title())
 			.snippet("Devloper: Android"));
 			// The geocoded address replaces the placeholder snippet.
-			add=GeoCoderUtil.getAddress(m.getPosition(), LocationMapViewStatusHistoryPinCompletedToday.this);
+			add=GeoCoderUtil.getAddress(m.getPosition(), this);
 			m.setSnippet(add);
 			m.showInfoWindow();
 		}

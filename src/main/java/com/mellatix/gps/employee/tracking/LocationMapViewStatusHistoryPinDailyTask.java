@@ -1,83 +1,18 @@
 package com.mellatix.gps.employee.tracking;
 
-import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
-
-import com.google.android.gms.maps.CameraUpdateFactory;
-import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.MapFragment;
-import com.google.android.gms.maps.model.BitmapDescriptorFactory;
-import com.google.android.gms.maps.model.CameraPosition;
-import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.Marker;
-import com.google.android.gms.maps.model.MarkerOptions;
-
 /**
  * The map pin of one status-history entry picked in DailyTaskActivity: one marker at its place, titled
  * with its remark.
  */
-public class LocationMapViewStatusHistoryPinDailyTask extends FragmentActivity
+public class LocationMapViewStatusHistoryPinDailyTask extends LocationMapViewStatusHistoryPinCompletedToday
 {
-	private GoogleMap googleMap;
-	private String add;
-
-
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_location_map_assign);
-		setUpMapIfNeeded();
+	String place() {
+		return DailyTaskActivity.geoViewHistoryDailyTask;
 	}
 
 	@Override
-	protected void onResume() {
-		super.onResume();
-		setUpMapIfNeeded();
-	}
-
-	private void setUpMapIfNeeded() {
-		if (googleMap == null) {
-			googleMap = ((MapFragment) getFragmentManager().findFragmentById(
-					R.id.map1)).getMap();
-			if (googleMap != null) {
-				setUpMap();
-			}
-		}
-	}
-
-	private void setUpMap() {
-
-		String wholestr = DailyTaskActivity.geoViewHistoryDailyTask;
-		System.out.println("geolocation is pin:" + wholestr);
-		// Set when an entry of the status history is picked; "lat,lng".
-		if(wholestr != null && wholestr.contains(","))
-		{
-			String latstr = wholestr.substring(0, wholestr.indexOf(",")).trim();
-			System.out.println("lat is:" + latstr);
-			String longstr = wholestr.substring(wholestr.indexOf(",") + 1, wholestr.length()).trim();
-			System.out.println("long is:" + longstr);
-			double latd = Double.parseDouble(latstr);
-			double longd = Double.parseDouble(longstr);
-
-			CameraPosition country = new CameraPosition.Builder()
-			.target(new LatLng(latd, longd))
-			.zoom(12)
-			.bearing(0)
-			.tilt(0)
-			.build(); 
-			googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(country));
-			googleMap.getUiSettings().setCompassEnabled(true);
-			googleMap.getUiSettings().setZoomControlsEnabled(true);
-			googleMap.getUiSettings().setMyLocationButtonEnabled(true); 
-			Marker m = googleMap.addMarker(new MarkerOptions()
-			.position(new LatLng(latd, longd))
-			.icon(BitmapDescriptorFactory.fromResource(R.drawable.marker))
-			.title(DailyTaskActivity.descViewHistoryDailyTask)
-			.snippet("Devloper: Android"));
-			// The geocoded address replaces the placeholder snippet.
-			add=GeoCoderUtil.getAddress(m.getPosition(), LocationMapViewStatusHistoryPinDailyTask.this);
-			m.setSnippet(add);
-			m.showInfoWindow();
-		}
+	String title() {
+		return DailyTaskActivity.descViewHistoryDailyTask;
 	}
 }

@@ -1,13 +1,10 @@
 package com.mellatix.gps.employee.tracking;
 
-public class ModelClassViewStatusHistory {
+/** An assign-history entry's fields, with the status change's id, remark, last status and place. */
+public class ModelClassViewStatusHistory extends ModelClassAssignHistory {
 
 	private String tshid;
-	private String taskid;
-	private String status;
-	private String empname;
 	private String remark;
-	private String taskmdate;
 	private String laststatus;
 	private String location;
 	
@@ -17,35 +14,11 @@ public class ModelClassViewStatusHistory {
 	public void setTshid(String tshid) {
 		this.tshid = tshid;
 	}
-	public String getTaskid() {
-		return taskid;
-	}
-	public void setTaskid(String taskid) {
-		this.taskid = taskid;
-	}
-	public String getStatus() {
-		return status;
-	}
-	public void setStatus(String status) {
-		this.status = status;
-	}
-	public String getEmpname() {
-		return empname;
-	}
-	public void setEmpname(String empname) {
-		this.empname = empname;
-	}
 	public String getRemark() {
 		return remark;
 	}
 	public void setRemark(String remark) {
 		this.remark = remark;
-	}
-	public String getTaskmdate() {
-		return taskmdate;
-	}
-	public void setTaskmdate(String taskmdate) {
-		this.taskmdate = taskmdate;
 	}
 	public String getLaststatus() {
 		return laststatus;
