@@ -16,12 +16,14 @@ import android.widget.TextView;
 import java.io.IOException;
 import java.io.InputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.LinkedList;
+import java.util.Locale;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -354,10 +356,10 @@ public class AllTimeChart extends Activity {
 							System.out.println("mm:" + conv);
 
 							// For example, Start "570" gives 9.5, which is "9.50", so sh is "9"; sm is
-							// the minutes past the hour, "30". DecimalFormat follows the default locale,
-							// and the hour substring calls assume "." as the separator.
+							// the minutes past the hour, "30". The hours are formatted with US symbols, so
+							// the hour substring calls find "." as the separator in every locale.
 							double startHour = Double.valueOf(Double.parseDouble(start) / 60);
-							NumberFormat formatter2 = new DecimalFormat("#0.00");
+							NumberFormat formatter2 = new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US));
 							String strShtoHour = formatter2.format(startHour);
 							String shconversion = strShtoHour.substring(0, strShtoHour.indexOf("."));
 							System.out.println("converted sh is:" + shconversion);
@@ -372,7 +374,7 @@ public class AllTimeChart extends Activity {
 							System.out.println("converted sm is:" + smconversion);
 
 							double endHour = Double.valueOf(Double.parseDouble(end) / 60);
-							NumberFormat formatter4 = new DecimalFormat("#0.00");
+							NumberFormat formatter4 = new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US));
 							String strEhtoHour = formatter4.format(endHour);
 							String ehconversion = strEhtoHour.substring(0, strEhtoHour.indexOf("."));
 							System.out.println("converted eh is:" + ehconversion);

@@ -17,12 +17,14 @@ import android.widget.Toast;
 import java.io.IOException;
 import java.io.InputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.LinkedList;
+import java.util.Locale;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -355,7 +357,7 @@ public class Chart extends Activity {
 						// start time..
 						Double shdouble = Double.valueOf(Double
 								.parseDouble(start) / 60);
-						NumberFormat formatter2 = new DecimalFormat("#0.00");
+						NumberFormat formatter2 = new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US));
 						String strShtoHour = formatter2.format(shdouble);
 						String shconversion = strShtoHour.substring(0,
 								strShtoHour.indexOf("."));
@@ -376,7 +378,7 @@ public class Chart extends Activity {
 						// end time..
 						Double ehdouble = Double.valueOf(Double
 								.parseDouble(end) / 60);
-						NumberFormat formatter4 = new DecimalFormat("#0.00");
+						NumberFormat formatter4 = new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US));
 						String strEhtoHour = formatter4.format(ehdouble);
 						String ehconversion = strEhtoHour.substring(0,
 								strEhtoHour.indexOf("."));

@@ -21,12 +21,14 @@ import com.google.android.gms.maps.model.Marker;
 
 import java.time.LocalDate;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +52,7 @@ public class ReportsTest {
 			+ " 10:0-10:12\n";
 
 	static final AtomicInteger running = new AtomicInteger();
+	final Locale locale = Locale.getDefault();
 
 	@Before
 	public void start() {
@@ -66,6 +69,11 @@ public class ReportsTest {
 				}
 			});
 		});
+	}
+
+	@After
+	public void restoreLocale() {
+		Locale.setDefault(locale);
 	}
 
 	@Test
@@ -117,6 +125,7 @@ public class ReportsTest {
 
 	@Test
 	public void trackingTimelineOfADayAllTimeDurationsAndTheAllTimeTimeline() {
+		Locale.setDefault(Locale.GERMANY); // a comma as the decimal separator
 		ReportActivity reports = Run.open(ReportActivity.class);
 		reports.findViewById(R.id.btn_TodayTrackingDuration).performClick();
 		Activity chart = Run.follow(reports);
