@@ -141,9 +141,8 @@ public class AllTimeChart extends Activity {
 		updateDisplay();
 		System.out.println("load onResume....");
 		alltimelineChart.clear();
-		// This first fetch uses today's date from updateDisplay; a non-empty "date" extra replaces
-		// formattedDate only at the end of onCreate.
-		strUrl1 = Config.AllTimeTrackingTimelineChart.replace("<imei>", em).replace("<sdt>", formattedDate);
+		// The first fetch, for the date shown: the passed date, or today when it is empty.
+		strUrl1 = Config.AllTimeTrackingTimelineChart.replace("<imei>", em).replace("<sdt>", date_store.equals("") ? formattedDate : date_store);
 		new AllTimeTrackingTimelineChart().execute(strUrl1);
 		
 		BTN_ChartCancel.setOnClickListener(new View.OnClickListener() {
@@ -292,13 +291,14 @@ public class AllTimeChart extends Activity {
 	 * are skipped. Every path returns true, so onPostExecute decides by list size alone.
 	 */
 	class AllTimeTrackingTimelineChart extends AsyncTask<String, Void, Boolean> {
+		// Filled on the worker thread and handed to alltimelineChart on the main thread, so a later
+		// fetch never changes the list an earlier one is drawing.
+		LinkedList<ModelClassAllTimeLineChart> rows = new LinkedList<ModelClassAllTimeLineChart>();
 
 		@Override
 		protected Boolean doInBackground(String... params) {
 
 			try {
-				alltimelineChart.clear();
-
 				HttpGet httppost = new HttpGet(params[0]);
 				HttpClient httpclient = new DefaultHttpClient();
 				HttpResponse response = httpclient.execute(httppost);
@@ -396,7 +396,7 @@ public class AllTimeChart extends Activity {
 							VFMessage.setStartMin(smconversion + "");
 							VFMessage.setEndHr(ehconversion + "");
 							VFMessage.setEndMin(emconversion + "");
-							alltimelineChart.add(VFMessage);
+							rows.add(VFMessage);
 
 						}
 
@@ -407,11 +407,11 @@ public class AllTimeChart extends Activity {
 			} catch (IOException e) {
 				// The list is cleared on failure so that rows parsed before the error are not
 				// charted.
-				alltimelineChart.clear();
+				rows.clear();
 
 				e.printStackTrace();
 			} catch (JSONException e) {
-				alltimelineChart.clear();
+				rows.clear();
 
 				e.printStackTrace();
 			}
@@ -420,6 +420,8 @@ public class AllTimeChart extends Activity {
 
 		@Override
 		protected void onPostExecute(Boolean result) {
+			alltimelineChart.clear();
+			alltimelineChart.addAll(rows);
 
 			if (alltimelineChart.size() > 0) {
 

@@ -301,11 +301,13 @@ public class Chart extends Activity {
 	}
 
 	class TodayCompTimelineAsyncTask extends AsyncTask<String, Void, Boolean> {
+		// Filled on the worker thread and handed to timelineChart on the main thread, so a later
+		// fetch never changes the list an earlier one is drawing.
+		LinkedList<ModelClassTimeLineChart> rows = new LinkedList<ModelClassTimeLineChart>();
 
 		@Override
 		protected Boolean doInBackground(String... params) {
 			try {
-				timelineChart.clear();
 				// Request to Web Service
 
 				HttpGet httppost = new HttpGet(params[0]);
@@ -401,17 +403,17 @@ public class Chart extends Activity {
 						VFMessage.setEndHr(ehconversion + "");
 						VFMessage.setEndMin(emconversion + "");
 
-						timelineChart.add(VFMessage);
+						rows.add(VFMessage);
 
 					}
 					return true;
 				}
 
 			} catch (IOException e) {
-				timelineChart.clear();
+				rows.clear();
 				e.printStackTrace();
 			} catch (JSONException e) {
-				timelineChart.clear();
+				rows.clear();
 				e.printStackTrace();
 			}
 			// Returns true on every path. onPostExecute decides by list size, so a failed or empty
@@ -421,6 +423,8 @@ public class Chart extends Activity {
 
 		@Override
 		protected void onPostExecute(Boolean result) {
+			timelineChart.clear();
+			timelineChart.addAll(rows);
 
 			if (timelineChart.size() > 0) {
 				System.out.println("----> if fire <-------");
