@@ -397,6 +397,9 @@ public class TodayTravelDistanceActivity extends BaseActivity {
 	// For Daily Map Path
 	class JSONAsyncTask extends AsyncTask<String, Void, Boolean> {
 		private ProgressDialog progressDialog = new ProgressDialog(context11);
+		// Filled on the worker thread and handed to dailyMapList on the main thread, so a later
+		// fetch never changes the list an earlier one is drawing.
+		LinkedList<ModelClassDailyMap> rows = new LinkedList<ModelClassDailyMap>();
 
 		@Override
 		protected void onPreExecute() {
@@ -409,7 +412,6 @@ public class TodayTravelDistanceActivity extends BaseActivity {
 		@Override
 		protected Boolean doInBackground(String... params) {
 			try {
-				dailyMapList.clear();
 				System.out.println("url===" + params[0]);
 
 				HttpGet httppost = new HttpGet(params[0]);
@@ -428,9 +430,9 @@ public class TodayTravelDistanceActivity extends BaseActivity {
 						ModelClassDailyMap pstMessage = new ModelClassDailyMap();
 						pstMessage.setLatitude(jo.getString("latitude"));
 						pstMessage.setLongitude(jo.getString("longitude"));
-						dailyMapList.add(pstMessage);
+						rows.add(pstMessage);
 						System.out.println("TaskDescr===>"
-								+ dailyMapList.get(i).getLatitude());
+								+ rows.get(i).getLatitude());
 					}
 					return true;
 				}
@@ -439,13 +441,15 @@ public class TodayTravelDistanceActivity extends BaseActivity {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			return true;
+			return false;
 
 		}
 
 		@Override
 		protected void onPostExecute(Boolean result) {
 			progressDialog.dismiss();
+			dailyMapList.clear();
+			dailyMapList.addAll(rows);
 
 			if (dailyMapList.size() > 0) {
 
@@ -483,6 +487,9 @@ public class TodayTravelDistanceActivity extends BaseActivity {
 	// For Geo Task Marker
 	class DailyTaskMarkerAsyncTask extends AsyncTask<String, Void, Boolean> {
 		private ProgressDialog progressDialog = new ProgressDialog(context11);
+		// Filled on the worker thread and handed to dailyTaskList on the main thread, so a later
+		// fetch never changes the list an earlier one is drawing.
+		LinkedList<ModelClassDailyTask> rows = new LinkedList<ModelClassDailyTask>();
 
 		@Override
 		protected void onPreExecute() {
@@ -496,7 +503,6 @@ public class TodayTravelDistanceActivity extends BaseActivity {
 		protected Boolean doInBackground(String... params) {
 			try {
 				System.out.println("url===" + params[0]);
-				dailyTaskList.clear();
 				HttpGet httppost = new HttpGet(params[0]);
 				HttpClient httpclient = new DefaultHttpClient();
 				HttpResponse response = httpclient.execute(httppost);
@@ -519,7 +525,7 @@ public class TodayTravelDistanceActivity extends BaseActivity {
 						pstMessage.setTaskdescr(jo.getString("taskdescr"));
 						System.out.println("TaskDescr===>"
 								+ jo.getString("taskdescr"));
-						dailyTaskList.add(pstMessage);
+						rows.add(pstMessage);
 
 					}
 					return true;
@@ -529,7 +535,7 @@ public class TodayTravelDistanceActivity extends BaseActivity {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			return true;
+			return false;
 
 		}
 
@@ -537,6 +543,8 @@ public class TodayTravelDistanceActivity extends BaseActivity {
 		protected void onPostExecute(Boolean result) {
 			progressDialog.dismiss();
 			progressDialog.dismiss();
+			dailyTaskList.clear();
+			dailyTaskList.addAll(rows);
 			if (!result) {
 				Toast.makeText(getApplicationContext(),
 						"Unable to fetch data from server", Toast.LENGTH_LONG)
