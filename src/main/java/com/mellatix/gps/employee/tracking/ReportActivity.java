@@ -255,8 +255,8 @@ public class ReportActivity extends BaseActivity implements GestureDetector.OnGe
 	}
 
 	/**
-	 * Returns true only for HTTP 200 with a JSON array that parses. A 200 with an empty array also
-	 * returns true.
+	 * Returns true only for HTTP 200 with a JSON array that parses, its distances and durations
+	 * numbers. A 200 with an empty array also returns true.
 	 */
 	class CompletedAllAsyncTask extends AsyncTask<String, Void, Boolean> {
 		@Override
@@ -381,7 +381,7 @@ public class ReportActivity extends BaseActivity implements GestureDetector.OnGe
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
-			} catch (JSONException e) {
+			} catch (JSONException | NumberFormatException e) {
 				e.printStackTrace();
 			}
 			return false;
