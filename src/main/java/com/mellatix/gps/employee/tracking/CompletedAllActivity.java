@@ -135,7 +135,7 @@ public class CompletedAllActivity extends BaseActivity {
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back returns to ReportActivity. Every other key is also consumed here and does nothing.
+		// Back returns to ReportActivity. Every other key gets the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Intent intentRegister = new Intent(CompletedAllActivity.this,
 					ReportActivity.class);
@@ -144,12 +144,12 @@ public class CompletedAllActivity extends BaseActivity {
 					R.anim.slide_out_right);
 			finish();
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	/**
-	 * Errors are only printed and the task always returns true. The list is filled on the
-	 * background thread and read in onPostExecute.
+	 * Errors are printed and the task returns false, so the toast tells the user. The list is
+	 * filled on the background thread and read in onPostExecute.
 	 */
 	class JSONAsyncTask extends AsyncTask<String, Void, Boolean> {
 		private ProgressDialog progressDialog = new ProgressDialog(
@@ -196,7 +196,7 @@ public class CompletedAllActivity extends BaseActivity {
 
 						dateListAllComplete.add(pstMessage);
 					}
-
+					return true;
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -204,7 +204,7 @@ public class CompletedAllActivity extends BaseActivity {
 				e.printStackTrace();
 			}
 
-			return true;
+			return false;
 		}
 
 		@Override
@@ -341,7 +341,7 @@ public class CompletedAllActivity extends BaseActivity {
 		// wider row would overflow votary.
 		for (int j = 0; j < listvote.size(); j++) {
 			row1 = listvote.get(j).trim();
-			colsize = row1.split("_").length;
+			colsize = row1.split("_", -1).length;
 		}
 
 		System.out.println("colsize==" + colsize);
@@ -350,7 +350,7 @@ public class CompletedAllActivity extends BaseActivity {
 
 		for (int ii = 0; ii < votary.length; ii++) {
 			row1 = listvote.get(ii).trim();
-			String[] colary = row1.split("_");
+			String[] colary = row1.split("_", -1);
 			for (int k = 0; k < colary.length; k++) {
 
 				votary[ii][k] = colary[k].trim();
