@@ -189,8 +189,9 @@ public class AllTimeDurationActivity extends BaseActivity {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			// Every path returns true; on failure the list is simply empty or partial.
-			return true;
+			// A failed request or reply returns false, so the toast tells the user; the list is empty or
+			// partial.
+			return false;
 		}
 
 		@Override
@@ -210,8 +211,8 @@ public class AllTimeDurationActivity extends BaseActivity {
 	
 	
 	/**
-	 * The back key opens ReportActivity with a slide animation and finishes this activity. The
-	 * method returns true for every key, so all key events are consumed here.
+	 * The back key opens ReportActivity with a slide animation and finishes this activity. Other
+	 * keys get the default handling.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
@@ -221,7 +222,7 @@ public class AllTimeDurationActivity extends BaseActivity {
 			overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
 			finish();
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 
 	}
 

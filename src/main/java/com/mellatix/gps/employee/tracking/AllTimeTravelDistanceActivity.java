@@ -148,9 +148,8 @@ public class AllTimeTravelDistanceActivity extends BaseActivity {
 					R.anim.slide_out_right);
 			finish();
 		}
-		// Returns true for every key, so keys other than Back are consumed here and never reach
-		// the default handling.
-		return true;
+		// Keys other than Back get the default handling.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	@Override
