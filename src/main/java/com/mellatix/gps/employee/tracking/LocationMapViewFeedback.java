@@ -84,9 +84,11 @@ public class LocationMapViewFeedback extends FragmentActivity {
 				System.out.println("geolocation is Feedback:"
 						+ AssignActivity.geoFeedback);
 
-				// Both locations need a comma so they can be split into latitude and longitude. A
-				// description that contains the text "null" skips the pair.
-				if (wholestr.contains(",") && whole.contains(",") && !desc.contains("null")) {
+				// Both locations need a comma so they can be split into latitude and longitude, and
+				// must not hold "null" (a place not recorded, such as "null,null"). A description that
+				// contains the text "null" skips the pair too.
+				if (wholestr.contains(",") && whole.contains(",") && !wholestr.contains("null")
+						&& !whole.contains("null") && !desc.contains("null")) {
 
 					// Only the first comma splits the string, e.g. "23.02, 72.57" gives latitude
 					// "23.02" and longitude "72.57" after trimming.

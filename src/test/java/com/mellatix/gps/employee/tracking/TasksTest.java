@@ -142,6 +142,17 @@ public class TasksTest {
 		click(one, R.id.btnViewMap);
 		// both feedbacks were given there: the pin bears the picked one's remark
 		assertEquals("Parts delivered 23.0339,72.56\n", pins(map(Run.follow(a))));
+
+		// a feedback whose place was not recorded ("null,null") gets no pin; the others keep theirs
+		sent(Config.FeedBack_Image_url.replace("<tid>", "101").replace("<imei>", Run.IMEI).replace("<feedback>", "Gate+closed")
+				.replace("<lalo>", "null,null").replace("<imgnm>", ""));
+		click(detail, R.id.btnViewfeedback);
+		Dialog again = shown("View Feedback");
+		ListView more = again.findViewById(R.id.list);
+		Run.until(() -> more.getAdapter() != null);
+		assertTrue(rows(more).contains("Gate closed\nNo Image"));
+		click(again, R.id.btnViewMap);
+		assertEquals(pins, pins(map(Run.follow(a))));
 	}
 
 	@Test
@@ -176,6 +187,18 @@ public class TasksTest {
 		assertTrue(Run.texts(status.getWindow().getDecorView()).contains("Current Status : OnHold"));
 		click(status, R.id.btnViewMap);
 		assertEquals("Waiting for parts 23.0341,72.5602\n", pins(map(Run.follow(a))));
+
+		// a status change whose place was not recorded ("null,null") gets no pins; the others keep theirs
+		sent(Config.Change_Status_url.replace("<tid>", "102").replace("<imei>", Run.IMEI).replace("<feedback>", "Parts+arrived")
+				.replace("<status>", "Ongoing").replace("<lalo>", "null,null"));
+		click(detail, R.id.btnViewTaskStatusHistory);
+		Dialog again = shown("View Task Status Hisory");
+		ListView more = again.findViewById(R.id.list);
+		Run.until(() -> more.getAdapter() != null);
+		assertTrue(rows(more).contains("Remarks: Parts arrived\n"));
+		click(again, R.id.btnViewMap);
+		assertEquals("Install water purifier 23.012,72.51\nWork started 23.012,72.51\nWaiting for parts 23.0341,72.5602\n",
+				pins(map(Run.follow(a))));
 
 		click(detail, R.id.btnAssignHistory);
 		ListView assignments = shown("AssignTask Status History").findViewById(R.id.list);
@@ -287,6 +310,11 @@ public class TasksTest {
 		for (Marker m : map.getMarkers())
 			pins.add(m.getTitle() + " " + m.getPosition().latitude + "," + m.getPosition().longitude + "\n");
 		return String.join("", pins);
+	}
+
+	/** A request of another client, such as the manager's: the server stores it as sent. */
+	static void sent(String url) throws Exception {
+		new java.net.URL(url).openStream().close();
 	}
 
 	static JSONObject last(String kind) throws Exception {
