@@ -291,7 +291,9 @@ public class AssignActivity extends BaseActivity implements LocationListener {
 				btnViewMap.setOnClickListener(new OnClickListener() {
 					public void onClick(View arg0) {
 
-						if (latlongView.contains(",") && !latlongView.contains("null")) {
+						// Only a "lat,lng" pair of numbers is a place; "null,null", a text address or a lone
+						// comma is not
+						if (latlongView.matches("\\s*-?\\d+(\\.\\d+)?\\s*,\\s*-?\\d+(\\.\\d+)?\\s*")) {
 
 							String[] latlongarray = latlongView.split(",");
 							String lat = latlongarray[0].trim();

@@ -150,7 +150,8 @@ public class UnAssignActivity extends BaseActivity {
 					@Override
 					public void onClick(View v) {
 						double latd, lond;
-						if (latlong.contains(",")) {
+						// Only a "lat,lng" pair of numbers is a place; a text address or a lone comma is not
+						if (latlong.matches("\\s*-?\\d+(\\.\\d+)?\\s*,\\s*-?\\d+(\\.\\d+)?\\s*")) {
 							String[] latlongarray = latlong.split(",");
 							String lat = latlongarray[0].trim();
 							latd = Double.parseDouble(lat);

@@ -231,6 +231,21 @@ public class TasksTest {
 		JSONObject taken = last("assignhistory");
 		assertEquals("104 Assigned " + Run.IMEI, taken.get("taskid") + " " + taken.get("status") + " " + taken.get("imei"));
 		assertTrue(rows(list(assigned())).contains("Task Id: 104"));
+
+		// a place given as text is none for the maps app, before and after the task is taken
+		Run.device("356938035643825");
+		UnAssignActivity other = Run.open(UnAssignActivity.class);
+		ListView theirs = other.findViewById(R.id.list);
+		Run.until(() -> theirs.getAdapter() != null);
+		theirs.performItemClick(null, 0, 0);
+		Dialog text = shown("UnAssigned Task");
+		assertTrue(Run.texts(text.getWindow().getDecorView()).contains("Geo Address : Law Garden, Ahmedabad"));
+		click(text, R.id.btnGetMap);
+		assertEquals("Do not have proper Latitude or Longitude", ShadowToast.getTextOfLatestToast());
+		click(text, R.id.btnselecttask);
+		Run.until(() -> last("assignhistory").optString("taskid").equals("107"));
+		click(task(assigned(), 0), R.id.btnGetMap);
+		assertEquals("Do not have proper Latitude or Longitude", ShadowToast.getTextOfLatestToast());
 	}
 
 	static AssignActivity assigned() {
