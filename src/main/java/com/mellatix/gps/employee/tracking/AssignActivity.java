@@ -1561,45 +1561,56 @@ public class AssignActivity extends BaseActivity implements LocationListener {
 	}
 
 	protected void uploadImages() {
-		try {
+		// The picture and its name are taken now: the lists may be cleared while the upload runs
+		final Bitmap bitmap = bmlist.get(0);
+		final String name = bmnamelist.get(0);
+		new AsyncTask<Void, Void, String>() {
 
-			String urlServer = Config.Imageupload_url;
-			ByteArrayOutputStream bos = new ByteArrayOutputStream();
-			bmlist.get(0).compress(Bitmap.CompressFormat.JPEG,
-					100, bos);
-			byte[] data = bos.toByteArray();
+			@Override
+			protected String doInBackground(Void... params) {
+				try {
 
-			HttpClient httpClient = new DefaultHttpClient();
+					String urlServer = Config.Imageupload_url;
+					ByteArrayOutputStream bos = new ByteArrayOutputStream();
+					bitmap.compress(Bitmap.CompressFormat.JPEG,
+							100, bos);
+					byte[] data = bos.toByteArray();
 
-			HttpPost postRequest = new HttpPost(urlServer);
-			System.out.println("bmnamelist.get(0)==" + bmnamelist.get(0));
-			ByteArrayBody bab = new ByteArrayBody(data, bmnamelist.get(0));
-			MultipartEntity reqEntity = new MultipartEntity(
-					HttpMultipartMode.BROWSER_COMPATIBLE);
-			reqEntity.addPart("file", bab);
-			postRequest.setEntity(reqEntity);
+					HttpClient httpClient = new DefaultHttpClient();
 
-			HttpResponse response = httpClient.execute(postRequest);
-			BufferedReader reader = new BufferedReader(new InputStreamReader(
-					response.getEntity().getContent(), "UTF-8"));
-			String sResponse;
-			StringBuilder s = new StringBuilder();
+					HttpPost postRequest = new HttpPost(urlServer);
+					System.out.println("bmnamelist.get(0)==" + name);
+					ByteArrayBody bab = new ByteArrayBody(data, name);
+					MultipartEntity reqEntity = new MultipartEntity(
+							HttpMultipartMode.BROWSER_COMPATIBLE);
+					reqEntity.addPart("file", bab);
+					postRequest.setEntity(reqEntity);
 
-			while ((sResponse = reader.readLine()) != null) {
-				s = s.append(sResponse);
+					HttpResponse response = httpClient.execute(postRequest);
+					BufferedReader reader = new BufferedReader(new InputStreamReader(
+							response.getEntity().getContent(), "UTF-8"));
+					String sResponse;
+					StringBuilder s = new StringBuilder();
+
+					while ((sResponse = reader.readLine()) != null) {
+						s = s.append(sResponse);
+					}
+
+					System.out.println("Response: " + s);
+					return "Image upload to server successfully.\n" + name;
+				} catch (Exception e) {
+					System.out.println(e.getClass().getName() + "------"
+							+ e.getMessage());
+					return "Error to upload Image to server.";
+				}
 			}
-			Toast.makeText(
-					this,
-					"Image upload to server successfully.\n" + bmnamelist.get(0),
-					Toast.LENGTH_SHORT).show();
 
-			System.out.println("Response: " + s);
-		} catch (Exception e) {
-			System.out.println(e.getClass().getName() + "------"
-					+ e.getMessage());
-			Toast.makeText(this, "Error to upload Image to server.",
-					Toast.LENGTH_SHORT).show();
-		}
+			@Override
+			protected void onPostExecute(String message) {
+				Toast.makeText(AssignActivity.this, message,
+						Toast.LENGTH_SHORT).show();
+			}
+		}.execute();
 	}
 
 	@Override

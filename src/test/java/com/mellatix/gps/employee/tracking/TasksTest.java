@@ -117,7 +117,9 @@ public class TasksTest {
 		assertEquals("Success: Feedback saved", reply());
 		JSONObject sent = last("feedback");
 		assertEquals("101 Parts delivered 23.0339,72.56", sent.get("taskid") + " " + sent.get("remark") + " " + sent.get("flocation"));
+		int toasts = ShadowToast.shownToastCount();
 		ok(ShadowAlertDialog.getLatestAlertDialog());
+		Run.until(() -> ShadowToast.shownToastCount() > toasts); // the upload runs in the background
 		String picture = sent.getString("fimage");
 		assertEquals("Image upload to server successfully.\n" + picture, ShadowToast.getTextOfLatestToast());
 		assertEquals(new JSONArray().put(picture).toString(), StandInServer.stored("uploads").toString());
