@@ -73,6 +73,7 @@ public class StandInServer {
 	static final Map<String, byte[]> pushFiles = new LinkedHashMap<String, byte[]>();
 	static final Set<String> dataPictures = new HashSet<String>();
 	static byte[] placeholder;
+	static volatile boolean outOfService;
 
 	public static synchronized int start(int port) {
 		if (server != null)
@@ -99,6 +100,7 @@ public class StandInServer {
 		} catch (IOException | JSONException e) {
 			throw new IllegalStateException("stand-in data: " + e, e);
 		}
+		outOfService = false;
 		uploads.clear();
 		pushFiles.clear();
 		dataPictures.clear();
@@ -121,6 +123,11 @@ public class StandInServer {
 		}
 	}
 
+	/** While set, every request is answered 503, as by a server out of service; reset() clears it. */
+	public static void outOfService(boolean value) {
+		outOfService = value;
+	}
+
 	public static void main(String[] args) {
 		int port = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
 		System.out.println("Tracking server: http://127.0.0.1:" + port + "/emp/");
@@ -130,6 +137,11 @@ public class StandInServer {
 	// ---- HTTP ----
 
 	static void handle(HttpExchange ex) throws IOException {
+		if (outOfService) {
+			ex.sendResponseHeaders(503, -1);
+			ex.close();
+			return;
+		}
 		int code = 200;
 		String type = JSON;
 		byte[] out;

@@ -265,6 +265,7 @@ public class AssignActivity extends BaseActivity implements LocationListener {
 										mTask.execute(url2);
 
 										assignList.clear();
+										adapterass.notifyDataSetChanged();
 
 										JSONAsyncTask mTask2 = new JSONAsyncTask();
 										mTask2.execute(strUrl);
@@ -752,7 +753,7 @@ public class AssignActivity extends BaseActivity implements LocationListener {
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
-							return true;
+							return false;
 						}
 
 						@Override
@@ -1001,13 +1002,14 @@ public class AssignActivity extends BaseActivity implements LocationListener {
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
-							return true;
+							return false;
 						}
 
 						@Override
 						protected void onPostExecute(Boolean result) {
 							progressDialog.dismiss();
-							if (assignHistoryList.size() == 0) {
+							// An empty list from a failed request is no wrong task id: the toast below tells it
+							if (result && assignHistoryList.size() == 0) {
 								AlertDialog.Builder alert = new AlertDialog.Builder(
 										AssignActivity.this);
 
@@ -1242,7 +1244,7 @@ public class AssignActivity extends BaseActivity implements LocationListener {
 									} catch (JSONException e) {
 										e.printStackTrace();
 									}
-									return true;
+									return false;
 								}
 
 								@Override
@@ -1306,6 +1308,9 @@ public class AssignActivity extends BaseActivity implements LocationListener {
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
+					// The server was not reached or answered with an error: the dialog says so
+					dataTitle = "Fail";
+					dataSubTitle = "Server Connection Error.";
 
 					return dataTitle + dataSubTitle;
 				}
@@ -1378,6 +1383,9 @@ public class AssignActivity extends BaseActivity implements LocationListener {
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
+					// The server was not reached or answered with an error: the dialog says so
+					dataTitle = "Fail";
+					dataSubTitle = "Server Connection Error.";
 
 					return dataTitle + dataSubTitle;
 				}
@@ -1476,6 +1484,8 @@ public class AssignActivity extends BaseActivity implements LocationListener {
 	class JSONAsyncTask extends AsyncTask<String, Void, Boolean> {
 
 		private ProgressDialog progressDialog = new ProgressDialog(context11);
+		// Filled off the UI thread, then handed to the list view in onPostExecute
+		private LinkedList<ModelClassAssign> tasks = new LinkedList<ModelClassAssign>();
 
 		@Override
 		protected void onPreExecute() {
@@ -1486,7 +1496,6 @@ public class AssignActivity extends BaseActivity implements LocationListener {
 
 		@Override
 		protected Boolean doInBackground(String... params) {
-			assignList.clear();
 			try {
 				System.out.println("Change Status url ===> " + params[0]);
 
@@ -1521,7 +1530,7 @@ public class AssignActivity extends BaseActivity implements LocationListener {
 
 						System.out.println("TaskDescr === > "
 								+ jo.getString("taskdescr"));
-						assignList.add(pstMessage);
+						tasks.add(pstMessage);
 					}
 					return true;
 				}
@@ -1530,12 +1539,13 @@ public class AssignActivity extends BaseActivity implements LocationListener {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			return true;
+			return false;
 		}
 
 		@Override
 		protected void onPostExecute(Boolean result) {
 			progressDialog.dismiss();
+			assignList = tasks;
 			if (assignList.size() <= 0) {
 				
 				linearContentLayout.setVisibility(LinearLayout.GONE);

@@ -257,6 +257,9 @@ public class UnAssignActivity extends BaseActivity {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+			// The server was not reached or answered with an error: the dialog says so
+			dataTitle = "Fail";
+			dataSubTitle = "Server Connection Error.";
 			return dataTitle + dataSubTitle;
 		}
 
@@ -280,6 +283,8 @@ public class UnAssignActivity extends BaseActivity {
 
 	class JSONAsyncTask extends AsyncTask<String, Void, Boolean> {
 		private String down = "";
+		// Filled off the UI thread, then handed to the list view in onPostExecute
+		private LinkedList<ModelClassUnAssign> tasks = new LinkedList<ModelClassUnAssign>();
 
 		@Override
 		protected void onPreExecute() {
@@ -288,7 +293,6 @@ public class UnAssignActivity extends BaseActivity {
 
 		@Override
 		protected Boolean doInBackground(String... params) {
-			unassignList.clear();
 			try {
 				HttpGet httppost = new HttpGet(params[0]);
 				HttpClient httpclient = new DefaultHttpClient();
@@ -323,11 +327,12 @@ public class UnAssignActivity extends BaseActivity {
 						pstMessage.setTaskstatus(jo.getString("taskstatus"));
 						System.out.println("TaskDescr===>"
 								+ jo.getString("taskdescr"));
-						unassignList.add(pstMessage);
+						tasks.add(pstMessage);
 					}
 
 					return true;
 				}
+				down = "error";
 
 			} catch (IOException | JSONException e) {
 				// Reported to the user in onPostExecute on the UI thread
@@ -340,6 +345,7 @@ public class UnAssignActivity extends BaseActivity {
 
 		@Override
 		protected void onPostExecute(Boolean result) {
+			unassignList = tasks;
 			if (down.equalsIgnoreCase("error")) {
 				Toast.makeText(UnAssignActivity.this,
 						"error  Unable to fetch data from server",

@@ -84,6 +84,16 @@ public class TasksTest {
 		assertEquals("101 Left Customer not at home", left.get("taskid") + " " + left.get("status") + " " + left.get("reason"));
 		ok(ShadowAlertDialog.getLatestAlertDialog());
 		assertEquals(MainActivity.class.getName(), Run.nextStarted(a).getComponent().getClassName());
+
+		// the server out of service: the dialog says the task was not left
+		AssignActivity again = assigned();
+		StandInServer.outOfService(true);
+		click(task(again, 0), R.id.btnleavetask);
+		ask = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) shadowOf(ask).getView()).setText("Customer not at home");
+		ok(ask);
+		assertEquals("Fail: Server Connection Error.", reply());
+		StandInServer.outOfService(false);
 	}
 
 	@Test
