@@ -107,6 +107,7 @@ public class ListViewAdapterViewFeedBack extends BaseAdapter {
 			img_attach.setImageResource(R.drawable.ic_attach);
 		} else {
 			imgavail_label.setText("No Image");
+			img_attach.setImageDrawable(null);
 		}
 		return vi;
 	}

@@ -2,6 +2,7 @@ package com.mellatix.gps.employee.tracking;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.util.TypedValue;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -141,6 +143,10 @@ public class TasksTest {
 		String rows = rows(feedbacks);
 		assertTrue(rows, rows.contains("Customer asked to come back after lunch\nNo Image")
 				&& rows.contains("Parts delivered\nImage Attached"));
+		// a row that showed the attach clip, reused while scrolling for a feedback without picture, shows none
+		View row = feedbacks.getAdapter().getView(0, feedbacks.getAdapter().getView(1, null, feedbacks), feedbacks);
+		assertTrue(Run.texts(row).contains("No Image"));
+		assertNull(((ImageView) row.findViewById(R.id.img_attach)).getDrawable());
 		click(viewed, R.id.btnViewMap);
 		String pins = pins(map(Run.follow(a)));
 		assertTrue(pins, pins.contains("Deliver spare parts 23.0339,72.56\n") && pins.contains("Parts delivered 23.0339,72.56\n"));
