@@ -1711,6 +1711,8 @@ public class AssignActivity extends BaseActivity implements LocationListener {
 
 	private void getlocation() {
 		latlong = "0.0,0.0";
+		// onPause removed the updates: the fix of an earlier resume must not keep them from starting again
+		location = null;
 		locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 
 		// getting GPS status

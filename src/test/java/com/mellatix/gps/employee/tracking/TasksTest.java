@@ -36,7 +36,10 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -171,6 +174,31 @@ public class TasksTest {
 		assertTrue(rows(more).contains("Gate closed\nNo Image"));
 		click(again, R.id.btnViewMap);
 		assertEquals(pins, pins(map(Run.follow(a))));
+	}
+
+	@Test
+	public void feedbackAfterTheCameraReturnsCarriesThePhonesCurrentPlace() throws Exception {
+		Location known = new Location(LocationManager.GPS_PROVIDER); // the phone's last fix before the screen opens
+		known.setLatitude(23.0225);
+		known.setLongitude(72.5714);
+		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+				.simulateLocation(known);
+		ActivityController<AssignActivity> c = Robolectric.buildActivity(AssignActivity.class).setup();
+		AssignActivity a = c.get();
+		Run.until(() -> list(a).getAdapter() != null);
+		click(task(a, 0), R.id.btnfeedback);
+		Dialog feedback = shown("Add Feedback");
+		click(feedback, R.id.btnfeedcamera);
+		c.pause().stop(); // the camera app in front
+		Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
+		shadowOf(a).receiveResult(camera, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
+		c.restart().start().resume();
+		here(a, 23.0339, 72.56);
+		((EditText) feedback.findViewById(R.id.edtfeedenterfeedback)).setText("Parts delivered");
+		click(feedback, R.id.btnfeedsave);
+		assertEquals("Success: Feedback saved", reply());
+		assertEquals("23.0339,72.56", last("feedback").get("flocation"));
 	}
 
 	@Test
