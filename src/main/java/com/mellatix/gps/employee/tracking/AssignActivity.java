@@ -265,6 +265,7 @@ public class AssignActivity extends BaseActivity implements LocationListener {
 										mTask.execute(url2);
 
 										assignList.clear();
+										adapterass.notifyDataSetChanged();
 
 										JSONAsyncTask mTask2 = new JSONAsyncTask();
 										mTask2.execute(strUrl);
@@ -291,7 +292,9 @@ public class AssignActivity extends BaseActivity implements LocationListener {
 				btnViewMap.setOnClickListener(new OnClickListener() {
 					public void onClick(View arg0) {
 
-						if (latlongView.contains(",") && !latlongView.contains("null")) {
+						// Only a "lat,lng" pair of numbers is a place; "null,null", a text address or a lone
+						// comma is not
+						if (latlongView.matches("\\s*-?\\d+(\\.\\d+)?\\s*,\\s*-?\\d+(\\.\\d+)?\\s*")) {
 
 							String[] latlongarray = latlongView.split(",");
 							String lat = latlongarray[0].trim();
@@ -750,7 +753,7 @@ public class AssignActivity extends BaseActivity implements LocationListener {
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
-							return true;
+							return false;
 						}
 
 						@Override
@@ -999,13 +1002,14 @@ public class AssignActivity extends BaseActivity implements LocationListener {
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
-							return true;
+							return false;
 						}
 
 						@Override
 						protected void onPostExecute(Boolean result) {
 							progressDialog.dismiss();
-							if (assignHistoryList.size() == 0) {
+							// An empty list from a failed request is no wrong task id: the toast below tells it
+							if (result && assignHistoryList.size() == 0) {
 								AlertDialog.Builder alert = new AlertDialog.Builder(
 										AssignActivity.this);
 
@@ -1240,7 +1244,7 @@ public class AssignActivity extends BaseActivity implements LocationListener {
 									} catch (JSONException e) {
 										e.printStackTrace();
 									}
-									return true;
+									return false;
 								}
 
 								@Override
@@ -1304,6 +1308,9 @@ public class AssignActivity extends BaseActivity implements LocationListener {
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
+					// The server was not reached or answered with an error: the dialog says so
+					dataTitle = "Fail";
+					dataSubTitle = "Server Connection Error.";
 
 					return dataTitle + dataSubTitle;
 				}
@@ -1376,6 +1383,9 @@ public class AssignActivity extends BaseActivity implements LocationListener {
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
+					// The server was not reached or answered with an error: the dialog says so
+					dataTitle = "Fail";
+					dataSubTitle = "Server Connection Error.";
 
 					return dataTitle + dataSubTitle;
 				}
@@ -1474,6 +1484,8 @@ public class AssignActivity extends BaseActivity implements LocationListener {
 	class JSONAsyncTask extends AsyncTask<String, Void, Boolean> {
 
 		private ProgressDialog progressDialog = new ProgressDialog(context11);
+		// Filled off the UI thread, then handed to the list view in onPostExecute
+		private LinkedList<ModelClassAssign> tasks = new LinkedList<ModelClassAssign>();
 
 		@Override
 		protected void onPreExecute() {
@@ -1484,7 +1496,6 @@ public class AssignActivity extends BaseActivity implements LocationListener {
 
 		@Override
 		protected Boolean doInBackground(String... params) {
-			assignList.clear();
 			try {
 				System.out.println("Change Status url ===> " + params[0]);
 
@@ -1519,7 +1530,7 @@ public class AssignActivity extends BaseActivity implements LocationListener {
 
 						System.out.println("TaskDescr === > "
 								+ jo.getString("taskdescr"));
-						assignList.add(pstMessage);
+						tasks.add(pstMessage);
 					}
 					return true;
 				}
@@ -1528,12 +1539,13 @@ public class AssignActivity extends BaseActivity implements LocationListener {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			return true;
+			return false;
 		}
 
 		@Override
 		protected void onPostExecute(Boolean result) {
 			progressDialog.dismiss();
+			assignList = tasks;
 			if (assignList.size() <= 0) {
 				
 				linearContentLayout.setVisibility(LinearLayout.GONE);
@@ -1559,45 +1571,56 @@ public class AssignActivity extends BaseActivity implements LocationListener {
 	}
 
 	protected void uploadImages() {
-		try {
+		// The picture and its name are taken now: the lists may be cleared while the upload runs
+		final Bitmap bitmap = bmlist.get(0);
+		final String name = bmnamelist.get(0);
+		new AsyncTask<Void, Void, String>() {
 
-			String urlServer = Config.Imageupload_url;
-			ByteArrayOutputStream bos = new ByteArrayOutputStream();
-			bmlist.get(0).compress(Bitmap.CompressFormat.JPEG,
-					100, bos);
-			byte[] data = bos.toByteArray();
+			@Override
+			protected String doInBackground(Void... params) {
+				try {
 
-			HttpClient httpClient = new DefaultHttpClient();
+					String urlServer = Config.Imageupload_url;
+					ByteArrayOutputStream bos = new ByteArrayOutputStream();
+					bitmap.compress(Bitmap.CompressFormat.JPEG,
+							100, bos);
+					byte[] data = bos.toByteArray();
 
-			HttpPost postRequest = new HttpPost(urlServer);
-			System.out.println("bmnamelist.get(0)==" + bmnamelist.get(0));
-			ByteArrayBody bab = new ByteArrayBody(data, bmnamelist.get(0));
-			MultipartEntity reqEntity = new MultipartEntity(
-					HttpMultipartMode.BROWSER_COMPATIBLE);
-			reqEntity.addPart("file", bab);
-			postRequest.setEntity(reqEntity);
+					HttpClient httpClient = new DefaultHttpClient();
 
-			HttpResponse response = httpClient.execute(postRequest);
-			BufferedReader reader = new BufferedReader(new InputStreamReader(
-					response.getEntity().getContent(), "UTF-8"));
-			String sResponse;
-			StringBuilder s = new StringBuilder();
+					HttpPost postRequest = new HttpPost(urlServer);
+					System.out.println("bmnamelist.get(0)==" + name);
+					ByteArrayBody bab = new ByteArrayBody(data, name);
+					MultipartEntity reqEntity = new MultipartEntity(
+							HttpMultipartMode.BROWSER_COMPATIBLE);
+					reqEntity.addPart("file", bab);
+					postRequest.setEntity(reqEntity);
 
-			while ((sResponse = reader.readLine()) != null) {
-				s = s.append(sResponse);
+					HttpResponse response = httpClient.execute(postRequest);
+					BufferedReader reader = new BufferedReader(new InputStreamReader(
+							response.getEntity().getContent(), "UTF-8"));
+					String sResponse;
+					StringBuilder s = new StringBuilder();
+
+					while ((sResponse = reader.readLine()) != null) {
+						s = s.append(sResponse);
+					}
+
+					System.out.println("Response: " + s);
+					return "Image upload to server successfully.\n" + name;
+				} catch (Exception e) {
+					System.out.println(e.getClass().getName() + "------"
+							+ e.getMessage());
+					return "Error to upload Image to server.";
+				}
 			}
-			Toast.makeText(
-					this,
-					"Image upload to server successfully.\n" + bmnamelist.get(0),
-					Toast.LENGTH_SHORT).show();
 
-			System.out.println("Response: " + s);
-		} catch (Exception e) {
-			System.out.println(e.getClass().getName() + "------"
-					+ e.getMessage());
-			Toast.makeText(this, "Error to upload Image to server.",
-					Toast.LENGTH_SHORT).show();
-		}
+			@Override
+			protected void onPostExecute(String message) {
+				Toast.makeText(AssignActivity.this, message,
+						Toast.LENGTH_SHORT).show();
+			}
+		}.execute();
 	}
 
 	@Override
@@ -1688,6 +1711,8 @@ public class AssignActivity extends BaseActivity implements LocationListener {
 
 	private void getlocation() {
 		latlong = "0.0,0.0";
+		// onPause removed the updates: the fix of an earlier resume must not keep them from starting again
+		location = null;
 		locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 
 		// getting GPS status

@@ -150,7 +150,8 @@ public class UnAssignActivity extends BaseActivity {
 					@Override
 					public void onClick(View v) {
 						double latd, lond;
-						if (latlong.contains(",")) {
+						// Only a "lat,lng" pair of numbers is a place; a text address or a lone comma is not
+						if (latlong.matches("\\s*-?\\d+(\\.\\d+)?\\s*,\\s*-?\\d+(\\.\\d+)?\\s*")) {
 							String[] latlongarray = latlong.split(",");
 							String lat = latlongarray[0].trim();
 							latd = Double.parseDouble(lat);
@@ -256,6 +257,9 @@ public class UnAssignActivity extends BaseActivity {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+			// The server was not reached or answered with an error: the dialog says so
+			dataTitle = "Fail";
+			dataSubTitle = "Server Connection Error.";
 			return dataTitle + dataSubTitle;
 		}
 
@@ -279,6 +283,8 @@ public class UnAssignActivity extends BaseActivity {
 
 	class JSONAsyncTask extends AsyncTask<String, Void, Boolean> {
 		private String down = "";
+		// Filled off the UI thread, then handed to the list view in onPostExecute
+		private LinkedList<ModelClassUnAssign> tasks = new LinkedList<ModelClassUnAssign>();
 
 		@Override
 		protected void onPreExecute() {
@@ -287,7 +293,6 @@ public class UnAssignActivity extends BaseActivity {
 
 		@Override
 		protected Boolean doInBackground(String... params) {
-			unassignList.clear();
 			try {
 				HttpGet httppost = new HttpGet(params[0]);
 				HttpClient httpclient = new DefaultHttpClient();
@@ -322,11 +327,12 @@ public class UnAssignActivity extends BaseActivity {
 						pstMessage.setTaskstatus(jo.getString("taskstatus"));
 						System.out.println("TaskDescr===>"
 								+ jo.getString("taskdescr"));
-						unassignList.add(pstMessage);
+						tasks.add(pstMessage);
 					}
 
 					return true;
 				}
+				down = "error";
 
 			} catch (IOException | JSONException e) {
 				// Reported to the user in onPostExecute on the UI thread
@@ -339,6 +345,7 @@ public class UnAssignActivity extends BaseActivity {
 
 		@Override
 		protected void onPostExecute(Boolean result) {
+			unassignList = tasks;
 			if (down.equalsIgnoreCase("error")) {
 				Toast.makeText(UnAssignActivity.this,
 						"error  Unable to fetch data from server",

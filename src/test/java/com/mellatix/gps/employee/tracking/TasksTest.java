@@ -2,6 +2,7 @@ package com.mellatix.gps.employee.tracking;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.util.TypedValue;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -34,7 +36,10 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -84,6 +89,16 @@ public class TasksTest {
 		assertEquals("101 Left Customer not at home", left.get("taskid") + " " + left.get("status") + " " + left.get("reason"));
 		ok(ShadowAlertDialog.getLatestAlertDialog());
 		assertEquals(MainActivity.class.getName(), Run.nextStarted(a).getComponent().getClassName());
+
+		// the server out of service: the dialog says the task was not left
+		AssignActivity again = assigned();
+		StandInServer.outOfService(true);
+		click(task(again, 0), R.id.btnleavetask);
+		ask = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) shadowOf(ask).getView()).setText("Customer not at home");
+		ok(ask);
+		assertEquals("Fail: Server Connection Error.", reply());
+		StandInServer.outOfService(false);
 	}
 
 	@Test
@@ -117,7 +132,9 @@ public class TasksTest {
 		assertEquals("Success: Feedback saved", reply());
 		JSONObject sent = last("feedback");
 		assertEquals("101 Parts delivered 23.0339,72.56", sent.get("taskid") + " " + sent.get("remark") + " " + sent.get("flocation"));
+		int toasts = ShadowToast.shownToastCount();
 		ok(ShadowAlertDialog.getLatestAlertDialog());
+		Run.until(() -> ShadowToast.shownToastCount() > toasts); // the upload runs in the background
 		String picture = sent.getString("fimage");
 		assertEquals("Image upload to server successfully.\n" + picture, ShadowToast.getTextOfLatestToast());
 		assertEquals(new JSONArray().put(picture).toString(), StandInServer.stored("uploads").toString());
@@ -129,6 +146,10 @@ public class TasksTest {
 		String rows = rows(feedbacks);
 		assertTrue(rows, rows.contains("Customer asked to come back after lunch\nNo Image")
 				&& rows.contains("Parts delivered\nImage Attached"));
+		// a row that showed the attach clip, reused while scrolling for a feedback without picture, shows none
+		View row = feedbacks.getAdapter().getView(0, feedbacks.getAdapter().getView(1, null, feedbacks), feedbacks);
+		assertTrue(Run.texts(row).contains("No Image"));
+		assertNull(((ImageView) row.findViewById(R.id.img_attach)).getDrawable());
 		click(viewed, R.id.btnViewMap);
 		String pins = pins(map(Run.follow(a)));
 		assertTrue(pins, pins.contains("Deliver spare parts 23.0339,72.56\n") && pins.contains("Parts delivered 23.0339,72.56\n"));
@@ -142,6 +163,42 @@ public class TasksTest {
 		click(one, R.id.btnViewMap);
 		// both feedbacks were given there: the pin bears the picked one's remark
 		assertEquals("Parts delivered 23.0339,72.56\n", pins(map(Run.follow(a))));
+
+		// a feedback whose place was not recorded ("null,null") gets no pin; the others keep theirs
+		sent(Config.FeedBack_Image_url.replace("<tid>", "101").replace("<imei>", Run.IMEI).replace("<feedback>", "Gate+closed")
+				.replace("<lalo>", "null,null").replace("<imgnm>", ""));
+		click(detail, R.id.btnViewfeedback);
+		Dialog again = shown("View Feedback");
+		ListView more = again.findViewById(R.id.list);
+		Run.until(() -> more.getAdapter() != null);
+		assertTrue(rows(more).contains("Gate closed\nNo Image"));
+		click(again, R.id.btnViewMap);
+		assertEquals(pins, pins(map(Run.follow(a))));
+	}
+
+	@Test
+	public void feedbackAfterTheCameraReturnsCarriesThePhonesCurrentPlace() throws Exception {
+		Location known = new Location(LocationManager.GPS_PROVIDER); // the phone's last fix before the screen opens
+		known.setLatitude(23.0225);
+		known.setLongitude(72.5714);
+		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+				.simulateLocation(known);
+		ActivityController<AssignActivity> c = Robolectric.buildActivity(AssignActivity.class).setup();
+		AssignActivity a = c.get();
+		Run.until(() -> list(a).getAdapter() != null);
+		click(task(a, 0), R.id.btnfeedback);
+		Dialog feedback = shown("Add Feedback");
+		click(feedback, R.id.btnfeedcamera);
+		c.pause().stop(); // the camera app in front
+		Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
+		shadowOf(a).receiveResult(camera, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
+		c.restart().start().resume();
+		here(a, 23.0339, 72.56);
+		((EditText) feedback.findViewById(R.id.edtfeedenterfeedback)).setText("Parts delivered");
+		click(feedback, R.id.btnfeedsave);
+		assertEquals("Success: Feedback saved", reply());
+		assertEquals("23.0339,72.56", last("feedback").get("flocation"));
 	}
 
 	@Test
@@ -177,6 +234,18 @@ public class TasksTest {
 		click(status, R.id.btnViewMap);
 		assertEquals("Waiting for parts 23.0341,72.5602\n", pins(map(Run.follow(a))));
 
+		// a status change whose place was not recorded ("null,null") gets no pins; the others keep theirs
+		sent(Config.Change_Status_url.replace("<tid>", "102").replace("<imei>", Run.IMEI).replace("<feedback>", "Parts+arrived")
+				.replace("<status>", "Ongoing").replace("<lalo>", "null,null"));
+		click(detail, R.id.btnViewTaskStatusHistory);
+		Dialog again = shown("View Task Status Hisory");
+		ListView more = again.findViewById(R.id.list);
+		Run.until(() -> more.getAdapter() != null);
+		assertTrue(rows(more).contains("Remarks: Parts arrived\n"));
+		click(again, R.id.btnViewMap);
+		assertEquals("Install water purifier 23.012,72.51\nWork started 23.012,72.51\nWaiting for parts 23.0341,72.5602\n",
+				pins(map(Run.follow(a))));
+
 		click(detail, R.id.btnAssignHistory);
 		ListView assignments = shown("AssignTask Status History").findViewById(R.id.list);
 		Run.until(() -> assignments.getAdapter() != null);
@@ -208,6 +277,21 @@ public class TasksTest {
 		JSONObject taken = last("assignhistory");
 		assertEquals("104 Assigned " + Run.IMEI, taken.get("taskid") + " " + taken.get("status") + " " + taken.get("imei"));
 		assertTrue(rows(list(assigned())).contains("Task Id: 104"));
+
+		// a place given as text is none for the maps app, before and after the task is taken
+		Run.device("356938035643825");
+		UnAssignActivity other = Run.open(UnAssignActivity.class);
+		ListView theirs = other.findViewById(R.id.list);
+		Run.until(() -> theirs.getAdapter() != null);
+		theirs.performItemClick(null, 0, 0);
+		Dialog text = shown("UnAssigned Task");
+		assertTrue(Run.texts(text.getWindow().getDecorView()).contains("Geo Address : Law Garden, Ahmedabad"));
+		click(text, R.id.btnGetMap);
+		assertEquals("Do not have proper Latitude or Longitude", ShadowToast.getTextOfLatestToast());
+		click(text, R.id.btnselecttask);
+		Run.until(() -> last("assignhistory").optString("taskid").equals("107"));
+		click(task(assigned(), 0), R.id.btnGetMap);
+		assertEquals("Do not have proper Latitude or Longitude", ShadowToast.getTextOfLatestToast());
 	}
 
 	static AssignActivity assigned() {
@@ -287,6 +371,11 @@ public class TasksTest {
 		for (Marker m : map.getMarkers())
 			pins.add(m.getTitle() + " " + m.getPosition().latitude + "," + m.getPosition().longitude + "\n");
 		return String.join("", pins);
+	}
+
+	/** A request of another client, such as the manager's: the server stores it as sent. */
+	static void sent(String url) throws Exception {
+		new java.net.URL(url).openStream().close();
 	}
 
 	static JSONObject last(String kind) throws Exception {
