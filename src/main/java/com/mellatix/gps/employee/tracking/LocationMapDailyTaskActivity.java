@@ -56,9 +56,9 @@ public class LocationMapDailyTaskActivity extends FragmentActivity {
 			String wholestr = mcat.getGeoaddress();
 			System.out.println("" + wholestr);
 
-			// Every entry with a comma is parsed, with no check for "null". For example, "23.02,
+			// Entries without a comma, or containing "null", are skipped. For example, "23.02,
 			// 72.57" gives 23.02 and 72.57. Both parts must be numbers, or parseDouble throws.
-			if (wholestr.contains(",")) {
+			if (wholestr.contains(",") && !wholestr.contains("null")) {
 				String latstr = wholestr.substring(0, wholestr.indexOf(","))
 						.trim();
 				System.out.println("lat is:" + latstr);

@@ -154,6 +154,46 @@ public class DailyTasksTest {
 		assertEquals("Customer asked to come back after lunch@23.0339,72.56\n", pins(Run.follow(daily)));
 	}
 
+	@Test
+	public void aTaskWithNoKnownPlaceClosedTodayOpensTheDaysMapsWithoutItsPin() {
+		Run.device("356938035643825");
+		Activity assigned = Run.open(AssignActivity.class);
+		ListView tasks = assigned.findViewById(R.id.list);
+		Run.until(() -> tasks.getAdapter() != null && tasks.getCount() > 0);
+		tasks.performItemClick(null, 0, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnChangeStatus).performClick();
+		Dialog change = ShadowDialog.getLatestDialog();
+		((Spinner) change.findViewById(R.id.changeStatus_Spinner)).setSelection(4);
+		((TextView) change.findViewById(R.id.edtEnterReason)).setText("Signboard checked");
+		change.findViewById(R.id.btnChangeStatusSave).performClick();
+		Run.until(() -> StandInServer.stored("statushistory").length() == 3);
+
+		Activity daily = Run.open(DailyTaskActivity.class);
+		ListView list = daily.findViewById(R.id.list);
+		Run.until(() -> list.getAdapter() != null);
+		assertEquals("107 ", rows(list));
+		shadowOf(daily).clickMenuItem(R.id.item1);
+		assertEquals("", pins(Run.follow(daily)));
+		list.performItemClick(null, 0, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_viewmap).performClick();
+		assertEquals("", pins(Run.follow(daily)));
+
+		Activity done = Run.open(CompletedTodayActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), CompletedTodayActivity.class).putExtra("date", ""));
+		ListView closed = done.findViewById(R.id.list);
+		Run.until(() -> closed.getAdapter() != null);
+		assertEquals("107 ", rows(closed));
+		shadowOf(done).clickMenuItem(R.id.item1);
+		assertEquals("", pins(Run.follow(done)));
+		closed.performItemClick(null, 0, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_status_history).performClick();
+		Dialog history = shown(R.id.list);
+		ListView entries = history.findViewById(R.id.list);
+		Run.until(() -> entries.getAdapter() != null);
+		history.findViewById(R.id.btnViewMap).performClick();
+		assertEquals("", pins(Run.follow(done)));
+	}
+
 	/** Opens a row's detail (task 105 of the day before) and runs each of its actions and maps. */
 	static void detail(Activity screen, ListView list, int row) {
 		list.performItemClick(null, row, 0);
