@@ -1058,6 +1058,7 @@ public class CompletedTodayActivity extends BaseActivity {
 
 	class JSONAsyncTask extends AsyncTask<String, Void, Boolean> {
 		private ProgressDialog progressDialog = new ProgressDialog(context11);
+		private LinkedList<ModelClassTodayCompleted> loaded = new LinkedList<ModelClassTodayCompleted>();
 
 		@Override
 		protected void onPreExecute() {
@@ -1072,7 +1073,6 @@ public class CompletedTodayActivity extends BaseActivity {
 
 			try {
 				System.out.println("url===" + args[0]);
-				Todaycompleted.clear();
 				HttpGet httppost = new HttpGet(args[0]);
 				HttpClient httpclient = new DefaultHttpClient();
 				HttpResponse response = httpclient.execute(httppost);
@@ -1110,7 +1110,7 @@ public class CompletedTodayActivity extends BaseActivity {
 						System.out
 								.println("TaskDescr===>" + jo.getString("taskdescr"));
 
-						Todaycompleted.add(pstMessage);
+						loaded.add(pstMessage);
 
 					}
 					return true;
@@ -1128,6 +1128,8 @@ public class CompletedTodayActivity extends BaseActivity {
 		@Override
 		protected void onPostExecute(Boolean result) {
 			progressDialog.dismiss();
+			Todaycompleted.clear();
+			Todaycompleted.addAll(loaded);
 
 			if (Todaycompleted.size() <= 0) {
 				linearContentLayout1.setVisibility(View.VISIBLE);

@@ -781,6 +781,7 @@ public class DailyTaskActivity extends BaseActivity {
 	
 	class JSONAsyncTask extends AsyncTask<String, Void, Boolean> {
 		private ProgressDialog progressDialog = new ProgressDialog(context11);
+		private LinkedList<ModelClassDailyTask> loaded = new LinkedList<ModelClassDailyTask>();
 
 		@Override
 		protected void onPreExecute() {
@@ -794,7 +795,6 @@ public class DailyTaskActivity extends BaseActivity {
 		protected Boolean doInBackground(String... params) {
 			try {
 				System.out.println("url==="+params[0]);
-				dailyTaskList.clear();
 				HttpGet httppost = new HttpGet(params[0]);
 				HttpClient httpclient = new DefaultHttpClient();
 				HttpResponse response = httpclient.execute(httppost);
@@ -824,7 +824,7 @@ public class DailyTaskActivity extends BaseActivity {
 						pstMessage.setTaskstatus(jo.getString("taskstatus"));
 						
 						System.out.println("TaskDescr===>" + jo.getString("taskdescr"));
-						dailyTaskList.add(pstMessage);
+						loaded.add(pstMessage);
 					}
 
 					return true;
@@ -841,6 +841,8 @@ public class DailyTaskActivity extends BaseActivity {
 		@Override
 		protected void onPostExecute(Boolean result) {
 			progressDialog.dismiss();
+			dailyTaskList.clear();
+			dailyTaskList.addAll(loaded);
 			if (dailyTaskList.size() <= 0) {
 				Toast.makeText(getApplication(), "No Data found..",
 						Toast.LENGTH_LONG).show();

@@ -25,6 +25,7 @@ import java.time.LocalDate;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.locks.LockSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,7 +64,7 @@ public class DailyTasksTest {
 		load(list, daily.findViewById(R.id.btn_Date_Previous));
 		assertEquals(DAY_AGO, date.getText().toString());
 		assertEquals("101 105 ", rows(list));
-		load(list, daily.findViewById(R.id.btn_Date_Next));
+		loadKeepingRows(list, daily.findViewById(R.id.btn_Date_Next));
 		assertEquals("", rows(list));
 
 		date.performClick();
@@ -118,6 +119,8 @@ public class DailyTasksTest {
 		Run.until(() -> list2.getAdapter() != null);
 		assertEquals(DAY_AGO, ((TextView) thatDay.findViewById(R.id.txt_currentDate)).getText().toString());
 		assertEquals("105 ", rows(list2));
+		loadKeepingRows(list2, thatDay.findViewById(R.id.btn_Date_Next));
+		assertEquals("", rows(list2));
 	}
 
 	@Test
@@ -241,6 +244,15 @@ public class DailyTasksTest {
 	static void load(ListView list, View click) {
 		Adapter before = list.getAdapter();
 		click.performClick();
+		Run.until(() -> list.getAdapter() != before);
+	}
+
+	/** Like load, and while the next date loads the list's data stays the rows the list view shows. */
+	static void loadKeepingRows(ListView list, View click) {
+		Adapter before = list.getAdapter();
+		click.performClick();
+		for (int i = 0; i < 25; i++, LockSupport.parkNanos(20000000))
+			assertEquals(list.getCount(), before.getCount());
 		Run.until(() -> list.getAdapter() != before);
 	}
 
