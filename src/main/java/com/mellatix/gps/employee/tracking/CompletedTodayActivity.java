@@ -493,7 +493,7 @@ public class CompletedTodayActivity extends BaseActivity {
 									} catch (JSONException e) {
 										e.printStackTrace();
 									}
-									return true;
+									return false;
 
 								}
 
@@ -681,7 +681,7 @@ public class CompletedTodayActivity extends BaseActivity {
 											} catch (JSONException e) {
 												e.printStackTrace();
 											}
-											return true;
+											return false;
 
 										}
 
@@ -689,7 +689,7 @@ public class CompletedTodayActivity extends BaseActivity {
 										protected void onPostExecute(
 												Boolean result) {
 											progressDialog.dismiss();
-											if (assignHistoryList.size() == 0) {
+											if (assignHistoryList.size() == 0 && result) {
 												AlertDialog.Builder alert = new AlertDialog.Builder(
 														CompletedTodayActivity.this);
 												alert.setTitle("Unsuccess");
@@ -947,7 +947,7 @@ public class CompletedTodayActivity extends BaseActivity {
 											} catch (JSONException e) {
 												e.printStackTrace();
 											}
-											return true;
+											return false;
 
 										}
 
@@ -1121,7 +1121,7 @@ public class CompletedTodayActivity extends BaseActivity {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			return true;
+			return false;
 
 		}
 

@@ -384,7 +384,7 @@ public class DailyTaskActivity extends BaseActivity {
 								e.printStackTrace();
 							}
 
-							return true;
+							return false;
 						}
 
 						@Override
@@ -503,14 +503,14 @@ public class DailyTaskActivity extends BaseActivity {
 								e.printStackTrace();
 							}
 
-							return true;
+							return false;
 						}
 
 						@Override
 						protected void onPostExecute(Boolean result) {
 							progressDialog.dismiss();
 							
-							if(assignHistoryList.size() == 0 )
+							if(assignHistoryList.size() == 0 && result)
 							{
 								AlertDialog.Builder alert = new AlertDialog.Builder(DailyTaskActivity.this);
 								   	  alert.setTitle("Unsuccess");
@@ -679,7 +679,7 @@ public class DailyTaskActivity extends BaseActivity {
 								e.printStackTrace();
 							}
 
-							return true;
+							return false;
 						}
 
 						@Override
@@ -835,7 +835,7 @@ public class DailyTaskActivity extends BaseActivity {
 				e.printStackTrace();
 			}
 
-			return true;
+			return false;
 		}
 
 		@Override

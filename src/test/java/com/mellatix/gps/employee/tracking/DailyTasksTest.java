@@ -121,6 +121,15 @@ public class DailyTasksTest {
 		assertEquals("105 ", rows(list2));
 		loadKeepingRows(list2, thatDay.findViewById(R.id.btn_Date_Next));
 		assertEquals("", rows(list2));
+
+		String url = Config.TodayComplit_Url;
+		Config.TodayComplit_Url = "http://127.0.0.1:1/emp/TaskMasterController?imei=<imei>&date=<date>"; // nothing listens there
+		Activity offline = Run.open(CompletedTodayActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), CompletedTodayActivity.class).putExtra("date", DAY_AGO));
+		Config.TodayComplit_Url = url;
+		ListView list3 = offline.findViewById(R.id.list);
+		Run.until(() -> list3.getAdapter() != null);
+		assertEquals("Unable to fetch data from server", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
