@@ -1,6 +1,7 @@
 package com.mellatix.gps.employee.tracking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,6 +107,8 @@ public class DailyTasksTest {
 		detail(done, list, 0);
 		shadowOf(done).clickMenuItem(R.id.item1);
 		assertEquals(PRINTER_PIN, pins(Run.follow(done)));
+		// a volume key is left to the system; the back key goes to the reports
+		assertFalse(done.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 		done.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(ReportActivity.class.getName(), Run.nextStarted(done).getComponent().getClassName());
 		assertTrue(done.isFinishing());
