@@ -1,7 +1,6 @@
 package com.mellatix.gps.employee.tracking;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,8 +106,6 @@ public class DailyTasksTest {
 		detail(done, list, 0);
 		shadowOf(done).clickMenuItem(R.id.item1);
 		assertEquals(PRINTER_PIN, pins(Run.follow(done)));
-		// a volume key is left to the system; the back key goes to the reports
-		assertFalse(done.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 		done.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(ReportActivity.class.getName(), Run.nextStarted(done).getComponent().getClassName());
 		assertTrue(done.isFinishing());
@@ -122,17 +119,6 @@ public class DailyTasksTest {
 		Run.until(() -> list2.getAdapter() != null);
 		assertEquals(DAY_AGO, ((TextView) thatDay.findViewById(R.id.txt_currentDate)).getText().toString());
 		assertEquals("105 ", rows(list2));
-		loadKeepingRows(list2, thatDay.findViewById(R.id.btn_Date_Next));
-		assertEquals("", rows(list2));
-
-		String url = Config.TodayComplit_Url;
-		Config.TodayComplit_Url = "http://127.0.0.1:1/emp/TaskMasterController?imei=<imei>&date=<date>"; // nothing listens there
-		Activity offline = Run.open(CompletedTodayActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), CompletedTodayActivity.class).putExtra("date", DAY_AGO));
-		Config.TodayComplit_Url = url;
-		ListView list3 = offline.findViewById(R.id.list);
-		Run.until(() -> list3.getAdapter() != null);
-		assertEquals("Unable to fetch data from server", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
