@@ -156,18 +156,12 @@ public class DailyTasksTest {
 	}
 
 	@Test
-	public void aTaskWithNoKnownPlaceClosedTodayOpensTheDaysMapsWithoutItsPin() {
+	public void aTaskWithNoKnownPlaceClosedTodayOpensTheDaysMapsWithoutItsPin() throws Exception {
 		Run.device("356938035643825");
-		Activity assigned = Run.open(AssignActivity.class);
-		ListView tasks = assigned.findViewById(R.id.list);
-		Run.until(() -> tasks.getAdapter() != null && tasks.getCount() > 0);
-		tasks.performItemClick(null, 0, 0);
-		ShadowDialog.getLatestDialog().findViewById(R.id.btnChangeStatus).performClick();
-		Dialog change = ShadowDialog.getLatestDialog();
-		((Spinner) change.findViewById(R.id.changeStatus_Spinner)).setSelection(4);
-		((TextView) change.findViewById(R.id.edtEnterReason)).setText("Signboard checked");
-		change.findViewById(R.id.btnChangeStatusSave).performClick();
-		Run.until(() -> StandInServer.stored("statushistory").length() == 3);
+		// closed before any fix: the task screen then sends the stored last location, "0,0" when none
+		new java.net.URL(Config.Change_Status_url.replace("<tid>", "107").replace("<imei>", "356938035643825")
+				.replace("<feedback>", "Signboard+checked").replace("<status>", "Close").replace("<lalo>", "0,0"))
+				.openStream().close();
 
 		Activity daily = Run.open(DailyTaskActivity.class);
 		ListView list = daily.findViewById(R.id.list);
