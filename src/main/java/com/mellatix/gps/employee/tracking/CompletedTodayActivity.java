@@ -493,7 +493,7 @@ public class CompletedTodayActivity extends BaseActivity {
 									} catch (JSONException e) {
 										e.printStackTrace();
 									}
-									return true;
+									return false;
 
 								}
 
@@ -681,7 +681,7 @@ public class CompletedTodayActivity extends BaseActivity {
 											} catch (JSONException e) {
 												e.printStackTrace();
 											}
-											return true;
+											return false;
 
 										}
 
@@ -689,7 +689,7 @@ public class CompletedTodayActivity extends BaseActivity {
 										protected void onPostExecute(
 												Boolean result) {
 											progressDialog.dismiss();
-											if (assignHistoryList.size() == 0) {
+											if (assignHistoryList.size() == 0 && result) {
 												AlertDialog.Builder alert = new AlertDialog.Builder(
 														CompletedTodayActivity.this);
 												alert.setTitle("Unsuccess");
@@ -947,7 +947,7 @@ public class CompletedTodayActivity extends BaseActivity {
 											} catch (JSONException e) {
 												e.printStackTrace();
 											}
-											return true;
+											return false;
 
 										}
 
@@ -1058,6 +1058,7 @@ public class CompletedTodayActivity extends BaseActivity {
 
 	class JSONAsyncTask extends AsyncTask<String, Void, Boolean> {
 		private ProgressDialog progressDialog = new ProgressDialog(context11);
+		private LinkedList<ModelClassTodayCompleted> loaded = new LinkedList<ModelClassTodayCompleted>();
 
 		@Override
 		protected void onPreExecute() {
@@ -1072,7 +1073,6 @@ public class CompletedTodayActivity extends BaseActivity {
 
 			try {
 				System.out.println("url===" + args[0]);
-				Todaycompleted.clear();
 				HttpGet httppost = new HttpGet(args[0]);
 				HttpClient httpclient = new DefaultHttpClient();
 				HttpResponse response = httpclient.execute(httppost);
@@ -1110,7 +1110,7 @@ public class CompletedTodayActivity extends BaseActivity {
 						System.out
 								.println("TaskDescr===>" + jo.getString("taskdescr"));
 
-						Todaycompleted.add(pstMessage);
+						loaded.add(pstMessage);
 
 					}
 					return true;
@@ -1121,13 +1121,15 @@ public class CompletedTodayActivity extends BaseActivity {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			return true;
+			return false;
 
 		}
 
 		@Override
 		protected void onPostExecute(Boolean result) {
 			progressDialog.dismiss();
+			Todaycompleted.clear();
+			Todaycompleted.addAll(loaded);
 
 			if (Todaycompleted.size() <= 0) {
 				linearContentLayout1.setVisibility(View.VISIBLE);
@@ -1180,8 +1182,9 @@ public class CompletedTodayActivity extends BaseActivity {
 			overridePendingTransition(R.anim.slide_in_left,
 					R.anim.slide_out_right);
 			finish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 }

@@ -384,7 +384,7 @@ public class DailyTaskActivity extends BaseActivity {
 								e.printStackTrace();
 							}
 
-							return true;
+							return false;
 						}
 
 						@Override
@@ -503,14 +503,14 @@ public class DailyTaskActivity extends BaseActivity {
 								e.printStackTrace();
 							}
 
-							return true;
+							return false;
 						}
 
 						@Override
 						protected void onPostExecute(Boolean result) {
 							progressDialog.dismiss();
 							
-							if(assignHistoryList.size() == 0 )
+							if(assignHistoryList.size() == 0 && result)
 							{
 								AlertDialog.Builder alert = new AlertDialog.Builder(DailyTaskActivity.this);
 								   	  alert.setTitle("Unsuccess");
@@ -679,7 +679,7 @@ public class DailyTaskActivity extends BaseActivity {
 								e.printStackTrace();
 							}
 
-							return true;
+							return false;
 						}
 
 						@Override
@@ -781,6 +781,7 @@ public class DailyTaskActivity extends BaseActivity {
 	
 	class JSONAsyncTask extends AsyncTask<String, Void, Boolean> {
 		private ProgressDialog progressDialog = new ProgressDialog(context11);
+		private LinkedList<ModelClassDailyTask> loaded = new LinkedList<ModelClassDailyTask>();
 
 		@Override
 		protected void onPreExecute() {
@@ -794,7 +795,6 @@ public class DailyTaskActivity extends BaseActivity {
 		protected Boolean doInBackground(String... params) {
 			try {
 				System.out.println("url==="+params[0]);
-				dailyTaskList.clear();
 				HttpGet httppost = new HttpGet(params[0]);
 				HttpClient httpclient = new DefaultHttpClient();
 				HttpResponse response = httpclient.execute(httppost);
@@ -824,7 +824,7 @@ public class DailyTaskActivity extends BaseActivity {
 						pstMessage.setTaskstatus(jo.getString("taskstatus"));
 						
 						System.out.println("TaskDescr===>" + jo.getString("taskdescr"));
-						dailyTaskList.add(pstMessage);
+						loaded.add(pstMessage);
 					}
 
 					return true;
@@ -835,12 +835,14 @@ public class DailyTaskActivity extends BaseActivity {
 				e.printStackTrace();
 			}
 
-			return true;
+			return false;
 		}
 
 		@Override
 		protected void onPostExecute(Boolean result) {
 			progressDialog.dismiss();
+			dailyTaskList.clear();
+			dailyTaskList.addAll(loaded);
 			if (dailyTaskList.size() <= 0) {
 				Toast.makeText(getApplication(), "No Data found..",
 						Toast.LENGTH_LONG).show();

@@ -25,6 +25,7 @@ import java.time.LocalDate;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.locks.LockSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,7 +64,7 @@ public class DailyTasksTest {
 		load(list, daily.findViewById(R.id.btn_Date_Previous));
 		assertEquals(DAY_AGO, date.getText().toString());
 		assertEquals("101 105 ", rows(list));
-		load(list, daily.findViewById(R.id.btn_Date_Next));
+		loadKeepingRows(list, daily.findViewById(R.id.btn_Date_Next));
 		assertEquals("", rows(list));
 
 		date.performClick();
@@ -154,6 +155,40 @@ public class DailyTasksTest {
 		assertEquals("Customer asked to come back after lunch@23.0339,72.56\n", pins(Run.follow(daily)));
 	}
 
+	@Test
+	public void aTaskWithNoKnownPlaceClosedTodayOpensTheDaysMapsWithoutItsPin() throws Exception {
+		Run.device("356938035643825");
+		// closed before any fix: the task screen then sends the stored last location, "0,0" when none
+		new java.net.URL(Config.Change_Status_url.replace("<tid>", "108").replace("<imei>", "356938035643825")
+				.replace("<feedback>", "Signboard+checked").replace("<status>", "Close").replace("<lalo>", "0,0"))
+				.openStream().close();
+
+		Activity daily = Run.open(DailyTaskActivity.class);
+		ListView list = daily.findViewById(R.id.list);
+		Run.until(() -> list.getAdapter() != null);
+		assertEquals("108 ", rows(list));
+		shadowOf(daily).clickMenuItem(R.id.item1);
+		assertEquals("", pins(Run.follow(daily)));
+		list.performItemClick(null, 0, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_viewmap).performClick();
+		assertEquals("", pins(Run.follow(daily)));
+
+		Activity done = Run.open(CompletedTodayActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), CompletedTodayActivity.class).putExtra("date", ""));
+		ListView closed = done.findViewById(R.id.list);
+		Run.until(() -> closed.getAdapter() != null);
+		assertEquals("108 ", rows(closed));
+		shadowOf(done).clickMenuItem(R.id.item1);
+		assertEquals("", pins(Run.follow(done)));
+		closed.performItemClick(null, 0, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_status_history).performClick();
+		Dialog history = shown(R.id.list);
+		ListView entries = history.findViewById(R.id.list);
+		Run.until(() -> entries.getAdapter() != null);
+		history.findViewById(R.id.btnViewMap).performClick();
+		assertEquals("", pins(Run.follow(done)));
+	}
+
 	/** Opens a row's detail (task 105 of the day before) and runs each of its actions and maps. */
 	static void detail(Activity screen, ListView list, int row) {
 		list.performItemClick(null, row, 0);
@@ -201,6 +236,15 @@ public class DailyTasksTest {
 	static void load(ListView list, View click) {
 		Adapter before = list.getAdapter();
 		click.performClick();
+		Run.until(() -> list.getAdapter() != before);
+	}
+
+	/** Like load, and while the next date loads the list's data stays the rows the list view shows. */
+	static void loadKeepingRows(ListView list, View click) {
+		Adapter before = list.getAdapter();
+		click.performClick();
+		for (int i = 0; i < 25; i++, LockSupport.parkNanos(20000000))
+			assertEquals(list.getCount(), before.getCount());
 		Run.until(() -> list.getAdapter() != before);
 	}
 
