@@ -46,6 +46,8 @@ public class Registration extends Activity {
 		TelephonyManager mTelephonyMgr;
 		mTelephonyMgr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		String imei = mTelephonyMgr.getDeviceId();
+		if (imei == null)
+			imei = "";
 		Config.EMEI_SAVEDSTRING = imei;
 		System.out.println("iemi==" + imei);
 

@@ -81,6 +81,12 @@ public class StartTest {
 		Registration unknown = Run.open(Registration.class);
 		assertEquals(View.VISIBLE, unknown.findViewById(R.id.linearLayout1login).getVisibility());
 		assertFalse(unknown.isFinishing());
+
+		// a device without telephony has no IMEI: the form, not a server error
+		Run.device(null);
+		Registration noImei = Run.open(Registration.class);
+		assertEquals(View.VISIBLE, noImei.findViewById(R.id.linearLayout1login).getVisibility());
+		assertFalse(noImei.isFinishing());
 	}
 
 	@Test
