@@ -131,9 +131,9 @@ public class GpsTrackerAlarmReceiver extends WakefulBroadcastReceiver {
 										contalarm);
 								gcmMessageDataSource221.open();
 							}
-							// The row is deleted whenever the GET returns without throwing, even
-							// when the response is "0".
-							gcmMessageDataSource221.deletemsgurl(urid);
+							// A row the server refused ("0") stays queued for a later alarm.
+							if (!sucfailstr.equalsIgnoreCase("0"))
+								gcmMessageDataSource221.deletemsgurl(urid);
 						} catch (Exception e) {
 							e.printStackTrace();
 							sucfailstr = "0";

@@ -155,6 +155,17 @@ public class TrackingTest {
 		assertEquals(23.0405, StandInServer.stored("points").getJSONObject(n + 2).getDouble("lat"), 0);
 		alarm();
 		assertNull(alarms().peekNextScheduledAlarm());
+
+		// a point the server refuses ("0": a device it does not know) stays queued for a later alarm
+		prefs.edit().putBoolean("currentlyDebug", true).commit();
+		Run.device("356938035640000");
+		tracker.findViewById(R.id.trackingButton).performClick();
+		alarm();
+		fix(23.0495, 10f);
+		Run.until(() -> queue.geturllist().size() == 1);
+		alarm();
+		Run.until(() -> "Fail to sending saved URL.".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, queue.geturllist().size());
 	}
 
 	@Test
