@@ -15,6 +15,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 import android.view.GestureDetector;
 import android.view.GestureDetector.OnGestureListener;
 import android.view.LayoutInflater;
@@ -541,6 +542,8 @@ public class MainActivity extends BaseActivity implements
 										}
 
 										navigateScreen(MainActivity.class, null);
+										startActivity(new Intent(
+												Settings.ACTION_LOCATION_SOURCE_SETTINGS));
 									}
 								});
 						alertDialog.setNegativeButton("Ignore",

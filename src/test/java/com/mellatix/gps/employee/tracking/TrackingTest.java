@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.location.Location;
 import android.location.LocationManager;
+import android.provider.Settings;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -182,6 +183,8 @@ public class TrackingTest {
 		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Run.idle();
 		assertTrue(prefs.getBoolean("currentlyTracking", false));
+		// the device's location settings open over the reloaded main screen
+		assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, Run.nextStarted(main).getAction());
 		main = (MainActivity) Run.follow(main);
 		assertEquals("0.000 0.00", text(main, R.id.txtDistance) + " " + text(main, R.id.txtSpeed));
 		assertEquals("STOP Tracking", menuItem(main));
