@@ -716,7 +716,7 @@ public class MainActivity extends BaseActivity implements
 
 		if (wifi.isConnected()) {
 			intetnet = true;
-		} else if (mobile.isConnected()) {
+		} else if (mobile != null && mobile.isConnected()) {
 			if (mobile.isConnected()) {
 				intetnet = true;
 			} else {

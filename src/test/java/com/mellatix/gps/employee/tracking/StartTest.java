@@ -180,6 +180,15 @@ public class StartTest {
 		assertNull(Run.nextStarted(off));
 		assertEquals(off.getString(R.string.strInternerConError),
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+		// a wifi-only device, wifi off: it has no mobile network at all
+		shadowOf((ConnectivityManager) off.getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		MainActivity wifiOnly = Run.open(MainActivity.class);
+		wifiOnly.findViewById(R.id.btn_main_unassign).performClick();
+		assertNull(Run.nextStarted(wifiOnly));
+		assertEquals(off.getString(R.string.strInternerConError),
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 
 	@Test
