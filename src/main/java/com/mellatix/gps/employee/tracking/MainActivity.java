@@ -373,89 +373,94 @@ public class MainActivity extends BaseActivity implements
 													"<reason>",
 													URLEncoder
 															.encode(resn));
-									try {
-										System.out
-												.println("----" + Reason_Submi);
+									System.out
+											.println("----" + Reason_Submi);
+									// the request runs off the UI thread; its answer is handled in onPostExecute
+									new AsyncTask<String, Void, String>() {
 
-										String respons = CustomHttpClient
-												.executeHttpGet(Reason_Submi);
-
-										System.out
-												.println("send reason response=="
-														+ respons);
-
-										if (respons
-												.contains("Reason Inserted Successfully")) {
-											AlertDialog.Builder alertDialog = new AlertDialog.Builder(
-													MainActivity.this);
-
-											// Setting Dialog Title
-											alertDialog.setTitle("Send success");
-
-											// Setting Dialog Message
-											alertDialog.setMessage(respons);
-											alertDialog.setCancelable(false);
-
-											alertDialog.setPositiveButton(
-													"OK",
-													new DialogInterface.OnClickListener() {
-
-														public void onClick(
-																DialogInterface dialog,
-																int which) {
-															dialog.dismiss();
-															SharedPreferences sharedPreferences = getSharedPreferences(
-																	"com.mellatix.gps.employee.tracking.prefs",
-																	0);
-															currentlyTracking = sharedPreferences
-																	.getBoolean(
-																			"currentlyTracking",
-																			false);
-															if (currentlyTracking) {
-																SharedPreferences.Editor editor = sharedPreferences
-																		.edit();
-																editor.putBoolean(
-																		"currentlyTracking",
-																		false);
-																editor.commit();
-															} else {
-																SharedPreferences.Editor editor = sharedPreferences
-																		.edit();
-																editor.putBoolean(
-																		"currentlyTracking",
-																		true);
-																editor.commit();
-
-																if (currentlyTracking) {
-																	GpsTrackerActivity
-																			.cancelAlarmManager(context11);
-																	GpsTrackerActivity
-																			.startAlarmManager(context11);
-																}
-															}
-
-															navigateScreen(
-																	MainActivity.class,
-																	null);
-
-														}
-													});
-
-											alertDialog.show();
-										} else {
-											Toast.makeText(getApplication(),
-													"Response :- " + respons,
-													Toast.LENGTH_LONG).show();
+										@Override
+										protected String doInBackground(String... params) {
+											try {
+												return CustomHttpClient
+														.executeHttpGet(params[0]);
+											} catch (Exception e) {
+												e.printStackTrace();
+												// shown as the response: "Response :- <message>"
+												return String.valueOf(e.getMessage());
+											}
 										}
 
-									} catch (Exception e) {
-										e.printStackTrace();
-										Toast.makeText(
-												getApplication(),
-												"Response :- "
-														+ e.getMessage(),
-												Toast.LENGTH_LONG).show();
-									}
+										@Override
+										protected void onPostExecute(String respons) {
+											System.out
+													.println("send reason response=="
+															+ respons);
+
+											if (respons
+													.contains("Reason Inserted Successfully")) {
+												AlertDialog.Builder alertDialog = new AlertDialog.Builder(
+														MainActivity.this);
+
+												// Setting Dialog Title
+												alertDialog.setTitle("Send success");
+
+												// Setting Dialog Message
+												alertDialog.setMessage(respons);
+												alertDialog.setCancelable(false);
+
+												alertDialog.setPositiveButton(
+														"OK",
+														new DialogInterface.OnClickListener() {
+
+															public void onClick(
+																	DialogInterface dialog,
+																	int which) {
+																dialog.dismiss();
+																SharedPreferences sharedPreferences = getSharedPreferences(
+																		"com.mellatix.gps.employee.tracking.prefs",
+																		0);
+																currentlyTracking = sharedPreferences
+																		.getBoolean(
+																				"currentlyTracking",
+																				false);
+																if (currentlyTracking) {
+																	SharedPreferences.Editor editor = sharedPreferences
+																			.edit();
+																	editor.putBoolean(
+																			"currentlyTracking",
+																			false);
+																	editor.commit();
+																} else {
+																	SharedPreferences.Editor editor = sharedPreferences
+																			.edit();
+																	editor.putBoolean(
+																			"currentlyTracking",
+																			true);
+																	editor.commit();
+
+																	if (currentlyTracking) {
+																		GpsTrackerActivity
+																				.cancelAlarmManager(context11);
+																		GpsTrackerActivity
+																				.startAlarmManager(context11);
+																	}
+																}
+
+																navigateScreen(
+																		MainActivity.class,
+																		null);
+
+															}
+														});
+
+												alertDialog.show();
+											} else {
+												Toast.makeText(getApplication(),
+														"Response :- " + respons,
+														Toast.LENGTH_LONG).show();
+											}
+										}
+									}.execute(Reason_Submi);
 								}
 							});
 

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
@@ -73,58 +74,94 @@ public class Registration extends Activity {
 							&& str_email.contains("@")) {
 
 						if (str_mobile != null && str_mobile.length() == 10) {
-							try{
-								String parameters = new String(
-										Config.Register_Url);
-								parameters = parameters.replaceAll("<usnm>", URLEncoder.encode(str_username));
-								parameters = parameters.replaceAll("<imei>", Config.EMEI_SAVEDSTRING);
-								parameters = parameters.replaceAll("<mob>", URLEncoder.encode(str_mobile));
-								parameters = parameters.replaceAll("<email>", URLEncoder.encode(str_email));
+							String parameters = new String(
+									Config.Register_Url);
+							parameters = parameters.replaceAll("<usnm>", URLEncoder.encode(str_username));
+							parameters = parameters.replaceAll("<imei>", Config.EMEI_SAVEDSTRING);
+							parameters = parameters.replaceAll("<mob>", URLEncoder.encode(str_mobile));
+							parameters = parameters.replaceAll("<email>", URLEncoder.encode(str_email));
+
+							System.out.println("login1 : " + parameters);
+							String parameters1 = new String(Config.Check_Register_Url);
+							parameters1 = parameters1.replaceAll("<imei>", Config.EMEI_SAVEDSTRING);
+							// the requests run off the UI thread; their answers are handled in onPostExecute
+							new AsyncTask<String, Void, String[]>() {
+
+								@Override
+								protected String[] doInBackground(String... params) {
+									try {
+										String res = CustomHttpClient.executeHttpGet(
+												params[0]).toString().trim();
+										String res22 = null;
+										if (res.equalsIgnoreCase("1")) {
+											System.out.println("login2 : " + params[1]);
+											res22 = CustomHttpClient.executeHttpGet(params[1]).toString().trim();
+										}
+										return new String[] { res, res22 };
+									} catch (Exception e) {
+										e.printStackTrace();
+										return null;
+									}
+								}
+
+								@Override
+								protected void onPostExecute(String[] result) {
+									if (result == null) {
+										Toast.makeText(
+												getApplicationContext(),
+												"Cannot connect to Server ,Temporary Server Is Down.",
+												Toast.LENGTH_LONG).show();
+
+										finish();
+										moveTaskToBack(true);
+										return;
+									}
+									String res = result[0];
+									System.out.println("login resp==" + res);
+
+									if (res != null && !res.equals("")
+											&& res.equalsIgnoreCase("1")) {
+
+										String res22 = result[1];
+										System.out.println("check manager==" + res22);
+										if (res22 != null && !res22.equals("")
+												&& res22.contains(",")) {
+											// for managerId
+											String res55 = res22.replace("[", "")
+													.replace("]", "");
+											String[] arr = res55.split(",");
 		
-								System.out.println("login1 : " + parameters);
-								String res = CustomHttpClient.executeHttpGet(
-										parameters).toString().trim();
-								System.out.println("login resp==" + res);
-		
-								if (res != null && !res.equals("")
-										&& res.equalsIgnoreCase("1")) {
-	
-									String parameters1 = new String(Config.Check_Register_Url);
-									parameters1 = parameters1.replaceAll("<imei>", Config.EMEI_SAVEDSTRING);
-		
-									System.out.println("login2 : " + parameters1);
-									String res22 = CustomHttpClient.executeHttpGet(parameters1).toString().trim();
-									System.out.println("check manager==" + res22);
-									if (res22 != null && !res22.equals("")
-											&& res22.contains(",")) {
-										// for managerId
-										String res55 = res22.replace("[", "")
-												.replace("]", "");
-										String[] arr = res55.split(",");
-		
-										System.out.println("arr length=="
-												+ arr.length);
+											System.out.println("arr length=="
+													+ arr.length);
 											
-										if (arr.length == 5) {
+											if (arr.length == 5) {
 		
-											String mgid = arr[1].trim();
-											if (!mgid.equalsIgnoreCase("0")) {
-												SharedPreferences.Editor editor = sharedPrefs
-														.edit();
+												String mgid = arr[1].trim();
+												if (!mgid.equalsIgnoreCase("0")) {
+													SharedPreferences.Editor editor = sharedPrefs
+															.edit();
 	
-												editor.putString("username", arr[0].replace("\"", "").trim());
-												editor.putString("mobile_number", arr[3].replace("\"", "").trim());
-												editor.putString("email",arr[4].replace("\"", "").trim());
-												editor.putString("mid", mgid);
-												editor.commit();
+													editor.putString("username", arr[0].replace("\"", "").trim());
+													editor.putString("mobile_number", arr[3].replace("\"", "").trim());
+													editor.putString("email",arr[4].replace("\"", "").trim());
+													editor.putString("mid", mgid);
+													editor.commit();
 		
-												finish();
+													finish();
 		
-												Intent homeScreenIntent = new Intent(
-														v.getContext(),
-														MainActivity.class);
-												startActivity(homeScreenIntent);
+													Intent homeScreenIntent = new Intent(
+															v.getContext(),
+															MainActivity.class);
+													startActivity(homeScreenIntent);
 		
+												} else {
+													Toast.makeText(
+															getApplicationContext(),
+															"Your Registration details sent successfully to Admin. After geting response from Admin you can access Application.",
+															Toast.LENGTH_LONG).show();
+													finish();
+													moveTaskToBack(true);
+												}
 											} else {
 												Toast.makeText(
 														getApplicationContext(),
@@ -138,34 +175,18 @@ public class Registration extends Activity {
 													getApplicationContext(),
 													"Your Registration details sent successfully to Admin. After geting response from Admin you can access Application.",
 													Toast.LENGTH_LONG).show();
+										
 											finish();
 											moveTaskToBack(true);
 										}
 									} else {
 										Toast.makeText(
 												getApplicationContext(),
-												"Your Registration details sent successfully to Admin. After geting response from Admin you can access Application.",
+												"Your Mobile Device is not registerd with Admin. Please try again",
 												Toast.LENGTH_LONG).show();
-										
-										finish();
-										moveTaskToBack(true);
 									}
-								} else {
-									Toast.makeText(
-											getApplicationContext(),
-											"Your Mobile Device is not registerd with Admin. Please try again",
-											Toast.LENGTH_LONG).show();
 								}
-							}catch (Exception e) {
-								e.printStackTrace();
-								Toast.makeText(
-										getApplicationContext(),
-										"Cannot connect to Server ,Temporary Server Is Down.",
-										Toast.LENGTH_LONG).show();
-								
-								finish();
-								moveTaskToBack(true);
-							}
+							}.execute(parameters, parameters1);
 
 						} else {
 							Toast.makeText(getApplicationContext(),
@@ -194,70 +215,81 @@ public class Registration extends Activity {
 		System.out.println("on resume");
 		// check is exists in server or not.
 		linearLayout1login.setVisibility(View.GONE);
-		String res22;
 
 		ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo netInfo = cm.getActiveNetworkInfo();
 		if (netInfo != null && netInfo.isConnectedOrConnecting()) {
 
-			try {
+			String parameters1 = new String(Config.Check_Register_Url);
+			parameters1 = parameters1.replaceAll("<imei>", Config.EMEI_SAVEDSTRING);
 
-				String parameters1 = new String(Config.Check_Register_Url);
-				parameters1 = parameters1.replaceAll("<imei>", Config.EMEI_SAVEDSTRING);
+			System.out.println("login : " + parameters1);
+			// the request runs off the UI thread; its answer is handled in onPostExecute
+			new AsyncTask<String, Void, String>() {
 
-				System.out.println("login : " + parameters1);
-				String response = CustomHttpClient.executeHttpGet(parameters1);
+				@Override
+				protected String doInBackground(String... params) {
+					try {
+						return CustomHttpClient.executeHttpGet(params[0]);
+					} catch (Exception e) {
+						e.printStackTrace();
+						return null;
+					}
+				}
 
-				res22 = response.toString().trim();
-				System.out.println("get 5==" + res22);
-				if (res22 != null && !res22.equals("") && res22.contains(",")) {
+				@Override
+				protected void onPostExecute(String response) {
+					if (response == null) {
+						Toast.makeText(getApplicationContext(),"Cannot connect to Server ,Temporary Server Is Down.",Toast.LENGTH_LONG).show();
+						finish();
+						moveTaskToBack(true);
+						return;
+					}
+					String res22 = response.toString().trim();
+					System.out.println("get 5==" + res22);
+					if (res22 != null && !res22.equals("") && res22.contains(",")) {
 
-					String res55 = res22.replace("[", "").replace("]", "");
-					String[] arr = res55.split(",");
+						String res55 = res22.replace("[", "").replace("]", "");
+						String[] arr = res55.split(",");
 
-					System.out.println("arr length==" + arr.length);
-					if (arr.length == 5) {
+						System.out.println("arr length==" + arr.length);
+						if (arr.length == 5) {
 
-						String mgid = arr[1].trim();
-						if (!mgid.equalsIgnoreCase("0")) {
-							SharedPreferences.Editor editor = sharedPrefs
-									.edit();
+							String mgid = arr[1].trim();
+							if (!mgid.equalsIgnoreCase("0")) {
+								SharedPreferences.Editor editor = sharedPrefs
+										.edit();
 
-							editor.putString("username",arr[0].replace("\"", "").trim());
-							editor.putString("mobile_number",arr[3].replace("\"", "").trim());
-							editor.putString("email", arr[4].replace("\"", "").trim());
-							editor.putString("mid", mgid);
-							editor.commit();
+								editor.putString("username",arr[0].replace("\"", "").trim());
+								editor.putString("mobile_number",arr[3].replace("\"", "").trim());
+								editor.putString("email", arr[4].replace("\"", "").trim());
+								editor.putString("mid", mgid);
+								editor.commit();
 
-							finish();
+								finish();
 
-							Intent homeScreenIntent = new Intent(getApplicationContext(), MainActivity.class);
-							startActivity(homeScreenIntent);
+								Intent homeScreenIntent = new Intent(getApplicationContext(), MainActivity.class);
+								startActivity(homeScreenIntent);
 
+							} else {
+								Toast.makeText(getApplicationContext(),
+										"After geting response from Admin you can access Application.",
+										Toast.LENGTH_LONG).show();
+								finish();
+								moveTaskToBack(true);
+							}
 						} else {
-							Toast.makeText(getApplicationContext(),
-									"After geting response from Admin you can access Application.",
+							linearLayout1login.setVisibility(View.VISIBLE);
+							Toast.makeText(
+									getApplicationContext(),
+									"Your device is not register with Admin. So first register.",
 									Toast.LENGTH_LONG).show();
-							finish();
-							moveTaskToBack(true);
 						}
 					} else {
 						linearLayout1login.setVisibility(View.VISIBLE);
-						Toast.makeText(
-								getApplicationContext(),
-								"Your device is not register with Admin. So first register.",
-								Toast.LENGTH_LONG).show();
 					}
-				} else {
-					linearLayout1login.setVisibility(View.VISIBLE);
 				}
-
-			} catch (Exception e) {
-				e.printStackTrace();
-				Toast.makeText(getApplicationContext(),"Cannot connect to Server ,Temporary Server Is Down.",Toast.LENGTH_LONG).show();
-				finish();
-				moveTaskToBack(true);
-			}
+			}.execute(parameters1);
 		} else {
 
 			System.out.println("else internet not available");

@@ -54,10 +54,11 @@ public final class Run {
 		return open(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
 	}
 
-	/** Opens the activity that the given one started last, with the intent it was given. */
+	/** Opens the activity that the given one started last, with the intent it was given (waiting for it to start one). */
 	public static Activity follow(Activity from) {
-		Intent next = nextStarted(from);
-		return next == null ? null : follow(from, next);
+		until(() -> shadowOf(from).peekNextStartedActivity() != null
+				|| shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		return follow(from, nextStarted(from));
 	}
 
 	public static Activity follow(Activity from, Intent next) {

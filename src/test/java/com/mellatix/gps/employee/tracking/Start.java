@@ -22,12 +22,13 @@ public class Start {
 		Run.device(System.getProperty("imei", Run.IMEI));
 		Activity screen = Run.open(SplashScreen.class);
 		while (screen != null) {
-			print(screen);
 			Intent next = null;
 			for (long end = System.currentTimeMillis() + 3000; next == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
 				Run.idle();
 				next = Run.nextStarted(screen);
 			}
+			// printed once the screen has had its answers from the server
+			print(screen);
 			screen = next == null ? null : Run.follow(screen, next);
 		}
 	}

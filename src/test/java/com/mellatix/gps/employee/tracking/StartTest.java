@@ -65,6 +65,7 @@ public class StartTest {
 		Run.servers();
 		Run.device(Run.IMEI);
 		Registration approved = Run.open(Registration.class);
+		Run.until(() -> approved.isFinishing());
 		assertEquals(MainActivity.class.getName(), Run.nextStarted(approved).getComponent().getClassName());
 		assertTrue(approved.isFinishing());
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(approved);
@@ -73,18 +74,21 @@ public class StartTest {
 
 		Run.device(Run.WAITING_IMEI);
 		Registration waiting = Run.open(Registration.class);
+		Run.until(() -> waiting.isFinishing());
 		assertEquals("After geting response from Admin you can access Application.", ShadowToast.getTextOfLatestToast());
 		assertTrue(waiting.isFinishing());
 		assertNull(Run.nextStarted(waiting));
 
 		Run.device(UNKNOWN_IMEI);
 		Registration unknown = Run.open(Registration.class);
+		Run.until(() -> unknown.findViewById(R.id.linearLayout1login).getVisibility() == View.VISIBLE);
 		assertEquals(View.VISIBLE, unknown.findViewById(R.id.linearLayout1login).getVisibility());
 		assertFalse(unknown.isFinishing());
 
 		// a device without telephony has no IMEI: the form, not a server error
 		Run.device(null);
 		Registration noImei = Run.open(Registration.class);
+		Run.until(() -> noImei.findViewById(R.id.linearLayout1login).getVisibility() == View.VISIBLE || noImei.isFinishing());
 		assertEquals(View.VISIBLE, noImei.findViewById(R.id.linearLayout1login).getVisibility());
 		assertFalse(noImei.isFinishing());
 	}
@@ -94,6 +98,7 @@ public class StartTest {
 		Run.servers();
 		Run.device(UNKNOWN_IMEI);
 		Registration reg = Run.open(Registration.class);
+		Run.until(() -> reg.findViewById(R.id.linearLayout1login).getVisibility() == View.VISIBLE);
 		String[][] bad = { { "Al", "ravi@x.example", "9876501234", "Invalid User Name." },
 				{ "Ravi Mehta", "r@x", "9876501234", "Invalid Email Id." },
 				{ "Ravi Mehta", "ravi@x.example", "98765", "Invalid Mobile Number." } };
@@ -104,6 +109,7 @@ public class StartTest {
 		assertEquals(3, StandInServer.stored("employees").length());
 
 		fill(reg, "Ravi Mehta", "ravi@x.example", "9876501234");
+		Run.until(() -> reg.isFinishing());
 		org.json.JSONObject sent = StandInServer.stored("employees").getJSONObject(3);
 		assertEquals(UNKNOWN_IMEI + "|Ravi Mehta|9876501234|ravi@x.example|0", sent.getString("imei") + "|"
 				+ sent.getString("name") + "|" + sent.getString("mobile") + "|" + sent.getString("email") + "|"

@@ -218,8 +218,9 @@ public class TrackingTest {
 		main.findViewById(R.id.relTrackingStatus).performClick();
 		reason = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("None", ((Spinner) reason.findViewById(R.id.viewSpin)).getSelectedItem());
+		int toasts = ShadowToast.shownToastCount();
 		reason.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Run.idle();
+		Run.until(() -> ShadowToast.shownToastCount() > toasts);
 		assertEquals("Response :- Reason Not Inserted: unknown IMEI", ShadowToast.getTextOfLatestToast());
 		assertTrue(prefs.getBoolean("currentlyTracking", false));
 		assertEquals(1, StandInServer.stored("gpsreasons").length());
