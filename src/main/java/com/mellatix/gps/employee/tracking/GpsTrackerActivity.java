@@ -196,6 +196,8 @@ public class GpsTrackerActivity extends Activity {
                 }
                 gUrlList.clear();
                 gUrlList = gcmMessageDataSource.geturllist();
+                gcmMessageDataSource.close();
+                gcmMessageDataSource = null;
                 System.out.println("-------gUrlList.size=="
                         + gUrlList.size());
                 // When saved URL entries exist, the alarm keeps running after stop, and only the

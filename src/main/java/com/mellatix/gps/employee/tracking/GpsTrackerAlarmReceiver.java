@@ -51,10 +51,13 @@ public class GpsTrackerAlarmReceiver extends WakefulBroadcastReceiver {
 					System.out.println("-------gUrlList.size==" + gUrlList.size());
 					if (gUrlList.size() > 0) {
 						AsyncTaskRunner runner = new AsyncTaskRunner();
+						// set before the task is queued, so an alarm that comes first skips sending
+						currentlySend = true;
 						// Milliseconds to sleep before each request, including the first.
 						runner.execute("500");
 					}else
 					{
+						gcmMessageDataSource221.close();
 						// nothing left to send and tracking is off: stop the repeating alarm
 						if (!currentlyTracking) {
 							try {
@@ -157,6 +160,7 @@ public class GpsTrackerAlarmReceiver extends WakefulBroadcastReceiver {
 				sucfailstr = "0";
 				currentlySend = false;
 			} finally {
+				gcmMessageDataSource221.close();
 				currentlySend = false;
 			}
 			return sucfailstr;

@@ -298,6 +298,7 @@ public class Registration extends Activity {
 
 			System.out.println("manager id resume==" + managerId);
 			if (!managerId.equalsIgnoreCase("0")) {
+				finish();
 				Intent intmanager = new Intent(Registration.this,
 						MainActivity.class);
 				startActivity(intmanager);

@@ -11,7 +11,7 @@ import android.widget.TextView;
  * Shows the app version, then opens Registration after about 1000 ms. A touch ends the wait early.
  */
 public class SplashScreen extends Activity {
-	protected boolean _active = true;
+	protected volatile boolean _active = true;
 	protected int _splashTime = 1000;
 
 	private TextView txt_VersionLable;
