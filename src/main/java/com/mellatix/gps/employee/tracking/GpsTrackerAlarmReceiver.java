@@ -51,10 +51,13 @@ public class GpsTrackerAlarmReceiver extends WakefulBroadcastReceiver {
 					System.out.println("-------gUrlList.size==" + gUrlList.size());
 					if (gUrlList.size() > 0) {
 						AsyncTaskRunner runner = new AsyncTaskRunner();
+						// set before the task is queued, so an alarm that comes first skips sending
+						currentlySend = true;
 						// Milliseconds to sleep before each request, including the first.
 						runner.execute("500");
 					}else
 					{
+						gcmMessageDataSource221.close();
 						// nothing left to send and tracking is off: stop the repeating alarm
 						if (!currentlyTracking) {
 							try {
@@ -131,9 +134,9 @@ public class GpsTrackerAlarmReceiver extends WakefulBroadcastReceiver {
 										contalarm);
 								gcmMessageDataSource221.open();
 							}
-							// The row is deleted whenever the GET returns without throwing, even
-							// when the response is "0".
-							gcmMessageDataSource221.deletemsgurl(urid);
+							// A row the server refused ("0") stays queued for a later alarm.
+							if (!sucfailstr.equalsIgnoreCase("0"))
+								gcmMessageDataSource221.deletemsgurl(urid);
 						} catch (Exception e) {
 							e.printStackTrace();
 							sucfailstr = "0";
@@ -157,6 +160,7 @@ public class GpsTrackerAlarmReceiver extends WakefulBroadcastReceiver {
 				sucfailstr = "0";
 				currentlySend = false;
 			} finally {
+				gcmMessageDataSource221.close();
 				currentlySend = false;
 			}
 			return sucfailstr;

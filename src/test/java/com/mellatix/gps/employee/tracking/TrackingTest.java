@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.location.Location;
 import android.location.LocationManager;
+import android.provider.Settings;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -155,6 +156,17 @@ public class TrackingTest {
 		assertEquals(23.0405, StandInServer.stored("points").getJSONObject(n + 2).getDouble("lat"), 0);
 		alarm();
 		assertNull(alarms().peekNextScheduledAlarm());
+
+		// a point the server refuses ("0": a device it does not know) stays queued for a later alarm
+		prefs.edit().putBoolean("currentlyDebug", true).commit();
+		Run.device("356938035640000");
+		tracker.findViewById(R.id.trackingButton).performClick();
+		alarm();
+		fix(23.0495, 10f);
+		Run.until(() -> queue.geturllist().size() == 1);
+		alarm();
+		Run.until(() -> "Fail to sending saved URL.".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, queue.geturllist().size());
 	}
 
 	@Test
@@ -171,6 +183,8 @@ public class TrackingTest {
 		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Run.idle();
 		assertTrue(prefs.getBoolean("currentlyTracking", false));
+		// the device's location settings open over the reloaded main screen
+		assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, Run.nextStarted(main).getAction());
 		main = (MainActivity) Run.follow(main);
 		assertEquals("0.000 0.00", text(main, R.id.txtDistance) + " " + text(main, R.id.txtSpeed));
 		assertEquals("STOP Tracking", menuItem(main));
@@ -204,8 +218,9 @@ public class TrackingTest {
 		main.findViewById(R.id.relTrackingStatus).performClick();
 		reason = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("None", ((Spinner) reason.findViewById(R.id.viewSpin)).getSelectedItem());
+		int toasts = ShadowToast.shownToastCount();
 		reason.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Run.idle();
+		Run.until(() -> ShadowToast.shownToastCount() > toasts);
 		assertEquals("Response :- Reason Not Inserted: unknown IMEI", ShadowToast.getTextOfLatestToast());
 		assertTrue(prefs.getBoolean("currentlyTracking", false));
 		assertEquals(1, StandInServer.stored("gpsreasons").length());
