@@ -1295,7 +1295,7 @@ public class BaseActivity extends Activity {
                         .getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
                 if (!wifi.isConnected()) {
-                    if (!mobile.isConnected()) {
+                    if (mobile == null || !mobile.isConnected()) {
                         return false;
                     } else {
                         if (!mobile.isConnected()) {
@@ -2599,6 +2599,7 @@ public class BaseActivity extends Activity {
                         gpsReasonList.add(pstMessage);
 
                     }
+                    return true;
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -2606,7 +2607,7 @@ public class BaseActivity extends Activity {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            return true;
+            return false;
         }
 
         @Override

@@ -136,8 +136,8 @@ public class SettingsActivity extends BaseActivity {
 		btnDownloadSettings.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Each click starts a new task. When it finishes, it overwrites every day's text,
-				// including times picked by hand.
+				// Each click starts a new task. When it gets the times, it overwrites every day's
+				// text, including times picked by hand.
 				new JSONAsyncTask().execute(strUrl_time.replace("<mid>", PreferenceManager
 						.getDefaultSharedPreferences(SettingsActivity.this).getString("mid", "0")));
 			}
@@ -640,7 +640,7 @@ public class SettingsActivity extends BaseActivity {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			return true;
+			return false;
 		}
 
 		@Override
@@ -664,8 +664,8 @@ public class SettingsActivity extends BaseActivity {
 				SettingsActivity.context11);
 
 		/**
-		 * These defaults remain on screen when the request fails, the status is not 200, or the
-		 * array is empty.
+		 * These defaults are shown when the array is empty. When the request fails, the status is
+		 * not 200 or a key is missing, the fields keep what they show and a toast tells the user.
 		 */
 		private String monStart = "00.00";
 		private String monEnd = "00.00";
@@ -729,7 +729,7 @@ public class SettingsActivity extends BaseActivity {
 
 						// The server key names differ between days ("thurstart", "friend",
 						// "sundayend"). They must match the response exactly, or getString throws
-						// and the rest of the values keep their defaults.
+						// and no field is changed.
 						thuStart = jo.getString("thurstart");
 						thuEnd = jo.getString("thurend");
 
@@ -750,32 +750,34 @@ public class SettingsActivity extends BaseActivity {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			return true;
+			return false;
 		}
 
 		@Override
 		protected void onPostExecute(Boolean result) {
 			progressDialog.dismiss();
-			txtMonStart.setText("" + monStart);
-			txtMonStop.setText("" + monEnd);
+			if (result) {
+				txtMonStart.setText("" + monStart);
+				txtMonStop.setText("" + monEnd);
 
-			txtTueStart.setText("" + tueStart);
-			txtTueStop.setText("" + tueEnd);
+				txtTueStart.setText("" + tueStart);
+				txtTueStop.setText("" + tueEnd);
 
-			txtWedStart.setText("" + wedStart);
-			txtWedStop.setText("" + wedEnd);
+				txtWedStart.setText("" + wedStart);
+				txtWedStop.setText("" + wedEnd);
 
-			txtThuStart.setText("" + thuStart);
-			txtThuStop.setText("" + thuEnd);
+				txtThuStart.setText("" + thuStart);
+				txtThuStop.setText("" + thuEnd);
 
-			txtFriStart.setText("" + friStart);
-			txtFriStop.setText("" + friEnd);
+				txtFriStart.setText("" + friStart);
+				txtFriStop.setText("" + friEnd);
 
-			txtSatStart.setText("" + satStart);
-			txtSatStop.setText("" + satEnd);
+				txtSatStart.setText("" + satStart);
+				txtSatStop.setText("" + satEnd);
 
-			txtSunStart.setText("" + sunStart);
-			txtSunStop.setText("" + sunEnd);
+				txtSunStart.setText("" + sunStart);
+				txtSunStop.setText("" + sunEnd);
+			}
 
 			progressDialog.dismiss();
 			if (!result) {

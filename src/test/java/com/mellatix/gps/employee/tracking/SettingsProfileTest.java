@@ -1,13 +1,17 @@
 package com.mellatix.gps.employee.tracking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.TimePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
@@ -47,6 +53,13 @@ public class SettingsProfileTest {
 		picker.updateTime(17, 5);
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertEquals("17:05", settings.txtWedStop.getText().toString());
+
+		// the office times cannot be fetched: every field keeps its time and the user is told
+		settings.strUrl_time = "http://127.0.0.1:1/emp/ManagerMasterController?managerId=<mid>"; // nothing listens there
+		settings.findViewById(R.id.btnDownloadSettings).performClick();
+		Run.until(() -> "Unable to fetch data from server".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("17:05", settings.txtWedStop.getText().toString());
+		assertEquals(times.getString("monstart"), days[0].getText().toString());
 
 		settings.findViewById(R.id.btnSaveSettings).performClick();
 		AlertDialog saved = ShadowAlertDialog.getLatestAlertDialog();
@@ -82,6 +95,16 @@ public class SettingsProfileTest {
 		ProfileActivity none = (ProfileActivity) menu(profile, 7);
 		Run.until(() -> "No Data Found..".equals(none.txtNoData.getText().toString()));
 		assertEquals(View.VISIBLE, none.findViewById(R.id.linearContentLayout1).getVisibility());
+
+		// a device without a mobile radio, its wifi off: My Profile shows the offline message
+		ConnectivityManager cm = (ConnectivityManager) none.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		((ListView) none.findViewById(R.id.listMenuItems)).performItemClick(null, 7, 7);
+		assertEquals(none.getString(R.string.strInternerConError),
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertNull(Run.nextStarted(none));
 	}
 
 	private static Activity menu(Activity from, int item) {
