@@ -160,7 +160,8 @@ public class GCMIntentService extends GCMBaseIntentService {
 					String dateTime = simpleDateFormat
 							.format(new Date());
 
-					// Opened once per service instance and left open for later messages.
+					// Opened once per service instance, kept for later messages and closed in
+					// onDestroy.
 					if (gcmMessageDataSource == null) {
 						gcmMessageDataSource = new GcmMessageDataSource(context);
 						gcmMessageDataSource.open();
@@ -180,6 +181,18 @@ public class GCMIntentService extends GCMBaseIntentService {
 			}
 		});
 
+	}
+
+	/**
+	 * Each message's work was posted to the main looper before the service stopped, so it has run
+	 * by now.
+	 */
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (gcmMessageDataSource != null) {
+			gcmMessageDataSource.close();
+		}
 	}
 
 	/**
