@@ -441,71 +441,81 @@ public class BaseActivity extends Activity {
                                                     "You dont have select any contact to Invite.",
                                                     Toast.LENGTH_LONG).show();
                                         } else {
-                                            String inviteresp = "";
-                                            try {
-                                                URL url = new URL(CommonUtilities.SHAREIT_URL + "aap");
-                                                URLConnection tc = url
-                                                        .openConnection();
-                                                tc.setConnectTimeout(10000);
-                                                tc.setReadTimeout(10000);
+                                            new AsyncTask<Void, Void, String>() {
+                                                @Override
+                                                protected String doInBackground(Void... params) {
+                                                    String inviteresp = "";
+                                                    try {
+                                                        URL url = new URL(CommonUtilities.SHAREIT_URL + "aap");
+                                                        URLConnection tc = url
+                                                                .openConnection();
+                                                        tc.setConnectTimeout(10000);
+                                                        tc.setReadTimeout(10000);
 
-                                                BufferedReader in = new BufferedReader(
-                                                        new InputStreamReader(tc.getInputStream()));
-                                                String line;
-                                                while ((line = in.readLine()) != null) {
-                                                    JSONObject jsonObj = null;
+                                                        BufferedReader in = new BufferedReader(
+                                                                new InputStreamReader(tc.getInputStream()));
+                                                        String line;
+                                                        while ((line = in.readLine()) != null) {
+                                                            JSONObject jsonObj = null;
 
-                                                    jsonObj = new JSONObject(line);
-                                                    inviteresp = jsonObj
-                                                            .getString("androidAppMessages");
+                                                            jsonObj = new JSONObject(line);
+                                                            inviteresp = jsonObj
+                                                                    .getString("androidAppMessages");
 
-                                                    JSONObject jsonObj2 = null;
+                                                            JSONObject jsonObj2 = null;
 
-                                                    jsonObj2 = new JSONObject(inviteresp);
-                                                    inviteresp = jsonObj2
-                                                            .getString("shortMessage");
+                                                            jsonObj2 = new JSONObject(inviteresp);
+                                                            inviteresp = jsonObj2
+                                                                    .getString("shortMessage");
+                                                        }
+                                                    } catch (Exception e) {
+
+                                                        e.printStackTrace();
+                                                        inviteresp = "";
+                                                    }
+                                                    return inviteresp;
                                                 }
-                                            } catch (Exception e) {
 
-                                                e.printStackTrace();
-                                                inviteresp = "";
-                                            }
-                                            if (inviteresp.equalsIgnoreCase("")||inviteresp.equalsIgnoreCase("null")) {
-                                                Toast.makeText(BaseActivity.context11,
-                                                        "Server Connection Error.",
-                                                        Toast.LENGTH_LONG).show();
+                                                @Override
+                                                protected void onPostExecute(String inviteresp) {
+                                                    if (inviteresp.equalsIgnoreCase("")||inviteresp.equalsIgnoreCase("null")) {
+                                                        Toast.makeText(BaseActivity.context11,
+                                                                "Server Connection Error.",
+                                                                Toast.LENGTH_LONG).show();
 
-                                            } else {
-                                                final String downurlsms = inviteresp;
-                                                    System.out.println("contact num = "+listcontno);
-                                                    AlertDialog.Builder alertDialo = new AlertDialog.Builder(BaseActivity.this);
-                                                    alertDialo.setTitle("Share To Download App");
-                                                    alertDialo.setMessage("Are you sure want to Invite via SMS?\nIt is chargeable as per your telecome SMS rate.").setPositiveButton("Send SMS",
-                                                            new DialogInterface.OnClickListener() {
-                                                                @Override
-                                                                public void onClick(DialogInterface dialog, int which) {
-                                                                    System.out.println("===============send sms====================");
-                                                                    String numb = listcontno.toString().replace("[", "").replace("]", "").replace(",", ";").trim();
-                                                                    System.out.println("numbers====" + numb);
-                                                                    dialog.dismiss();
-                                                                    Intent i = new Intent(Intent.ACTION_VIEW);
-                                                                    i.putExtra("address", numb);
-                                                                    i.putExtra("sms_body", downurlsms);
-                                                                    i.setType("vnd.android-dir/mms-sms");
-                                                                    startActivity(i);
-                                                                }
-                                                            }).setNegativeButton("Cancel",
-                                                            new DialogInterface.OnClickListener() {
-                                                                @Override
-                                                                public void onClick(DialogInterface dialog, int which) {
-                                                                    dialog.dismiss();
-                                                                }
-                                                            });
+                                                    } else {
+                                                        final String downurlsms = inviteresp;
+                                                            System.out.println("contact num = "+listcontno);
+                                                            AlertDialog.Builder alertDialo = new AlertDialog.Builder(BaseActivity.this);
+                                                            alertDialo.setTitle("Share To Download App");
+                                                            alertDialo.setMessage("Are you sure want to Invite via SMS?\nIt is chargeable as per your telecome SMS rate.").setPositiveButton("Send SMS",
+                                                                    new DialogInterface.OnClickListener() {
+                                                                        @Override
+                                                                        public void onClick(DialogInterface dialog, int which) {
+                                                                            System.out.println("===============send sms====================");
+                                                                            String numb = listcontno.toString().replace("[", "").replace("]", "").replace(",", ";").trim();
+                                                                            System.out.println("numbers====" + numb);
+                                                                            dialog.dismiss();
+                                                                            Intent i = new Intent(Intent.ACTION_VIEW);
+                                                                            i.putExtra("address", numb);
+                                                                            i.putExtra("sms_body", downurlsms);
+                                                                            i.setType("vnd.android-dir/mms-sms");
+                                                                            startActivity(i);
+                                                                        }
+                                                                    }).setNegativeButton("Cancel",
+                                                                    new DialogInterface.OnClickListener() {
+                                                                        @Override
+                                                                        public void onClick(DialogInterface dialog, int which) {
+                                                                            dialog.dismiss();
+                                                                        }
+                                                                    });
 
-                                                    AlertDialog alertDial = alertDialo.create();
-                                                    alertDial.show();
+                                                            AlertDialog alertDial = alertDialo.create();
+                                                            alertDial.show();
 
-                                            }
+                                                    }
+                                                }
+                                            }.execute();
                                         }
                                     }
 
@@ -605,54 +615,64 @@ public class BaseActivity extends Activity {
                                     @Override
                                     public void onClick(View v) {
 
-                                        String inviteresp = "";
-                                        try {
-                                            URL url1 = new URL(CommonUtilities.SHAREIT_URL + "aap");
-                                            URLConnection tc = url1
-                                                    .openConnection();
-                                            tc.setConnectTimeout(10000);
-                                            tc.setReadTimeout(10000);
+                                        new AsyncTask<Void, Void, String>() {
+                                            @Override
+                                            protected String doInBackground(Void... params) {
+                                                String inviteresp = "";
+                                                try {
+                                                    URL url1 = new URL(CommonUtilities.SHAREIT_URL + "aap");
+                                                    URLConnection tc = url1
+                                                            .openConnection();
+                                                    tc.setConnectTimeout(10000);
+                                                    tc.setReadTimeout(10000);
 
-                                            BufferedReader in = new BufferedReader(
-                                                    new InputStreamReader(tc.getInputStream()));
-                                            String line;
-                                            while ((line = in.readLine()) != null) {
-                                                JSONObject jsonObj = null;
+                                                    BufferedReader in = new BufferedReader(
+                                                            new InputStreamReader(tc.getInputStream()));
+                                                    String line;
+                                                    while ((line = in.readLine()) != null) {
+                                                        JSONObject jsonObj = null;
 
-                                                jsonObj = new JSONObject(line);
-                                                inviteresp = jsonObj
-                                                        .getString("androidAppMessages");
+                                                        jsonObj = new JSONObject(line);
+                                                        inviteresp = jsonObj
+                                                                .getString("androidAppMessages");
 
-                                                JSONObject jsonObj2 = null;
-                                                jsonObj2 = new JSONObject(inviteresp);
-                                                inviteresp = jsonObj2
-                                                        .getString("longMessage");
+                                                        JSONObject jsonObj2 = null;
+                                                        jsonObj2 = new JSONObject(inviteresp);
+                                                        inviteresp = jsonObj2
+                                                                .getString("longMessage");
+                                                    }
+                                                } catch (Exception e) {
+                                                    e.printStackTrace();
+                                                    inviteresp = "";
+                                                }
+                                                return inviteresp;
                                             }
-                                        } catch (Exception e) {
-                                            e.printStackTrace();
-                                            inviteresp = "";
-                                        }
 
-                                        System.out.println("androidAppMessages==="+inviteresp);
-                                        if (inviteresp.equalsIgnoreCase("")||inviteresp.equalsIgnoreCase("null")) {
-                                            Toast.makeText(BaseActivity.context11,"Server Connection Error.", Toast.LENGTH_LONG).show();
+                                            @Override
+                                            protected void onPostExecute(String inviteresp) {
 
-                                        } else {
-                                            viewDialog333.dismiss();
-                                            Intent waIntent = new Intent(Intent.ACTION_SEND);
-                                            waIntent.setType("text/plain");
+                                                System.out.println("androidAppMessages==="+inviteresp);
+                                                if (inviteresp.equalsIgnoreCase("")||inviteresp.equalsIgnoreCase("null")) {
+                                                    Toast.makeText(BaseActivity.context11,"Server Connection Error.", Toast.LENGTH_LONG).show();
 
-                                            waIntent.setPackage("com.whatsapp");
+                                                } else {
+                                                    viewDialog333.dismiss();
+                                                    Intent waIntent = new Intent(Intent.ACTION_SEND);
+                                                    waIntent.setType("text/plain");
 
-                                            if (waIntent.resolveActivity(getPackageManager()) != null) {
-                                                waIntent.putExtra(Intent.EXTRA_TEXT, inviteresp);
-                                                startActivity(Intent.createChooser(waIntent,"Send Message"));
+                                                    waIntent.setPackage("com.whatsapp");
 
-                                            } else {
-                                                Toast.makeText(context11, "WhatsApp not Installed", Toast.LENGTH_SHORT).show();
+                                                    if (waIntent.resolveActivity(getPackageManager()) != null) {
+                                                        waIntent.putExtra(Intent.EXTRA_TEXT, inviteresp);
+                                                        startActivity(Intent.createChooser(waIntent,"Send Message"));
 
+                                                    } else {
+                                                        Toast.makeText(context11, "WhatsApp not Installed", Toast.LENGTH_SHORT).show();
+
+                                                    }
+                                                }
                                             }
-                                        }
+                                        }.execute();
 
                                     }
                                 });
@@ -718,79 +738,89 @@ public class BaseActivity extends Activity {
                                                             "You dont have select any Email ID to Share.",
                                                             Toast.LENGTH_LONG).show();
                                                 } else {
-                                                    String inviteresp = "";
-                                                    try {
-                                                        URL url = new URL(CommonUtilities.SHAREIT_URL + "aap");
-                                                        URLConnection tc = url.openConnection();
-                                                        tc.setConnectTimeout(10000);
-                                                        tc.setReadTimeout(10000);
+                                                    new AsyncTask<Void, Void, String>() {
+                                                        @Override
+                                                        protected String doInBackground(Void... params) {
+                                                            String inviteresp = "";
+                                                            try {
+                                                                URL url = new URL(CommonUtilities.SHAREIT_URL + "aap");
+                                                                URLConnection tc = url.openConnection();
+                                                                tc.setConnectTimeout(10000);
+                                                                tc.setReadTimeout(10000);
 
-                                                        BufferedReader in = new BufferedReader(new InputStreamReader(tc.getInputStream()));
-                                                        String line;
-                                                        while ((line = in.readLine()) != null) {
-                                                            JSONObject jsonObj = null;
+                                                                BufferedReader in = new BufferedReader(new InputStreamReader(tc.getInputStream()));
+                                                                String line;
+                                                                while ((line = in.readLine()) != null) {
+                                                                    JSONObject jsonObj = null;
 
-                                                            jsonObj = new JSONObject(line);
-                                                            inviteresp = jsonObj.getString("androidAppMessages");
+                                                                    jsonObj = new JSONObject(line);
+                                                                    inviteresp = jsonObj.getString("androidAppMessages");
 
-                                                            JSONObject jsonObj2 = null;
+                                                                    JSONObject jsonObj2 = null;
 
-                                                            jsonObj2 = new JSONObject(inviteresp);
-                                                            inviteresp = jsonObj2.getString("longMessage");
+                                                                    jsonObj2 = new JSONObject(inviteresp);
+                                                                    inviteresp = jsonObj2.getString("longMessage");
+                                                                }
+                                                            } catch (Exception e) {
+
+                                                                e.printStackTrace();
+                                                                inviteresp = "";
+                                                            }
+                                                            return inviteresp;
                                                         }
-                                                    } catch (Exception e) {
 
-                                                        e.printStackTrace();
-                                                        inviteresp = "";
-                                                    }
-                                                    if (inviteresp.equalsIgnoreCase("")||inviteresp.equalsIgnoreCase("null")) {
-                                                        Toast.makeText(BaseActivity.context11,
-                                                                "Server Connection Error.",
-                                                                Toast.LENGTH_LONG).show();
+                                                        @Override
+                                                        protected void onPostExecute(String inviteresp) {
+                                                            if (inviteresp.equalsIgnoreCase("")||inviteresp.equalsIgnoreCase("null")) {
+                                                                Toast.makeText(BaseActivity.context11,
+                                                                        "Server Connection Error.",
+                                                                        Toast.LENGTH_LONG).show();
 
-                                                    } else {
-                                                        viewDialog555.dismiss();
-                                                        final String downurlsms = inviteresp;
+                                                            } else {
+                                                                viewDialog555.dismiss();
+                                                                final String downurlsms = inviteresp;
 
-                                                            System.out.println("contact num = "+listcontemail);
+                                                                    System.out.println("contact num = "+listcontemail);
 
-                                                            AlertDialog.Builder alertDialo = new AlertDialog.Builder(BaseActivity.this);
-                                                            alertDialo.setTitle("Share To Download App");
-                                                            alertDialo.setMessage("Are you sure want to Share via Email?").setPositiveButton("Send EMAIL",
-                                                                    new DialogInterface.OnClickListener() {
-                                                                        @Override
-                                                                        public void onClick(DialogInterface dialog, int which) {
+                                                                    AlertDialog.Builder alertDialo = new AlertDialog.Builder(BaseActivity.this);
+                                                                    alertDialo.setTitle("Share To Download App");
+                                                                    alertDialo.setMessage("Are you sure want to Share via Email?").setPositiveButton("Send EMAIL",
+                                                                            new DialogInterface.OnClickListener() {
+                                                                                @Override
+                                                                                public void onClick(DialogInterface dialog, int which) {
 
-                                                                            System.out.println("===============send sms====================");
-                                                                            String numb = listcontemail.toString().replace("[", "").replace("]", "").trim();
-                                                                            System.out.println("numbers====" + numb);
+                                                                                    System.out.println("===============send sms====================");
+                                                                                    String numb = listcontemail.toString().replace("[", "").replace("]", "").trim();
+                                                                                    System.out.println("numbers====" + numb);
 
-                                                                            String[] emailarr=numb.split(", ");
+                                                                                    String[] emailarr=numb.split(", ");
 
-                                                                            dialog.dismiss();
-                                                                            Intent i = new Intent(Intent.ACTION_SEND);
-                                                                            i.setType("message/rfc822");
-                                                                            i.putExtra(Intent.EXTRA_EMAIL , emailarr);
-                                                                            i.putExtra(Intent.EXTRA_SUBJECT, "Share App");
-                                                                            i.putExtra(Intent.EXTRA_TEXT, downurlsms);
-                                                                            try {
-                                                                                startActivity(Intent.createChooser(i, "Send Email..."));
-                                                                            } catch (ActivityNotFoundException ex) {
-                                                                                Toast.makeText(context11, "There are no email clients installed.", Toast.LENGTH_SHORT).show();
+                                                                                    dialog.dismiss();
+                                                                                    Intent i = new Intent(Intent.ACTION_SEND);
+                                                                                    i.setType("message/rfc822");
+                                                                                    i.putExtra(Intent.EXTRA_EMAIL , emailarr);
+                                                                                    i.putExtra(Intent.EXTRA_SUBJECT, "Share App");
+                                                                                    i.putExtra(Intent.EXTRA_TEXT, downurlsms);
+                                                                                    try {
+                                                                                        startActivity(Intent.createChooser(i, "Send Email..."));
+                                                                                    } catch (ActivityNotFoundException ex) {
+                                                                                        Toast.makeText(context11, "There are no email clients installed.", Toast.LENGTH_SHORT).show();
+                                                                                    }
                                                                             }
-                                                                    }
-                                                            }).setNegativeButton("Cancel",
-                                                                    new DialogInterface.OnClickListener() {
-                                                                        @Override
-                                                                        public void onClick(DialogInterface dialog, int which) {
-                                                                            dialog.dismiss();
-                                                                        }
-                                                                    });
+                                                                    }).setNegativeButton("Cancel",
+                                                                            new DialogInterface.OnClickListener() {
+                                                                                @Override
+                                                                                public void onClick(DialogInterface dialog, int which) {
+                                                                                    dialog.dismiss();
+                                                                                }
+                                                                            });
 
-                                                            AlertDialog alertDial = alertDialo.create();
-                                                            alertDial.show();
+                                                                    AlertDialog alertDial = alertDialo.create();
+                                                                    alertDial.show();
 
-                                                    }
+                                                            }
+                                                        }
+                                                    }.execute();
                                                 }
                                             }
 
@@ -849,48 +879,13 @@ public class BaseActivity extends Activity {
                                         boolean installed = appInstalledOrNot("com.facebook.katana");
                                         if(installed) {
 
-                                            String inviteresp = "";
-                                            try {
-                                                URL url = new URL(CommonUtilities.SHAREIT_URL + "aap");
-                                                URLConnection tc = url.openConnection();
-                                                tc.setConnectTimeout(10000);
-                                                tc.setReadTimeout(10000);
-
-
-                                                BufferedReader in = new BufferedReader(new InputStreamReader(tc.getInputStream()));
-                                                String line;
-                                                while ((line = in.readLine()) != null) {
-                                                    JSONObject jsonObj = null;
-
-                                                    jsonObj = new JSONObject(line);
-                                                    inviteresp = jsonObj.getString("androidAppMessages");
-
-                                                    JSONObject jsonObj2 = null;
-
-                                                    jsonObj2 = new JSONObject(inviteresp);
-                                                    inviteresp = jsonObj2.getString("longMessage");
-                                                }
-                                            } catch(Exception e) {
-
-                                                e.printStackTrace();
-                                                inviteresp = "";
-                                            }
-                                            if (inviteresp.equalsIgnoreCase("")||inviteresp.equalsIgnoreCase("null")) {
-                                                Toast.makeText(BaseActivity.context11,
-                                                        "Server Connection Error.",
-                                                        Toast.LENGTH_LONG).show();
-
-                                            } else {
-
-                                                final String downurlsms = inviteresp;
-                                                    ClipboardManager manager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                                                    manager.setText(downurlsms);
-                                                    Toast.makeText(context11, "Text is copied and now you can paste it in Facebook.", Toast.LENGTH_SHORT).show();
-
-                                                    String inviteresp00 = "";
+                                            new AsyncTask<Void, Void, String>() {
+                                                @Override
+                                                protected String doInBackground(Void... params) {
+                                                    String inviteresp = "";
                                                     try {
-                                                        URL url17 = new URL(CommonUtilities.Inviteapplink + "aap");
-                                                        URLConnection tc = url17.openConnection();
+                                                        URL url = new URL(CommonUtilities.SHAREIT_URL + "aap");
+                                                        URLConnection tc = url.openConnection();
                                                         tc.setConnectTimeout(10000);
                                                         tc.setReadTimeout(10000);
 
@@ -901,55 +896,110 @@ public class BaseActivity extends Activity {
                                                             JSONObject jsonObj = null;
 
                                                             jsonObj = new JSONObject(line);
-                                                            inviteresp00 = jsonObj.getString("url");
+                                                            inviteresp = jsonObj.getString("androidAppMessages");
+
+                                                            JSONObject jsonObj2 = null;
+
+                                                            jsonObj2 = new JSONObject(inviteresp);
+                                                            inviteresp = jsonObj2.getString("longMessage");
                                                         }
-                                                    } catch (Exception e) {
+                                                    } catch(Exception e) {
 
                                                         e.printStackTrace();
-                                                        inviteresp00 = "";
+                                                        inviteresp = "";
                                                     }
-                                                    final String downurl = inviteresp00;
-                                                System.out.println("app link==" + downurl);
+                                                    return inviteresp;
+                                                }
 
-                                                viewDialog333.dismiss();
-                                                    AlertDialog.Builder alertDialo = new AlertDialog.Builder(BaseActivity.this);
-                                                    alertDialo.setTitle("Share To Faceebook");
-                                                    alertDialo.setMessage("Sharing Text is copied allready so after open Facebook just Paste this Text in Message Box and Post it.").setPositiveButton("Share", new DialogInterface.OnClickListener() {
-                                                        @Override
-                                                        public void onClick(DialogInterface dialog, int which) {
+                                                @Override
+                                                protected void onPostExecute(String inviteresp) {
+                                                    if (inviteresp.equalsIgnoreCase("")||inviteresp.equalsIgnoreCase("null")) {
+                                                        Toast.makeText(BaseActivity.context11,
+                                                                "Server Connection Error.",
+                                                                Toast.LENGTH_LONG).show();
 
-                                                            dialog.dismiss();
-                                                            final Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                                                            shareIntent.setType("text/plain");
-                                                            shareIntent.putExtra(Intent.EXTRA_TEXT, downurl);
-                                                            List<ResolveInfo> activityList = v.getContext().getPackageManager()
-                                                                    .queryIntentActivities(shareIntent, 0);
-                                                            for (ResolveInfo app : activityList) {
-                                                                if ((app.activityInfo.name).contains("facebook")) {
-                                                                    final ActivityInfo activity = app.activityInfo;
-                                                                    final ComponentName name = new ComponentName(activity.applicationInfo.packageName, activity.name);
-                                                                    shareIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-                                                                    shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
-                                                                            | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-                                                                    shareIntent.setComponent(name);
-                                                                    v.getContext().startActivity(shareIntent);
-                                                                    break;
+                                                    } else {
+
+                                                        final String downurlsms = inviteresp;
+                                                            ClipboardManager manager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+                                                            manager.setText(downurlsms);
+                                                            Toast.makeText(context11, "Text is copied and now you can paste it in Facebook.", Toast.LENGTH_SHORT).show();
+
+                                                            new AsyncTask<Void, Void, String>() {
+                                                                @Override
+                                                                protected String doInBackground(Void... params) {
+                                                                    String inviteresp00 = "";
+                                                                    try {
+                                                                        URL url17 = new URL(CommonUtilities.Inviteapplink + "aap");
+                                                                        URLConnection tc = url17.openConnection();
+                                                                        tc.setConnectTimeout(10000);
+                                                                        tc.setReadTimeout(10000);
+
+
+                                                                        BufferedReader in = new BufferedReader(new InputStreamReader(tc.getInputStream()));
+                                                                        String line;
+                                                                        while ((line = in.readLine()) != null) {
+                                                                            JSONObject jsonObj = null;
+
+                                                                            jsonObj = new JSONObject(line);
+                                                                            inviteresp00 = jsonObj.getString("url");
+                                                                        }
+                                                                    } catch (Exception e) {
+
+                                                                        e.printStackTrace();
+                                                                        inviteresp00 = "";
+                                                                    }
+                                                                    return inviteresp00;
                                                                 }
-                                                            }
 
-                                                        }
-                                                    }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
-                                                        @Override
-                                                        public void onClick(DialogInterface dialog, int which) {
-                                                            dialog.dismiss();
-                                                        }
-                                                    });
+                                                                @Override
+                                                                protected void onPostExecute(String inviteresp00) {
+                                                                    final String downurl = inviteresp00;
+                                                                System.out.println("app link==" + downurl);
 
-                                                    AlertDialog alertDial = alertDialo.create();
-                                                    alertDial.show();
+                                                                viewDialog333.dismiss();
+                                                                    AlertDialog.Builder alertDialo = new AlertDialog.Builder(BaseActivity.this);
+                                                                    alertDialo.setTitle("Share To Faceebook");
+                                                                    alertDialo.setMessage("Sharing Text is copied allready so after open Facebook just Paste this Text in Message Box and Post it.").setPositiveButton("Share", new DialogInterface.OnClickListener() {
+                                                                        @Override
+                                                                        public void onClick(DialogInterface dialog, int which) {
+
+                                                                            dialog.dismiss();
+                                                                            final Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                                                                            shareIntent.setType("text/plain");
+                                                                            shareIntent.putExtra(Intent.EXTRA_TEXT, downurl);
+                                                                            List<ResolveInfo> activityList = v.getContext().getPackageManager()
+                                                                                    .queryIntentActivities(shareIntent, 0);
+                                                                            for (ResolveInfo app : activityList) {
+                                                                                if ((app.activityInfo.name).contains("facebook")) {
+                                                                                    final ActivityInfo activity = app.activityInfo;
+                                                                                    final ComponentName name = new ComponentName(activity.applicationInfo.packageName, activity.name);
+                                                                                    shareIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+                                                                                    shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+                                                                                            | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+                                                                                    shareIntent.setComponent(name);
+                                                                                    v.getContext().startActivity(shareIntent);
+                                                                                    break;
+                                                                                }
+                                                                            }
+
+                                                                        }
+                                                                    }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+                                                                        @Override
+                                                                        public void onClick(DialogInterface dialog, int which) {
+                                                                            dialog.dismiss();
+                                                                        }
+                                                                    });
+
+                                                                    AlertDialog alertDial = alertDialo.create();
+                                                                    alertDial.show();
+                                                                }
+                                                            }.execute();
 
 
-                                            }
+                                                    }
+                                                }
+                                            }.execute();
                                         }
                                         else {
                                             Toast.makeText(context11, "Facebook Not Installed.", Toast.LENGTH_LONG).show();
@@ -978,76 +1028,86 @@ public class BaseActivity extends Activity {
                                         boolean installed = appInstalledOrNot("com.twitter.android");
                                         if(installed) {
 
-                                            String inviteresp = "";
-                                            try {
-                                                URL url = new URL(CommonUtilities.SHAREIT_URL + "aap");
-                                                URLConnection tc = url.openConnection();
-                                                tc.setConnectTimeout(10000);
-                                                tc.setReadTimeout(10000);
+                                            new AsyncTask<Void, Void, String>() {
+                                                @Override
+                                                protected String doInBackground(Void... params) {
+                                                    String inviteresp = "";
+                                                    try {
+                                                        URL url = new URL(CommonUtilities.SHAREIT_URL + "aap");
+                                                        URLConnection tc = url.openConnection();
+                                                        tc.setConnectTimeout(10000);
+                                                        tc.setReadTimeout(10000);
 
 
-                                                BufferedReader in = new BufferedReader(new InputStreamReader(tc.getInputStream()));
-                                                String line;
-                                                while ((line = in.readLine()) != null) {
-                                                    JSONObject jsonObj = null;
+                                                        BufferedReader in = new BufferedReader(new InputStreamReader(tc.getInputStream()));
+                                                        String line;
+                                                        while ((line = in.readLine()) != null) {
+                                                            JSONObject jsonObj = null;
 
-                                                    jsonObj = new JSONObject(line);
-                                                    inviteresp = jsonObj.getString("androidAppMessages");
+                                                            jsonObj = new JSONObject(line);
+                                                            inviteresp = jsonObj.getString("androidAppMessages");
 
-                                                    JSONObject jsonObj2 = null;
+                                                            JSONObject jsonObj2 = null;
 
-                                                    jsonObj2 = new JSONObject(inviteresp);
-                                                    inviteresp = jsonObj2.getString("longMessage");
+                                                            jsonObj2 = new JSONObject(inviteresp);
+                                                            inviteresp = jsonObj2.getString("longMessage");
+                                                        }
+                                                    } catch(Exception e) {
+
+                                                        e.printStackTrace();
+                                                        inviteresp = "";
+                                                    }
+                                                    return inviteresp;
                                                 }
-                                            } catch(Exception e) {
 
-                                                e.printStackTrace();
-                                                inviteresp = "";
-                                            }
-                                            if (inviteresp.equalsIgnoreCase("")||inviteresp.equalsIgnoreCase("null")) {
-                                                Toast.makeText(BaseActivity.context11,
-                                                        "Server Connection Error.",
-                                                        Toast.LENGTH_LONG).show();
+                                                @Override
+                                                protected void onPostExecute(String inviteresp) {
+                                                    if (inviteresp.equalsIgnoreCase("")||inviteresp.equalsIgnoreCase("null")) {
+                                                        Toast.makeText(BaseActivity.context11,
+                                                                "Server Connection Error.",
+                                                                Toast.LENGTH_LONG).show();
 
-                                            } else {
-                                                final String downurlsms = inviteresp;
-                                                  System.out.println("mesg===="+downurlsms);
+                                                    } else {
+                                                        final String downurlsms = inviteresp;
+                                                          System.out.println("mesg===="+downurlsms);
 
-                                                viewDialog333.dismiss();
+                                                        viewDialog333.dismiss();
 
-                                                try {
-                                                    List<Intent> targetedShareIntents = new ArrayList<Intent>();
-                                                    Intent share = new Intent(Intent.ACTION_SEND);
-                                                    share.setType("text/plain");
-                                                    List<ResolveInfo> resInfo = getPackageManager().queryIntentActivities(share, 0);
+                                                        try {
+                                                            List<Intent> targetedShareIntents = new ArrayList<Intent>();
+                                                            Intent share = new Intent(Intent.ACTION_SEND);
+                                                            share.setType("text/plain");
+                                                            List<ResolveInfo> resInfo = getPackageManager().queryIntentActivities(share, 0);
 
-                                                    if (!resInfo.isEmpty()) {
+                                                            if (!resInfo.isEmpty()) {
 
-                                                        for (ResolveInfo info : resInfo) {
-                                                            Intent targetedShare = new Intent( android.content.Intent.ACTION_SEND);
-                                                            targetedShare.setType("text/plain"); // put here your mime type
-                                                            if (info.activityInfo.packageName.toLowerCase().contains("com.twitter.android")||
-                                                                    info.activityInfo.name.toLowerCase().contains("com.twitter.android")) {
-                                                                targetedShare.putExtra(Intent.EXTRA_SUBJECT, "Share App" );
-                                                                targetedShare.putExtra(Intent.EXTRA_TEXT, downurlsms);
-                                                                targetedShare.setPackage(info.activityInfo.packageName);
-                                                                targetedShareIntents.add(targetedShare);
+                                                                for (ResolveInfo info : resInfo) {
+                                                                    Intent targetedShare = new Intent( android.content.Intent.ACTION_SEND);
+                                                                    targetedShare.setType("text/plain"); // put here your mime type
+                                                                    if (info.activityInfo.packageName.toLowerCase().contains("com.twitter.android")||
+                                                                            info.activityInfo.name.toLowerCase().contains("com.twitter.android")) {
+                                                                        targetedShare.putExtra(Intent.EXTRA_SUBJECT, "Share App" );
+                                                                        targetedShare.putExtra(Intent.EXTRA_TEXT, downurlsms);
+                                                                        targetedShare.setPackage(info.activityInfo.packageName);
+                                                                        targetedShareIntents.add(targetedShare);
+                                                                    }
+                                                                }
+
+                                                                Intent chooserIntent = Intent.createChooser(targetedShareIntents.remove(0), "Select app to share");
+                                                                chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetedShareIntents.toArray(new Parcelable[]{}));
+                                                                startActivity(chooserIntent);
+
                                                             }
+
+                                                        } catch (Exception e) {
+                                                            e.printStackTrace();
+                                                            System.out.println("twitter error");
+                                                            Toast.makeText(BaseActivity.context11, "Error to share message in Twitter.", Toast.LENGTH_LONG).show();
                                                         }
 
-                                                        Intent chooserIntent = Intent.createChooser(targetedShareIntents.remove(0), "Select app to share");
-                                                        chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetedShareIntents.toArray(new Parcelable[]{}));
-                                                        startActivity(chooserIntent);
-
                                                     }
-
-                                                } catch (Exception e) {
-                                                    e.printStackTrace();
-                                                    System.out.println("twitter error");
-                                                    Toast.makeText(BaseActivity.context11, "Error to share message in Twitter.", Toast.LENGTH_LONG).show();
                                                 }
-
-                                            }
+                                            }.execute();
                                         }
                                         else {
                                             Toast.makeText(BaseActivity.context11, "Twitter Not Installed.", Toast.LENGTH_LONG).show();
@@ -2352,167 +2412,187 @@ public class BaseActivity extends Activity {
                                 "You dont have select any contact to Invite.",
                                 Toast.LENGTH_LONG).show();
                     } else {
-                        String inviteresp = "";
-                        try {
-                            URL url = new URL(CommonUtilities.Inviteapplink + "employeetracker");
-                            URLConnection tc = url
-                                    .openConnection();
-                            tc.setConnectTimeout(10000);
-                            tc.setReadTimeout(10000);
+                        new AsyncTask<Void, Void, String>() {
+                            @Override
+                            protected String doInBackground(Void... params) {
+                                String inviteresp = "";
+                                try {
+                                    URL url = new URL(CommonUtilities.Inviteapplink + "employeetracker");
+                                    URLConnection tc = url
+                                            .openConnection();
+                                    tc.setConnectTimeout(10000);
+                                    tc.setReadTimeout(10000);
 
-                            BufferedReader in = new BufferedReader(
-                                    new InputStreamReader(tc.getInputStream()));
-                            String line;
-                            while ((line = in.readLine()) != null) {
-                                JSONObject jsonObj = null;
+                                    BufferedReader in = new BufferedReader(
+                                            new InputStreamReader(tc.getInputStream()));
+                                    String line;
+                                    while ((line = in.readLine()) != null) {
+                                        JSONObject jsonObj = null;
 
-                                jsonObj = new JSONObject(line);
-                                inviteresp = jsonObj.getString("url");
-                            }
-                        } catch (Exception e) {
+                                        jsonObj = new JSONObject(line);
+                                        inviteresp = jsonObj.getString("url");
+                                    }
+                                } catch (Exception e) {
 
-                            e.printStackTrace();
-                            inviteresp = "";
-                        }
-                        if (inviteresp.equalsIgnoreCase("")) {
-                            Toast.makeText(BaseActivity.context11,
-                                    "Server Connection Error.",
-                                    Toast.LENGTH_LONG).show();
-
-                        } else {
-                            final String downurl = inviteresp;
-                            final String msg="Checkout Android App (GPS Employee Tracking).\n"+downurl+"\nFrom: "+ userName+" ("+mobNo+")";
-                             System.out.println("contact num = "+listcontno);
-                            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(BaseActivity.this);
-                            alertDialogBuilder.setTitle("Invite To Download App");
-                            alertDialogBuilder.setIcon(R.drawable.invite);
-                            alertDialogBuilder
-                                    .setMessage("Selected Contacts = " + listcontno.size() + '\n' + '\n' + msg)
-                                    .setPositiveButton("Invite via Web-SMS\n(India)",
-                                            new DialogInterface.OnClickListener() {
-                                                public void onClick(DialogInterface dialog, int id) {
-                                                    dialog.dismiss();
-                                                    List<String> listnotsend = new ArrayList<String>();
-                                                    listnotsend.clear();
-                                                    for (int i = 0; i < listcontno.size(); i++) {
-                                                        String phno = listcontno.get(i).trim();
-                                                        System.out.println(""+i+" ph = "+phno);
-                                                        String respstatus = "";
-                                                        String respnotsendph = "";
-
-                                                        String msg="Checkout Android App (GPS Employee Tracking).\n"+downurl+"\nFrom: "+ userName+" ("+mobNo+")";
-                                                        System.out.println("msg="+msg);
-
-                                                        String seturl = CommonUtilities.Invitesendlink.replaceAll("<msg>", URLEncoder.encode(msg)).replaceAll("<cli>", "employeetracker").replaceAll("<ph>", phno);
-
-                                                        try {
-                                                            URL url = new URL(seturl);
-                                                            URLConnection tc = url.openConnection();
-                                                            tc.setConnectTimeout(10000);
-                                                            tc.setReadTimeout(10000);
-
-                                                            BufferedReader in = new BufferedReader(new InputStreamReader(tc.getInputStream()));
-                                                            String line;
-                                                            while ((line = in.readLine()) != null) {
-                                                                JSONObject jsonObj = null;
-
-                                                                jsonObj = new JSONObject(line);
-                                                                respstatus = jsonObj.getString("status");
-                                                                respnotsendph = jsonObj.getString("phNo");
-                                                            }
-                                                        } catch (Exception e) {
-
-                                                            e.printStackTrace();
-                                                            respstatus = "";
-                                                        }
-                                                        if (respstatus.equalsIgnoreCase("")) {
-                                                            listnotsend.add(phno);
-                                                        } else if (respstatus.equalsIgnoreCase("User Already Registar.")) {
-                                                            listnotsend.add(respnotsendph);
-                                                        } else if (respstatus.equalsIgnoreCase("Message not Send.")) {
-                                                            listnotsend.add(respnotsendph);
-                                                        }
-                                                        System.out.println("resp=" + respstatus);
-                                                    }
-                                                    int sent = listcontno.size() - listnotsend.size();
-
-                                                    AlertDialog.Builder alertDialo = new AlertDialog.Builder(BaseActivity.this);
-                                                    alertDialo.setTitle("Invite To Download App");
-                                                    alertDialo.setIcon(R.drawable.invite);
-                                                    alertDialo.setMessage("Total Success Invitation = "
-                                                            + sent + "/" + listcontno.size() + '\n' + '\n' +
-                                                            "Total Failed Invitation = " + listnotsend.size() + '\n' + listnotsend)
-                                                            .setPositiveButton("OK", new DialogInterface.OnClickListener() {
-                                                                public void onClick(DialogInterface dialog, int which) {
-                                                                    dialog.dismiss();
-                                                                }
-                                                            });
-                                                    AlertDialog alertDial = alertDialo.create();
-                                                    alertDial.show();
-
-                                                }
-                                            }).setNegativeButton("Invite via SIM-SMS",
-                                            new DialogInterface.OnClickListener() {
-                                                public void onClick(DialogInterface dialog, int id) {
-                                                    dialog.dismiss();
-                                                    AlertDialog.Builder alertDialo = new AlertDialog.Builder(BaseActivity.this);
-                                                    alertDialo.setTitle("Invite via SIM-SMS");
-                                                    alertDialo.setIcon(R.drawable.invite);
-                                                    alertDialo.setMessage("Are you sure want to Invite via SIM-SMS?\nIt is chargeable as per your telecome SMS rate.").setPositiveButton("Send SMS",
-                                                            new DialogInterface.OnClickListener() {
-                                                                @Override
-                                                                public void onClick(DialogInterface dialog, int which) {
-                                                                    System.out.println("===============send sms====================");
-                                                                    String msg="Checkout Android App (GPS Employee Tracking).\n"+downurl+"\nFrom: "+ userName+" ("+mobNo+")";
-                                                                    String numb = listcontno.toString().replace("[", "").replace("]", "").replace(",", ";").trim();
-                                                                    System.out.println("numbers====" + numb);
-                                                                    dialog.dismiss();
-                                                                    Intent i = new Intent(Intent.ACTION_VIEW);
-                                                                    i.putExtra("address", numb);
-                                                                    i.putExtra("sms_body", msg);
-                                                                    i.setType("vnd.android-dir/mms-sms");
-                                                                    startActivity(i);
-                                                                }
-                                                            }).setNegativeButton("Cancel",
-                                                            new DialogInterface.OnClickListener() {
-                                                                @Override
-                                                                public void onClick(DialogInterface dialog, int which) {
-                                                                    dialog.dismiss();
-                                                                }
-                                                            });
-                                                    AlertDialog alertDial = alertDialo.create();
-                                                    alertDial.show();
-                                                }
-                                            }).setNeutralButton("Share",
-                                            new DialogInterface.OnClickListener() {
-                                                public void onClick(DialogInterface dialog, int which) {
-                                                    System.out.println("===============share text====================");
-                                                    String msg="Checkout Android App (GPS Employee Tracking).\n"+downurl+"\nFrom: "+ userName+" ("+mobNo+")";
-                                                    dialog.dismiss();
-                                                    Intent sendIntent = new Intent();
-                                                    sendIntent.setAction(Intent.ACTION_SEND);
-                                                    sendIntent.putExtra(Intent.EXTRA_TEXT, msg);
-                                                    sendIntent.setType("text/plain");
-                                                    startActivity(sendIntent);
-                                                }
-                                            });
-
-                            AlertDialog alertDialog = alertDialogBuilder.create();
-                            alertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
-                                @Override
-                                public void onShow(DialogInterface dialog)
-                                {
-                                    Button positiveButton = ((AlertDialog)dialog).getButton(AlertDialog.BUTTON_POSITIVE);
-                                    positiveButton.setLines(3);
-                                    Button negativeButton = ((AlertDialog)dialog).getButton(AlertDialog.BUTTON_NEGATIVE);
-                                    negativeButton.setLines(3);
-                                    Button nutralButton = ((AlertDialog)dialog).getButton(AlertDialog.BUTTON_NEUTRAL);
-                                    nutralButton.setLines(3);
+                                    e.printStackTrace();
+                                    inviteresp = "";
                                 }
-                            });
+                                return inviteresp;
+                            }
 
-                            alertDialog.show();
-                        }
+                            @Override
+                            protected void onPostExecute(String inviteresp) {
+                                if (inviteresp.equalsIgnoreCase("")) {
+                                    Toast.makeText(BaseActivity.context11,
+                                            "Server Connection Error.",
+                                            Toast.LENGTH_LONG).show();
+
+                                } else {
+                                    final String downurl = inviteresp;
+                                    final String msg="Checkout Android App (GPS Employee Tracking).\n"+downurl+"\nFrom: "+ userName+" ("+mobNo+")";
+                                     System.out.println("contact num = "+listcontno);
+                                    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(BaseActivity.this);
+                                    alertDialogBuilder.setTitle("Invite To Download App");
+                                    alertDialogBuilder.setIcon(R.drawable.invite);
+                                    alertDialogBuilder
+                                            .setMessage("Selected Contacts = " + listcontno.size() + '\n' + '\n' + msg)
+                                            .setPositiveButton("Invite via Web-SMS\n(India)",
+                                                    new DialogInterface.OnClickListener() {
+                                                        public void onClick(DialogInterface dialog, int id) {
+                                                            dialog.dismiss();
+                                                            new AsyncTask<Void, Void, List<String>>() {
+                                                                @Override
+                                                                protected List<String> doInBackground(Void... params) {
+                                                                    List<String> listnotsend = new ArrayList<String>();
+                                                                    listnotsend.clear();
+                                                                    for (int i = 0; i < listcontno.size(); i++) {
+                                                                        String phno = listcontno.get(i).trim();
+                                                                        System.out.println(""+i+" ph = "+phno);
+                                                                        String respstatus = "";
+                                                                        String respnotsendph = "";
+
+                                                                        String msg="Checkout Android App (GPS Employee Tracking).\n"+downurl+"\nFrom: "+ userName+" ("+mobNo+")";
+                                                                        System.out.println("msg="+msg);
+
+                                                                        String seturl = CommonUtilities.Invitesendlink.replaceAll("<msg>", URLEncoder.encode(msg)).replaceAll("<cli>", "employeetracker").replaceAll("<ph>", phno);
+
+                                                                        try {
+                                                                            URL url = new URL(seturl);
+                                                                            URLConnection tc = url.openConnection();
+                                                                            tc.setConnectTimeout(10000);
+                                                                            tc.setReadTimeout(10000);
+
+                                                                            BufferedReader in = new BufferedReader(new InputStreamReader(tc.getInputStream()));
+                                                                            String line;
+                                                                            while ((line = in.readLine()) != null) {
+                                                                                JSONObject jsonObj = null;
+
+                                                                                jsonObj = new JSONObject(line);
+                                                                                respstatus = jsonObj.getString("status");
+                                                                                respnotsendph = jsonObj.getString("phNo");
+                                                                            }
+                                                                        } catch (Exception e) {
+
+                                                                            e.printStackTrace();
+                                                                            respstatus = "";
+                                                                        }
+                                                                        if (respstatus.equalsIgnoreCase("")) {
+                                                                            listnotsend.add(phno);
+                                                                        } else if (respstatus.equalsIgnoreCase("User Already Registar.")) {
+                                                                            listnotsend.add(respnotsendph);
+                                                                        } else if (respstatus.equalsIgnoreCase("Message not Send.")) {
+                                                                            listnotsend.add(respnotsendph);
+                                                                        }
+                                                                        System.out.println("resp=" + respstatus);
+                                                                    }
+                                                                    return listnotsend;
+                                                                }
+
+                                                                @Override
+                                                                protected void onPostExecute(List<String> listnotsend) {
+                                                                    int sent = listcontno.size() - listnotsend.size();
+
+                                                                    AlertDialog.Builder alertDialo = new AlertDialog.Builder(BaseActivity.this);
+                                                                    alertDialo.setTitle("Invite To Download App");
+                                                                    alertDialo.setIcon(R.drawable.invite);
+                                                                    alertDialo.setMessage("Total Success Invitation = "
+                                                                            + sent + "/" + listcontno.size() + '\n' + '\n' +
+                                                                            "Total Failed Invitation = " + listnotsend.size() + '\n' + listnotsend)
+                                                                            .setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                                                                                public void onClick(DialogInterface dialog, int which) {
+                                                                                    dialog.dismiss();
+                                                                                }
+                                                                            });
+                                                                    AlertDialog alertDial = alertDialo.create();
+                                                                    alertDial.show();
+                                                                }
+                                                            }.execute();
+
+                                                        }
+                                                    }).setNegativeButton("Invite via SIM-SMS",
+                                                    new DialogInterface.OnClickListener() {
+                                                        public void onClick(DialogInterface dialog, int id) {
+                                                            dialog.dismiss();
+                                                            AlertDialog.Builder alertDialo = new AlertDialog.Builder(BaseActivity.this);
+                                                            alertDialo.setTitle("Invite via SIM-SMS");
+                                                            alertDialo.setIcon(R.drawable.invite);
+                                                            alertDialo.setMessage("Are you sure want to Invite via SIM-SMS?\nIt is chargeable as per your telecome SMS rate.").setPositiveButton("Send SMS",
+                                                                    new DialogInterface.OnClickListener() {
+                                                                        @Override
+                                                                        public void onClick(DialogInterface dialog, int which) {
+                                                                            System.out.println("===============send sms====================");
+                                                                            String msg="Checkout Android App (GPS Employee Tracking).\n"+downurl+"\nFrom: "+ userName+" ("+mobNo+")";
+                                                                            String numb = listcontno.toString().replace("[", "").replace("]", "").replace(",", ";").trim();
+                                                                            System.out.println("numbers====" + numb);
+                                                                            dialog.dismiss();
+                                                                            Intent i = new Intent(Intent.ACTION_VIEW);
+                                                                            i.putExtra("address", numb);
+                                                                            i.putExtra("sms_body", msg);
+                                                                            i.setType("vnd.android-dir/mms-sms");
+                                                                            startActivity(i);
+                                                                        }
+                                                                    }).setNegativeButton("Cancel",
+                                                                    new DialogInterface.OnClickListener() {
+                                                                        @Override
+                                                                        public void onClick(DialogInterface dialog, int which) {
+                                                                            dialog.dismiss();
+                                                                        }
+                                                                    });
+                                                            AlertDialog alertDial = alertDialo.create();
+                                                            alertDial.show();
+                                                        }
+                                                    }).setNeutralButton("Share",
+                                                    new DialogInterface.OnClickListener() {
+                                                        public void onClick(DialogInterface dialog, int which) {
+                                                            System.out.println("===============share text====================");
+                                                            String msg="Checkout Android App (GPS Employee Tracking).\n"+downurl+"\nFrom: "+ userName+" ("+mobNo+")";
+                                                            dialog.dismiss();
+                                                            Intent sendIntent = new Intent();
+                                                            sendIntent.setAction(Intent.ACTION_SEND);
+                                                            sendIntent.putExtra(Intent.EXTRA_TEXT, msg);
+                                                            sendIntent.setType("text/plain");
+                                                            startActivity(sendIntent);
+                                                        }
+                                                    });
+
+                                    AlertDialog alertDialog = alertDialogBuilder.create();
+                                    alertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
+                                        @Override
+                                        public void onShow(DialogInterface dialog)
+                                        {
+                                            Button positiveButton = ((AlertDialog)dialog).getButton(AlertDialog.BUTTON_POSITIVE);
+                                            positiveButton.setLines(3);
+                                            Button negativeButton = ((AlertDialog)dialog).getButton(AlertDialog.BUTTON_NEGATIVE);
+                                            negativeButton.setLines(3);
+                                            Button nutralButton = ((AlertDialog)dialog).getButton(AlertDialog.BUTTON_NEUTRAL);
+                                            nutralButton.setLines(3);
+                                        }
+                                    });
+
+                                    alertDialog.show();
+                                }
+                            }
+                        }.execute();
                     }
 
             }

@@ -117,6 +117,7 @@ public class ShareInviteTest {
 		((EditText) pick.findViewById(R.id.EditTextphshare)).setText("+91 98790 11111, 12345");
 		check(pick.findViewById(R.id.ListView01share), "Mrs. Joshi");
 		click(pick.findViewById(R.id.BTN_OKINsharesms));
+		until("Are you sure want to Invite via SMS?");
 		answer(DialogInterface.BUTTON_POSITIVE);
 		Intent sms = Run.nextStarted(main);
 		assertEquals("vnd.android-dir/mms-sms", sms.getType());
@@ -133,7 +134,8 @@ public class ShareInviteTest {
 				R.id.share_google_plus_image };
 		for (int i = 0; i < apps.length; i++) {
 			share(images[i]);
-			assertEquals(apps[i][1], ShadowToast.getTextOfLatestToast());
+			String toast = apps[i][1];
+			Run.until(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
 			install(apps[i][0], apps[i][0] + ".ShareActivity");
 		}
 		String longMessage = client("aap").getString("longMessage");
@@ -149,6 +151,7 @@ public class ShareInviteTest {
 		check(mails.findViewById(R.id.ListView01shareemail), "Mr. Desai");
 		check(mails.findViewById(R.id.ListView01shareemail), "Mrs. Joshi");
 		click(mails.findViewById(R.id.BTN_OKINshareemail));
+		until("Are you sure want to Share via Email?");
 		answer(DialogInterface.BUTTON_POSITIVE);
 		Intent mail = chosen();
 		assertEquals("desai@example.com,joshi@example.com",
@@ -156,6 +159,7 @@ public class ShareInviteTest {
 		assertEquals(longMessage, mail.getStringExtra(Intent.EXTRA_TEXT));
 
 		share(R.id.share_facebook_image);
+		until("Sharing Text is copied");
 		ClipboardManager clip = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals(longMessage, clip.getPrimaryClip().getItemAt(0).getText().toString());
 		answer(DialogInterface.BUTTON_POSITIVE);
@@ -187,9 +191,11 @@ public class ShareInviteTest {
 		String msg = "Checkout Android App (GPS Employee Tracking).\n" + client("employeetracker").getString("url")
 				+ "\nFrom: Amit Shah (9876543210)";
 		click(main.findViewById(R.id.BTN_OKIN));
+		until("Selected Contacts");
 		assertTrue(shown().contains("Selected Contacts = 2\n\n" + msg));
 		answer(DialogInterface.BUTTON_POSITIVE);
 		// Suresh's phone is a registered device
+		until("Total Success Invitation");
 		assertEquals("Total Success Invitation = 1/2\n\nTotal Failed Invitation = 1\n[9712345678]", shown());
 		JSONArray sent = StandInServer.stored("invitations");
 		assertEquals(1, sent.length());
@@ -197,6 +203,7 @@ public class ShareInviteTest {
 		assertEquals(msg, sent.getJSONObject(0).getString("message"));
 
 		click(main.findViewById(R.id.BTN_OKIN));
+		until("Selected Contacts");
 		answer(DialogInterface.BUTTON_NEGATIVE);
 		answer(DialogInterface.BUTTON_POSITIVE);
 		Intent sms = Run.nextStarted(main);
@@ -204,6 +211,7 @@ public class ShareInviteTest {
 		assertEquals(msg, sms.getStringExtra("sms_body"));
 
 		click(main.findViewById(R.id.BTN_OKIN));
+		until("Selected Contacts");
 		answer(DialogInterface.BUTTON_NEUTRAL);
 		Intent text = Run.nextStarted(main);
 		assertEquals(Intent.ACTION_SEND, text.getAction());
@@ -312,8 +320,15 @@ public class ShareInviteTest {
 		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
 
+	/** Waits until the app, its request done, shows an alert whose message starts so. */
+	private static void until(String message) {
+		Run.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).startsWith(message));
+	}
+
 	/** The app the chooser that was started last hands the text to. */
 	private Intent chosen() {
+		Run.until(() -> shadowOf(main).peekNextStartedActivity() != null);
 		Intent chooser = Run.nextStarted(main);
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
