@@ -1391,62 +1391,81 @@ public class BaseActivity extends Activity {
 
                             String Reason_Submi = Config.Reason_Submit_Url.replace("<imei>", em).replace("<reason>", URLEncoder.encode(resn));
 
-                            try {
+                            new AsyncTask<Void, Void, String>() {
+                                private Exception failure;
 
-                                String respons = CustomHttpClient
-                                        .executeHttpGet(Reason_Submi);
-                                System.out.println("send reason response=="+respons);
+                                @Override
+                                protected String doInBackground(Void... params) {
+                                    try {
+                                        return CustomHttpClient
+                                                .executeHttpGet(Reason_Submi);
+                                    } catch (Exception ex) {
+                                        failure = ex;
+                                        return null;
+                                    }
+                                }
 
-                                if(respons.contains("Reason Inserted Successfully")){
+                                @Override
+                                protected void onPostExecute(String respons) {
+                                    try {
 
-                                    AlertDialog.Builder alertDialog = new AlertDialog.Builder(
-                                            BaseActivity.this);
-                                    alertDialog.setTitle("Send success");
-                                    alertDialog.setMessage(respons);
-                                    alertDialog.setCancelable(false);
+                                        if (failure != null) {
+                                            throw failure;
+                                        }
+                                        System.out.println("send reason response=="+respons);
 
-                                    alertDialog.setPositiveButton(
-                                            "OK",
-                                            new DialogInterface.OnClickListener() {
-                                                public void onClick(DialogInterface dialog, int which) {
-                                                    dialog.dismiss();
+                                        if(respons.contains("Reason Inserted Successfully")){
+
+                                            AlertDialog.Builder alertDialog = new AlertDialog.Builder(
+                                                    BaseActivity.this);
+                                            alertDialog.setTitle("Send success");
+                                            alertDialog.setMessage(respons);
+                                            alertDialog.setCancelable(false);
+
+                                            alertDialog.setPositiveButton(
+                                                    "OK",
+                                                    new DialogInterface.OnClickListener() {
+                                                        public void onClick(DialogInterface dialog, int which) {
+                                                            dialog.dismiss();
 
 
-                                                    SharedPreferences sharedPreferences21 = getSharedPreferences(
-                                                            "com.mellatix.gps.employee.tracking.prefs", Context.MODE_PRIVATE);
+                                                            SharedPreferences sharedPreferences21 = getSharedPreferences(
+                                                                    "com.mellatix.gps.employee.tracking.prefs", Context.MODE_PRIVATE);
 
-                                                    currentlyTracking = sharedPreferences21.getBoolean("currentlyTracking", false);
+                                                            currentlyTracking = sharedPreferences21.getBoolean("currentlyTracking", false);
 
-                                                    if (currentlyTracking) {
+                                                            if (currentlyTracking) {
 
-                                                        SharedPreferences.Editor editor = sharedPreferences21.edit();
-                                                        editor.putBoolean("currentlyTracking", false);
-                                                        editor.commit();
-                                                        adapter.notifyDataSetChanged();
-                                                    } else {
-                                                        SharedPreferences.Editor editor = sharedPreferences21.edit();
-                                                        editor.putBoolean("currentlyTracking", true);
-                                                        editor.commit();
-                                                        adapter.notifyDataSetChanged();
+                                                                SharedPreferences.Editor editor = sharedPreferences21.edit();
+                                                                editor.putBoolean("currentlyTracking", false);
+                                                                editor.commit();
+                                                                adapter.notifyDataSetChanged();
+                                                            } else {
+                                                                SharedPreferences.Editor editor = sharedPreferences21.edit();
+                                                                editor.putBoolean("currentlyTracking", true);
+                                                                editor.commit();
+                                                                adapter.notifyDataSetChanged();
 
-                                                        if (currentlyTracking) {
-                                                            GpsTrackerActivity.cancelAlarmManager(context11);
-                                                            GpsTrackerActivity.startAlarmManager(context11);
+                                                                if (currentlyTracking) {
+                                                                    GpsTrackerActivity.cancelAlarmManager(context11);
+                                                                    GpsTrackerActivity.startAlarmManager(context11);
+                                                                }
+                                                            }
+
+                                                            navigateScreen(MainActivity.class, null);
                                                         }
-                                                    }
-
-                                                    navigateScreen(MainActivity.class, null);
-                                                }
-                                            });
-                                    alertDialog.show();
+                                                    });
+                                            alertDialog.show();
+                                        }
+                                        else{
+                                            Toast.makeText(getApplication(), "Response :- "+respons, Toast.LENGTH_LONG).show();
+                                        }
+                                    } catch (Exception ex) {
+                                        ex.printStackTrace();
+                                        Toast.makeText(getApplication(), "Response :- "+ex.getMessage(), Toast.LENGTH_LONG).show();
+                                    }
                                 }
-                                else{
-                                    Toast.makeText(getApplication(), "Response :- "+respons, Toast.LENGTH_LONG).show();
-                                }
-                            } catch (Exception ex) {
-                                ex.printStackTrace();
-                                Toast.makeText(getApplication(), "Response :- "+ex.getMessage(), Toast.LENGTH_LONG).show();
-                            }
+                            }.execute();
                         }
                     });
 

@@ -185,6 +185,7 @@ public class TrackingTest {
 		spinner.setSelection(2);
 		reason.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Run.idle();
+		Run.until(() -> ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		AlertDialog sent = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Send success", shadowOf(sent).getTitle());
 		sent.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
