@@ -86,9 +86,10 @@ public class LocationMapViewFeedbackCompletedToday extends FragmentActivity {
 				System.out.println("geolocation is Feedback:"
 						+ DailyTaskActivity.geoFeedback);
 
-				// Here only the two commas are checked. A description containing "null" does not
-				// skip the pair.
-				if (wholestr.contains(",") && whole.contains(",")) {
+				// Both strings need a comma and must not hold "null" (a place not recorded). A
+				// description containing "null" does not skip the pair.
+				if (wholestr.contains(",") && whole.contains(",") && !wholestr.contains("null")
+						&& !whole.contains("null")) {
 
 					// The string is split at the first comma, e.g. "21.17,72.83" gives latitude
 					// "21.17" and longitude "72.83".

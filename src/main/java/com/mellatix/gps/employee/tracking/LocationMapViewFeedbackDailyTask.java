@@ -83,9 +83,11 @@ public class LocationMapViewFeedbackDailyTask extends FragmentActivity {
 				System.out.println("geolocation is Feedback:"
 						+ DailyTaskActivity.geoFeedback);
 
-				// Both strings need a comma. Unlike the assign map, there is no check for the text
-				// "null" in the description.
-				if (wholestr.contains(",") && whole.contains(",")) {
+				// Both strings need a comma and must not hold "null" (a place not recorded, such as
+				// "null,null"). Unlike the assign map, there is no check for the text "null" in the
+				// description.
+				if (wholestr.contains(",") && whole.contains(",") && !wholestr.contains("null")
+						&& !whole.contains("null")) {
 
 					// Only the first comma counts, e.g. "19.07, 72.87" yields latitude "19.07" and
 					// longitude "72.87".

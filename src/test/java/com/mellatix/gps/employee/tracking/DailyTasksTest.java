@@ -158,7 +158,10 @@ public class DailyTasksTest {
 	@Test
 	public void aTaskWithNoKnownPlaceClosedTodayOpensTheDaysMapsWithoutItsPin() throws Exception {
 		Run.device("356938035643825");
-		// closed before any fix: the task screen then sends the stored last location, "0,0" when none
+		// given feedback and closed before any fix: the task screen then sends the stored last location, "0,0" when none
+		new java.net.URL(Config.FeedBack_Image_url.replace("<tid>", "108").replace("<imei>", "356938035643825")
+				.replace("<feedback>", "Shop+found").replace("<lalo>", "0,0").replace("<imgnm>", "fbdefault.png"))
+				.openStream().close();
 		new java.net.URL(Config.Change_Status_url.replace("<tid>", "108").replace("<imei>", "356938035643825")
 				.replace("<feedback>", "Signboard+checked").replace("<status>", "Close").replace("<lalo>", "0,0"))
 				.openStream().close();
@@ -170,8 +173,7 @@ public class DailyTasksTest {
 		shadowOf(daily).clickMenuItem(R.id.item1);
 		assertEquals("", pins(Run.follow(daily)));
 		list.performItemClick(null, 0, 0);
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_viewmap).performClick();
-		assertEquals("", pins(Run.follow(daily)));
+		noPins(daily, ShadowDialog.getLatestDialog());
 
 		Activity done = Run.open(CompletedTodayActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), CompletedTodayActivity.class).putExtra("date", ""));
@@ -181,12 +183,21 @@ public class DailyTasksTest {
 		shadowOf(done).clickMenuItem(R.id.item1);
 		assertEquals("", pins(Run.follow(done)));
 		closed.performItemClick(null, 0, 0);
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_status_history).performClick();
-		Dialog history = shown(R.id.list);
-		ListView entries = history.findViewById(R.id.list);
-		Run.until(() -> entries.getAdapter() != null);
-		history.findViewById(R.id.btnViewMap).performClick();
-		assertEquals("", pins(Run.follow(done)));
+		noPins(done, ShadowDialog.getLatestDialog());
+	}
+
+	/** The task's own map, its feedback map and its status-history map open, each without a pin. */
+	static void noPins(Activity screen, Dialog task) {
+		task.findViewById(R.id.btn_viewmap).performClick();
+		assertEquals("", pins(Run.follow(screen)));
+		for (int button : new int[] { R.id.btn_feedback, R.id.btn_status_history }) {
+			task.findViewById(button).performClick();
+			Dialog entries = shown(R.id.list);
+			ListView list = entries.findViewById(R.id.list);
+			Run.until(() -> list.getAdapter() != null && list.getCount() > 0);
+			entries.findViewById(R.id.btnViewMap).performClick();
+			assertEquals("", pins(Run.follow(screen)));
+		}
 	}
 
 	/** Opens a row's detail (task 105 of the day before) and runs each of its actions and maps. */
