@@ -292,9 +292,7 @@ public class AssignActivity extends BaseActivity implements LocationListener {
 				btnViewMap.setOnClickListener(new OnClickListener() {
 					public void onClick(View arg0) {
 
-						// Only a "lat,lng" pair of numbers is a place; "null,null", a text address or a lone
-						// comma is not
-						if (latlongView.matches("\\s*-?\\d+(\\.\\d+)?\\s*,\\s*-?\\d+(\\.\\d+)?\\s*")) {
+						if (latlongView.matches(Config.LAT_LNG)) {
 
 							String[] latlongarray = latlongView.split(",");
 							String lat = latlongarray[0].trim();

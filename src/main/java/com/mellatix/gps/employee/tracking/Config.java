@@ -5,6 +5,8 @@ package com.mellatix.gps.employee.tracking;
     public static String EMEI_SAVEDSTRING="";
     public static String EMEI_PREFERENCE="imeipref";
     public static String Activity_flag="0"; 
+    // A place is a "lat,lng" pair of numbers; "null,null", a text address or a lone comma is none
+    static final String LAT_LNG = "\\s*-?\\d+(\\.\\d+)?\\s*,\\s*-?\\d+(\\.\\d+)?\\s*";
     
     
     static final String IMAGE_DOWNLOAD_API=YOUR_SERVER_URL+"upload/<imgnm>";    

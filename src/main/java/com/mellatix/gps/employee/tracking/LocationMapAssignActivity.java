@@ -59,8 +59,8 @@ public class LocationMapAssignActivity extends FragmentActivity {
 			String wholestr = mcaa.getGeoaddress();
 
 			// geoaddress is "lat,long". For example, "23.02, 72.57" gives 23.02 and 72.57. Entries
-			// without a comma, or containing "null", are skipped.
-			if (wholestr.contains(",")) {
+			// that are no pair of numbers (Config.LAT_LNG), or contain "null", are skipped.
+			if (wholestr.matches(Config.LAT_LNG)) {
 				if (!wholestr.contains("null")) {
 
 					String latstr = wholestr.substring(0, wholestr.indexOf(","))

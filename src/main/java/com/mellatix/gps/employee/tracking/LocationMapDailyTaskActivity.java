@@ -56,9 +56,9 @@ public class LocationMapDailyTaskActivity extends FragmentActivity {
 			String wholestr = mcat.getGeoaddress();
 			System.out.println("" + wholestr);
 
-			// Entries without a comma, or containing "null", are skipped. For example, "23.02,
-			// 72.57" gives 23.02 and 72.57. Both parts must be numbers, or parseDouble throws.
-			if (wholestr.contains(",") && !wholestr.contains("null")) {
+			// Entries that are no pair of numbers (Config.LAT_LNG), or contain "null", are skipped.
+			// For example, "23.02, 72.57" gives 23.02 and 72.57.
+			if (wholestr.matches(Config.LAT_LNG) && !wholestr.contains("null")) {
 				String latstr = wholestr.substring(0, wholestr.indexOf(","))
 						.trim();
 				System.out.println("lat is:" + latstr);

@@ -84,10 +84,11 @@ public class LocationMapViewFeedback extends FragmentActivity {
 				System.out.println("geolocation is Feedback:"
 						+ AssignActivity.geoFeedback);
 
-				// Both locations need a comma so they can be split into latitude and longitude, and
-				// must not hold "null" (a place not recorded, such as "null,null"). A description that
-				// contains the text "null" skips the pair too.
-				if (wholestr.contains(",") && whole.contains(",") && !wholestr.contains("null")
+				// The task's place must be a pair of numbers (Config.LAT_LNG) and the feedback's hold a
+				// comma, so they can be split into latitude and longitude, and neither may hold "null"
+				// (a place not recorded, such as "null,null"). A description that contains the text
+				// "null" skips the pair too.
+				if (wholestr.matches(Config.LAT_LNG) && whole.contains(",") && !wholestr.contains("null")
 						&& !whole.contains("null") && !desc.contains("null")) {
 
 					// Only the first comma splits the string, e.g. "23.02, 72.57" gives latitude

@@ -86,9 +86,10 @@ public class LocationMapViewFeedbackCompletedToday extends FragmentActivity {
 				System.out.println("geolocation is Feedback:"
 						+ DailyTaskActivity.geoFeedback);
 
-				// Both strings need a comma and must not hold "null" (a place not recorded). A
-				// description containing "null" does not skip the pair.
-				if (wholestr.contains(",") && whole.contains(",") && !wholestr.contains("null")
+				// The task's place must be a pair of numbers (Config.LAT_LNG), the feedback's hold a
+				// comma, and neither may hold "null" (a place not recorded). A description containing
+				// "null" does not skip the pair.
+				if (wholestr.matches(Config.LAT_LNG) && whole.contains(",") && !wholestr.contains("null")
 						&& !whole.contains("null")) {
 
 					// The string is split at the first comma, e.g. "21.17,72.83" gives latitude

@@ -75,8 +75,8 @@ public class LocationMapViewFeedbackCompletedTodayViewMap extends FragmentActivi
 			String wholestr = CompletedTodayActivity.geoCompleteToday;
 			System.out.println("geolocation is pin:" + wholestr);
 
-			// A location without a comma, or containing "null", is skipped.
-			if (wholestr.contains(",") && !wholestr.contains("null")) {
+			// A location that is no pair of numbers (Config.LAT_LNG), or contains "null", is skipped.
+			if (wholestr.matches(Config.LAT_LNG) && !wholestr.contains("null")) {
 
 				// The string is split at the first comma and both parts are trimmed, e.g. " 22.3 ,
 				// 70.8 " gives "22.3" and "70.8".

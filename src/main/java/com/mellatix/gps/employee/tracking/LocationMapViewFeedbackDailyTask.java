@@ -83,10 +83,10 @@ public class LocationMapViewFeedbackDailyTask extends FragmentActivity {
 				System.out.println("geolocation is Feedback:"
 						+ DailyTaskActivity.geoFeedback);
 
-				// Both strings need a comma and must not hold "null" (a place not recorded, such as
-				// "null,null"). Unlike the assign map, there is no check for the text "null" in the
-				// description.
-				if (wholestr.contains(",") && whole.contains(",") && !wholestr.contains("null")
+				// The task's place must be a pair of numbers (Config.LAT_LNG), the feedback's hold a
+				// comma, and neither may hold "null" (a place not recorded, such as "null,null").
+				// Unlike the assign map, there is no check for the text "null" in the description.
+				if (wholestr.matches(Config.LAT_LNG) && whole.contains(",") && !wholestr.contains("null")
 						&& !whole.contains("null")) {
 
 					// Only the first comma counts, e.g. "19.07, 72.87" yields latitude "19.07" and

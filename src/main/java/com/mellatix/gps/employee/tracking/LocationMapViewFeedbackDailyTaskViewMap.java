@@ -74,8 +74,8 @@ public class LocationMapViewFeedbackDailyTaskViewMap extends
 			String wholestr = DailyTaskActivity.geoDaily;
 			System.out.println("geolocation is pin:" + wholestr);
 
-			// A location without a comma, or containing "null", is skipped.
-			if (wholestr.contains(",") && !wholestr.contains("null")) {
+			// A location that is no pair of numbers (Config.LAT_LNG), or contains "null", is skipped.
+			if (wholestr.matches(Config.LAT_LNG) && !wholestr.contains("null")) {
 
 				// The string is split at the first comma and both parts are trimmed, e.g. "19.07 ,
 				// 72.87" gives "19.07" and "72.87".

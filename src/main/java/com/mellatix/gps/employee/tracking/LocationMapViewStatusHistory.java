@@ -67,10 +67,10 @@ public class LocationMapViewStatusHistory extends FragmentActivity
 				System.out.println("History: view status his: "+mcvth.getLocation());  //History
 
 
-				// Both geoAssign and the history location need a comma and must not hold "null" (a place
-				// not recorded, such as "null,null"), and desc must not contain "null". Otherwise this
-				// history entry gets no markers.
-				if(wholestr.contains(",") && whole.contains(",") && !wholestr.contains("null")
+				// geoAssign must be a pair of numbers (Config.LAT_LNG) and the history location hold a
+				// comma, neither may hold "null" (a place not recorded, such as "null,null"), and desc
+				// must not contain "null". Otherwise this history entry gets no markers.
+				if(wholestr.matches(Config.LAT_LNG) && whole.contains(",") && !wholestr.contains("null")
 						&& !whole.contains("null") && !desc.contains("null"))
 				{
 					String latstr = wholestr.substring(0, wholestr.indexOf(",")).trim();

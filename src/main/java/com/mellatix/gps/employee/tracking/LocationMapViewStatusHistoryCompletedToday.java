@@ -67,10 +67,10 @@ public class LocationMapViewStatusHistoryCompletedToday extends FragmentActivity
 				System.out.println("History: view status his: "+mcvth.getLocation());  //History
 
 
-				// Both geoCompleteToday and the history location need a comma and must not contain
-				// "null", and geoCompleteTodayDesc must not contain "null". Otherwise the entry gets
-				// no markers.
-				if(wholestr.contains(",") && whole.contains(",") && !wholestr.contains("null") && !whole.contains("null") && !desc.contains("null"))
+				// geoCompleteToday must be a pair of numbers (Config.LAT_LNG) and the history location
+				// hold a comma, neither may contain "null", and geoCompleteTodayDesc must not contain
+				// "null". Otherwise the entry gets no markers.
+				if(wholestr.matches(Config.LAT_LNG) && whole.contains(",") && !wholestr.contains("null") && !whole.contains("null") && !desc.contains("null"))
 				{
 					// Each location splits at its first comma: "23.02, 72.57" gives 23.02 and
 					// 72.57. Extra commas make parseDouble throw.

@@ -335,7 +335,7 @@ public class TodayTravelDistanceActivity extends BaseActivity {
 		for (int i = 0; i < dailyTaskList.size(); i++) {
 			ModelClassDailyTask mcdt = dailyTaskList.get(i);
 			String wholestr = mcdt.getGeoaddress();
-			if (wholestr.contains(",")) {
+			if (wholestr.matches(Config.LAT_LNG)) {
 				if (!wholestr.contains("null")) {
 					String latstr = wholestr.substring(0,
 							wholestr.indexOf(",")).trim();

@@ -150,8 +150,7 @@ public class UnAssignActivity extends BaseActivity {
 					@Override
 					public void onClick(View v) {
 						double latd, lond;
-						// Only a "lat,lng" pair of numbers is a place; a text address or a lone comma is not
-						if (latlong.matches("\\s*-?\\d+(\\.\\d+)?\\s*,\\s*-?\\d+(\\.\\d+)?\\s*")) {
+						if (latlong.matches(Config.LAT_LNG)) {
 							String[] latlongarray = latlong.split(",");
 							String lat = latlongarray[0].trim();
 							latd = Double.parseDouble(lat);

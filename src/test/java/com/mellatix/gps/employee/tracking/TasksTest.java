@@ -283,6 +283,8 @@ public class TasksTest {
 		UnAssignActivity other = Run.open(UnAssignActivity.class);
 		ListView theirs = other.findViewById(R.id.list);
 		Run.until(() -> theirs.getAdapter() != null);
+		shadowOf(other).clickMenuItem(R.id.item1);
+		assertEquals("", pins(map(Run.follow(other))));
 		theirs.performItemClick(null, 0, 0);
 		Dialog text = shown("UnAssigned Task");
 		assertTrue(Run.texts(text.getWindow().getDecorView()).contains("Geo Address : Law Garden, Ahmedabad"));
@@ -290,8 +292,11 @@ public class TasksTest {
 		assertEquals("Do not have proper Latitude or Longitude", ShadowToast.getTextOfLatestToast());
 		click(text, R.id.btnselecttask);
 		Run.until(() -> last("assignhistory").optString("taskid").equals("107"));
-		click(task(assigned(), 0), R.id.btnGetMap);
+		AssignActivity mine = assigned();
+		click(task(mine, 0), R.id.btnGetMap);
 		assertEquals("Do not have proper Latitude or Longitude", ShadowToast.getTextOfLatestToast());
+		shadowOf(mine).clickMenuItem(R.id.item1);
+		assertEquals("", pins(map(Run.follow(mine))));
 	}
 
 	static AssignActivity assigned() {
