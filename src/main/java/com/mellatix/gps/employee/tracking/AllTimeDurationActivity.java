@@ -138,7 +138,7 @@ public class AllTimeDurationActivity extends BaseActivity {
 
 	class JSONAsyncTask extends AsyncTask<String, Void, Boolean> {
 
-		private ProgressDialog progressDialog=new ProgressDialog(context11);
+		private ProgressDialog progressDialog=new ProgressDialog(currentContext);
 
 		@Override
 		protected void onPreExecute() {

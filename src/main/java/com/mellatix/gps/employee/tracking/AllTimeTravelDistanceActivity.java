@@ -174,7 +174,7 @@ public class AllTimeTravelDistanceActivity extends BaseActivity {
 
 	class JSONAsyncTask extends AsyncTask<String, Void, Boolean> {
 
-		private ProgressDialog progressDialog = new ProgressDialog(context11);
+		private ProgressDialog progressDialog = new ProgressDialog(currentContext);
 
 		@Override
 		protected void onPreExecute() {

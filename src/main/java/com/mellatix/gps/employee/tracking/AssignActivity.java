@@ -956,7 +956,7 @@ public class AssignActivity extends BaseActivity implements LocationListener {
 							AsyncTask<String, Void, Boolean> {
 
 						private ProgressDialog progressDialog = new ProgressDialog(
-								context11);
+								currentContext);
 
 						@Override
 						protected void onPreExecute() {
@@ -1481,7 +1481,7 @@ public class AssignActivity extends BaseActivity implements LocationListener {
 
 	class JSONAsyncTask extends AsyncTask<String, Void, Boolean> {
 
-		private ProgressDialog progressDialog = new ProgressDialog(context11);
+		private ProgressDialog progressDialog = new ProgressDialog(currentContext);
 		// Filled off the UI thread, then handed to the list view in onPostExecute
 		private LinkedList<ModelClassAssign> tasks = new LinkedList<ModelClassAssign>();
 

@@ -115,7 +115,7 @@ public class BaseActivity extends Activity {
     protected LinearLayout linlaysendpost;
     protected LinearLayout linlayinvite;
     private LinearLayout linlaybackgroundimg;
-    public static Context context11;
+    public static Context currentContext;
 
     private MenuDrawer menuDrawer;
     TextView txtHeader;
@@ -131,11 +131,11 @@ public class BaseActivity extends Activity {
     private boolean currentlyTracking;
     ArrayAdapter<String> adapter_reason;
     static SharedPreferences sharedPrefs;
-    protected static final SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+    protected static final SimpleDateFormat dialogDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
     static String mobNo = "";
-    public static LazyAdapter adaptermsg1;
+    public static LazyAdapter messageAdapter;
     private PopupWindow pwindo;
-    static GcmMessageDataSource gcmMessageDataSource1;
+    static GcmMessageDataSource dialogMessageDataSource;
     private static TextView textselcont22;
 
     String cnumber = "";
@@ -167,8 +167,8 @@ public class BaseActivity extends Activity {
     private CheckBox checkBoxall;
     private EditText inputSearch,EditTextph;
     private ListView listViewcontact;
-    static LinkedList<GcmMessage> notificationListmsg1= new LinkedList<GcmMessage>();
-    int olderDeleteDays1 = 30;
+    static LinkedList<GcmMessage> dialogMessageList= new LinkedList<GcmMessage>();
+    int dialogOlderDeleteDays = 30;
     private AdapterBase adapter123;
 
     @Override
@@ -176,7 +176,7 @@ public class BaseActivity extends Activity {
 
     {
         super.onCreate(savedInstanceState);
-        this.context11 = this;
+        currentContext = this;
         Config.Activity_flag = "1";
 
         String getresonurl = Config.Reason_Show_Url.replace("<imei>", em);
@@ -242,7 +242,7 @@ public class BaseActivity extends Activity {
 
                                 MainActivity.gcmMessageDataSource.deleteall();
                                 MainActivity.notificationListmsg.clear();
-                                adaptermsg1.notifyDataSetChanged();
+                                messageAdapter.notifyDataSetChanged();
                                 dialog.dismiss();
 
                             }
@@ -291,7 +291,7 @@ public class BaseActivity extends Activity {
 
 
                         final Dialog viewDialog112 = new Dialog(
-                                context11);
+                                currentContext);
                         viewDialog112.getWindow().setFlags(
                                 WindowManager.LayoutParams.FLAG_DIM_BEHIND,
                                 WindowManager.LayoutParams.FLAG_DIM_BEHIND);
@@ -307,18 +307,18 @@ public class BaseActivity extends Activity {
                         ListView listmsg123 = (ListView) dialogView112
                                 .findViewById(R.id.listmsg);
 
-                        gcmMessageDataSource1 = new GcmMessageDataSource(BaseActivity.this);
-                        gcmMessageDataSource1.open();
+                        dialogMessageDataSource = new GcmMessageDataSource(BaseActivity.this);
+                        dialogMessageDataSource.open();
                         Calendar c = Calendar.getInstance();
-                        c.add(Calendar.DATE, -olderDeleteDays1);
-                        gcmMessageDataSource1.delete(simpleDateFormat1.format(c.getTime()));
+                        c.add(Calendar.DATE, -dialogOlderDeleteDays);
+                        dialogMessageDataSource.delete(dialogDateFormat.format(c.getTime()));
 
-                        List<GcmMessage> gMessagesList = gcmMessageDataSource1.get("1000");
-                        notificationListmsg1.clear();
-                        notificationListmsg1.addAll(gMessagesList);
-                        adaptermsg1 = new LazyAdapter(BaseActivity.this, notificationListmsg1,"M");
-                        listmsg123.setAdapter(adaptermsg1);
-                        adaptermsg1.notifyDataSetChanged();
+                        List<GcmMessage> gMessagesList = dialogMessageDataSource.get("1000");
+                        dialogMessageList.clear();
+                        dialogMessageList.addAll(gMessagesList);
+                        messageAdapter = new LazyAdapter(BaseActivity.this, dialogMessageList,"M");
+                        listmsg123.setAdapter(messageAdapter);
+                        messageAdapter.notifyDataSetChanged();
 
                     }
                 });
@@ -437,7 +437,7 @@ public class BaseActivity extends Activity {
                                         }
 
                                         if (listcontno.size() <= 0) {
-                                            Toast.makeText(BaseActivity.context11,
+                                            Toast.makeText(BaseActivity.currentContext,
                                                     "You dont have select any contact to Invite.",
                                                     Toast.LENGTH_LONG).show();
                                         } else {
@@ -479,7 +479,7 @@ public class BaseActivity extends Activity {
                                                 @Override
                                                 protected void onPostExecute(String inviteresp) {
                                                     if (inviteresp.equalsIgnoreCase("")||inviteresp.equalsIgnoreCase("null")) {
-                                                        Toast.makeText(BaseActivity.context11,
+                                                        Toast.makeText(BaseActivity.currentContext,
                                                                 "Server Connection Error.",
                                                                 Toast.LENGTH_LONG).show();
 
@@ -653,7 +653,7 @@ public class BaseActivity extends Activity {
 
                                                 System.out.println("androidAppMessages==="+inviteresp);
                                                 if (inviteresp.equalsIgnoreCase("")||inviteresp.equalsIgnoreCase("null")) {
-                                                    Toast.makeText(BaseActivity.context11,"Server Connection Error.", Toast.LENGTH_LONG).show();
+                                                    Toast.makeText(BaseActivity.currentContext,"Server Connection Error.", Toast.LENGTH_LONG).show();
 
                                                 } else {
                                                     viewDialog333.dismiss();
@@ -667,7 +667,7 @@ public class BaseActivity extends Activity {
                                                         startActivity(Intent.createChooser(waIntent,"Send Message"));
 
                                                     } else {
-                                                        Toast.makeText(context11, "WhatsApp not Installed", Toast.LENGTH_SHORT).show();
+                                                        Toast.makeText(currentContext, "WhatsApp not Installed", Toast.LENGTH_SHORT).show();
 
                                                     }
                                                 }
@@ -734,7 +734,7 @@ public class BaseActivity extends Activity {
                                                 }
 
                                                 if (listcontemail.size() <= 0) {
-                                                    Toast.makeText(BaseActivity.context11,
+                                                    Toast.makeText(BaseActivity.currentContext,
                                                             "You dont have select any Email ID to Share.",
                                                             Toast.LENGTH_LONG).show();
                                                 } else {
@@ -772,7 +772,7 @@ public class BaseActivity extends Activity {
                                                         @Override
                                                         protected void onPostExecute(String inviteresp) {
                                                             if (inviteresp.equalsIgnoreCase("")||inviteresp.equalsIgnoreCase("null")) {
-                                                                Toast.makeText(BaseActivity.context11,
+                                                                Toast.makeText(BaseActivity.currentContext,
                                                                         "Server Connection Error.",
                                                                         Toast.LENGTH_LONG).show();
 
@@ -804,7 +804,7 @@ public class BaseActivity extends Activity {
                                                                                     try {
                                                                                         startActivity(Intent.createChooser(i, "Send Email..."));
                                                                                     } catch (ActivityNotFoundException ex) {
-                                                                                        Toast.makeText(context11, "There are no email clients installed.", Toast.LENGTH_SHORT).show();
+                                                                                        Toast.makeText(currentContext, "There are no email clients installed.", Toast.LENGTH_SHORT).show();
                                                                                     }
                                                                             }
                                                                     }).setNegativeButton("Cancel",
@@ -833,7 +833,7 @@ public class BaseActivity extends Activity {
                                         list.clear();
                                         ArrayList<String> emlRecs = new ArrayList<String>();
                                         HashSet<String> emlRecsHS = new HashSet<String>();
-                                        ContentResolver cr = context11.getContentResolver();
+                                        ContentResolver cr = currentContext.getContentResolver();
                                         String[] PROJECTION = new String[] {"_id", ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.Contacts.PHOTO_ID,
                                                 ContactsContract.CommonDataKinds.Email.DATA,
                                                 ContactsContract.CommonDataKinds.Photo.CONTACT_ID };
@@ -914,7 +914,7 @@ public class BaseActivity extends Activity {
                                                 @Override
                                                 protected void onPostExecute(String inviteresp) {
                                                     if (inviteresp.equalsIgnoreCase("")||inviteresp.equalsIgnoreCase("null")) {
-                                                        Toast.makeText(BaseActivity.context11,
+                                                        Toast.makeText(BaseActivity.currentContext,
                                                                 "Server Connection Error.",
                                                                 Toast.LENGTH_LONG).show();
 
@@ -923,7 +923,7 @@ public class BaseActivity extends Activity {
                                                         final String downurlsms = inviteresp;
                                                             ClipboardManager manager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                                                             manager.setText(downurlsms);
-                                                            Toast.makeText(context11, "Text is copied and now you can paste it in Facebook.", Toast.LENGTH_SHORT).show();
+                                                            Toast.makeText(currentContext, "Text is copied and now you can paste it in Facebook.", Toast.LENGTH_SHORT).show();
 
                                                             new AsyncTask<Void, Void, String>() {
                                                                 @Override
@@ -1002,7 +1002,7 @@ public class BaseActivity extends Activity {
                                             }.execute();
                                         }
                                         else {
-                                            Toast.makeText(context11, "Facebook Not Installed.", Toast.LENGTH_LONG).show();
+                                            Toast.makeText(currentContext, "Facebook Not Installed.", Toast.LENGTH_LONG).show();
                                         }
 
                                     }
@@ -1063,7 +1063,7 @@ public class BaseActivity extends Activity {
                                                 @Override
                                                 protected void onPostExecute(String inviteresp) {
                                                     if (inviteresp.equalsIgnoreCase("")||inviteresp.equalsIgnoreCase("null")) {
-                                                        Toast.makeText(BaseActivity.context11,
+                                                        Toast.makeText(BaseActivity.currentContext,
                                                                 "Server Connection Error.",
                                                                 Toast.LENGTH_LONG).show();
 
@@ -1102,7 +1102,7 @@ public class BaseActivity extends Activity {
                                                         } catch (Exception e) {
                                                             e.printStackTrace();
                                                             System.out.println("twitter error");
-                                                            Toast.makeText(BaseActivity.context11, "Error to share message in Twitter.", Toast.LENGTH_LONG).show();
+                                                            Toast.makeText(BaseActivity.currentContext, "Error to share message in Twitter.", Toast.LENGTH_LONG).show();
                                                         }
 
                                                     }
@@ -1110,7 +1110,7 @@ public class BaseActivity extends Activity {
                                             }.execute();
                                         }
                                         else {
-                                            Toast.makeText(BaseActivity.context11, "Twitter Not Installed.", Toast.LENGTH_LONG).show();
+                                            Toast.makeText(BaseActivity.currentContext, "Twitter Not Installed.", Toast.LENGTH_LONG).show();
                                         }
 
                                     }
@@ -1161,14 +1161,14 @@ public class BaseActivity extends Activity {
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                                 System.out.println("google plus error");
-                                                Toast.makeText(context11, "Error to share message in Google Plus.", Toast.LENGTH_LONG).show();
+                                                Toast.makeText(currentContext, "Error to share message in Google Plus.", Toast.LENGTH_LONG).show();
                                                 return;
                                             }
                                             viewDialog333.dismiss();
                                         }
                                         else {
                                             System.out.println("Google plus not installed");
-                                            Toast.makeText(BaseActivity.context11, "Google Plus Not Installed.", Toast.LENGTH_LONG).show();
+                                            Toast.makeText(BaseActivity.currentContext, "Google Plus Not Installed.", Toast.LENGTH_LONG).show();
                                         }
                                     }
 
@@ -1447,8 +1447,8 @@ public class BaseActivity extends Activity {
                                                                 adapter.notifyDataSetChanged();
 
                                                                 if (currentlyTracking) {
-                                                                    GpsTrackerActivity.cancelAlarmManager(context11);
-                                                                    GpsTrackerActivity.startAlarmManager(context11);
+                                                                    GpsTrackerActivity.cancelAlarmManager(currentContext);
+                                                                    GpsTrackerActivity.startAlarmManager(currentContext);
                                                                 }
                                                             }
 
@@ -1516,8 +1516,8 @@ public class BaseActivity extends Activity {
                         adapter.notifyDataSetChanged();
 
                         if (currentlyTracking) {
-                            GpsTrackerActivity.cancelAlarmManager(context11);
-                            GpsTrackerActivity.startAlarmManager(context11);
+                            GpsTrackerActivity.cancelAlarmManager(currentContext);
+                            GpsTrackerActivity.startAlarmManager(currentContext);
                         }
                     }
 
@@ -1537,8 +1537,8 @@ public class BaseActivity extends Activity {
 
 
         if (currentlyTracking) {
-            GpsTrackerActivity.cancelAlarmManager(context11);
-            GpsTrackerActivity.startAlarmManager(context11);
+            GpsTrackerActivity.cancelAlarmManager(currentContext);
+            GpsTrackerActivity.startAlarmManager(currentContext);
         }
     }
     private void sendMessageMain() {
@@ -1775,12 +1775,12 @@ public class BaseActivity extends Activity {
                 String pstmsg = edtpostmsg22.getText().toString().trim();
 
                 if (pstttl.length()<=0) {
-                    Toast.makeText(BaseActivity.context11,"Your Title is empty.",Toast.LENGTH_LONG).show();
+                    Toast.makeText(BaseActivity.currentContext,"Your Title is empty.",Toast.LENGTH_LONG).show();
                 } else if (pstmsg.length()<=0) {
-                    Toast.makeText(BaseActivity.context11,"Your Message is empty.",Toast.LENGTH_LONG).show();
+                    Toast.makeText(BaseActivity.currentContext,"Your Message is empty.",Toast.LENGTH_LONG).show();
                 } else if (listcontno.size() <= 0) {
 
-                    Toast.makeText(BaseActivity.context11,"You dont have select any Contacts to send Message.",Toast.LENGTH_LONG).show();
+                    Toast.makeText(BaseActivity.currentContext,"You dont have select any Contacts to send Message.",Toast.LENGTH_LONG).show();
                 } else {
 
                     String conlistmsg = listcontno.toString().trim().replace(" ", "").replace("[", "").replace("]", "");
@@ -1982,7 +1982,7 @@ public class BaseActivity extends Activity {
                                                     }
 
                                                     if (listcontno.size() <= 0) {
-                                                        Toast.makeText(BaseActivity.context11,
+                                                        Toast.makeText(BaseActivity.currentContext,
                                                                 "You dont have select any Contacts.",
                                                                 Toast.LENGTH_LONG).show();
                                                     }
@@ -2180,7 +2180,7 @@ public class BaseActivity extends Activity {
 
                         try {
 
-                            String apisendpost = CommonUtilities.GET_FILTERCONTACTLIST_URL2;
+                            String apisendpost = CommonUtilities.GET_FILTERCONTACTLIST_URL;
                             HttpClient client = new DefaultHttpClient();
                             HttpPost post = new HttpPost(apisendpost);
                             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(1);
@@ -2427,7 +2427,7 @@ public class BaseActivity extends Activity {
                     }
 
                     if (listcontno.size() <= 0) {
-                        Toast.makeText(BaseActivity.context11,
+                        Toast.makeText(BaseActivity.currentContext,
                                 "You dont have select any contact to Invite.",
                                 Toast.LENGTH_LONG).show();
                     } else {
@@ -2462,7 +2462,7 @@ public class BaseActivity extends Activity {
                             @Override
                             protected void onPostExecute(String inviteresp) {
                                 if (inviteresp.equalsIgnoreCase("")) {
-                                    Toast.makeText(BaseActivity.context11,
+                                    Toast.makeText(BaseActivity.currentContext,
                                             "Server Connection Error.",
                                             Toast.LENGTH_LONG).show();
 
@@ -2647,13 +2647,13 @@ public class BaseActivity extends Activity {
 
             if (Config.Activity_flag.equalsIgnoreCase("0")) {
 
-                ((Activity) MainActivity.context1122).finish();
+                ((Activity) MainActivity.mainContext).finish();
                 finish();
                 moveTaskToBack(true);
                 overridePendingTransition(R.anim.slide_in_left,R.anim.slide_out_right);
 
             } else {
-                ((Activity) MainActivity.context1122).finish();
+                ((Activity) MainActivity.mainContext).finish();
                 finish();
 
                 Intent intentRegister = new Intent(this, MainActivity.class);

@@ -125,7 +125,7 @@ public final class CommonUtilities {
 	static final String SEND_PERSONALMSG_URL = SERVER_URL
 			+ "PhonebookSendApi/send.do?clientName=<cli>&mobileno=<mob>&mobileList=<moblist>&title=<ttl>&message=<msg>";
 
-	static final String GET_FILTERCONTACTLIST_URL2 = SERVER_URL
+	static final String GET_FILTERCONTACTLIST_URL = SERVER_URL
 			+ "filterApi/filter.do";
 
 	public static final String POLL_GETLIST_URL = SERVER_URL

@@ -153,7 +153,7 @@ public class CompletedAllActivity extends BaseActivity {
 	 */
 	class JSONAsyncTask extends AsyncTask<String, Void, Boolean> {
 		private ProgressDialog progressDialog = new ProgressDialog(
-				context11);
+				currentContext);
 
 		@Override
 		protected void onPreExecute() {

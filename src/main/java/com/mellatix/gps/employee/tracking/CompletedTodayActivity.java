@@ -427,7 +427,7 @@ public class CompletedTodayActivity extends BaseActivity {
 							class ViewFeedBackAsyncTask extends
 									AsyncTask<String, Void, Boolean> {
 								private ProgressDialog progressDialog = new ProgressDialog(
-										context11);
+										currentContext);
 
 								@Override
 								protected void onPreExecute() {
@@ -608,7 +608,7 @@ public class CompletedTodayActivity extends BaseActivity {
 											extends
 											AsyncTask<String, Void, Boolean> {
 										private ProgressDialog progressDialog = new ProgressDialog(
-												context11);
+												currentContext);
 
 										@Override
 										protected void onPreExecute() {
@@ -1057,7 +1057,7 @@ public class CompletedTodayActivity extends BaseActivity {
 	}
 
 	class JSONAsyncTask extends AsyncTask<String, Void, Boolean> {
-		private ProgressDialog progressDialog = new ProgressDialog(context11);
+		private ProgressDialog progressDialog = new ProgressDialog(currentContext);
 		private LinkedList<ModelClassTodayCompleted> loaded = new LinkedList<ModelClassTodayCompleted>();
 
 		@Override

@@ -340,7 +340,7 @@ public class DailyTaskActivity extends BaseActivity {
 					
 					
 					class ViewFeedBackAsyncTask extends AsyncTask<String, Void, Boolean> {
-						private ProgressDialog progressDialog = new ProgressDialog(context11);
+						private ProgressDialog progressDialog = new ProgressDialog(currentContext);
 
 						@Override
 						protected void onPreExecute() {
@@ -463,7 +463,7 @@ public class DailyTaskActivity extends BaseActivity {
 					});	
 				    }	
 					class AssignHistoryAsyncTask extends AsyncTask<String, Void, Boolean> {
-						private ProgressDialog progressDialog = new ProgressDialog(context11);
+						private ProgressDialog progressDialog = new ProgressDialog(currentContext);
 						@Override
 						protected void onPreExecute() {
 							super.onPreExecute();
@@ -780,7 +780,7 @@ public class DailyTaskActivity extends BaseActivity {
 	}
 	
 	class JSONAsyncTask extends AsyncTask<String, Void, Boolean> {
-		private ProgressDialog progressDialog = new ProgressDialog(context11);
+		private ProgressDialog progressDialog = new ProgressDialog(currentContext);
 		private LinkedList<ModelClassDailyTask> loaded = new LinkedList<ModelClassDailyTask>();
 
 		@Override

@@ -19,7 +19,7 @@ import java.util.List;
  * the queue is empty and tracking is off, and restarts LocationService while tracking is on.
  */
 public class GpsTrackerAlarmReceiver extends WakefulBroadcastReceiver {
-	private GcmMessageDataSource gcmMessageDataSource221;
+	private GcmMessageDataSource gcmMessageDataSource;
 	private List<UrlMessage> gUrlList = new ArrayList<UrlMessage>();
 	/**
 	 * Static, so it is shared by every receiver instance. While it is true, later alarms skip
@@ -39,15 +39,15 @@ public class GpsTrackerAlarmReceiver extends WakefulBroadcastReceiver {
 		System.out.println("--------sendurl=="+currentlySend);
 			if (!currentlySend) {
 				try {
-					if (gcmMessageDataSource221 == null) {
-						gcmMessageDataSource221 = new GcmMessageDataSource(
+					if (gcmMessageDataSource == null) {
+						gcmMessageDataSource = new GcmMessageDataSource(
 								context);
-						gcmMessageDataSource221.open();
+						gcmMessageDataSource.open();
 					}
 					gUrlList.clear();
 					// Replaces the list instead of filling it; the background task reads this
 					// field.
-					gUrlList = gcmMessageDataSource221.geturllist();
+					gUrlList = gcmMessageDataSource.geturllist();
 					System.out.println("-------gUrlList.size==" + gUrlList.size());
 					if (gUrlList.size() > 0) {
 						AsyncTaskRunner runner = new AsyncTaskRunner();
@@ -57,7 +57,7 @@ public class GpsTrackerAlarmReceiver extends WakefulBroadcastReceiver {
 						runner.execute("500");
 					}else
 					{
-						gcmMessageDataSource221.close();
+						gcmMessageDataSource.close();
 						// nothing left to send and tracking is off: stop the repeating alarm
 						if (!currentlyTracking) {
 							try {
@@ -129,14 +129,14 @@ public class GpsTrackerAlarmReceiver extends WakefulBroadcastReceiver {
 						try {
 							sucfailstr = CustomHttpClient.executeHttpGet(urstr);
 						
-							if (gcmMessageDataSource221 == null) {
-								gcmMessageDataSource221 = new GcmMessageDataSource(
+							if (gcmMessageDataSource == null) {
+								gcmMessageDataSource = new GcmMessageDataSource(
 										contalarm);
-								gcmMessageDataSource221.open();
+								gcmMessageDataSource.open();
 							}
 							// A row the server refused ("0") stays queued for a later alarm.
 							if (!sucfailstr.equalsIgnoreCase("0"))
-								gcmMessageDataSource221.deletemsgurl(urid);
+								gcmMessageDataSource.deletemsgurl(urid);
 						} catch (Exception e) {
 							e.printStackTrace();
 							sucfailstr = "0";
@@ -160,7 +160,7 @@ public class GpsTrackerAlarmReceiver extends WakefulBroadcastReceiver {
 				sucfailstr = "0";
 				currentlySend = false;
 			} finally {
-				gcmMessageDataSource221.close();
+				gcmMessageDataSource.close();
 				currentlySend = false;
 			}
 			return sucfailstr;

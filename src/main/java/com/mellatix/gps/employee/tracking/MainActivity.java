@@ -50,7 +50,7 @@ public class MainActivity extends BaseActivity implements
 		OnGestureListener {
 
 	static GcmMessageDataSource gcmMessageDataSource;
-	public static Context context1122;
+	public static Context mainContext;
 	static SharedPreferences sharedPrefs;
 
 	static LinkedList<GcmMessage> notificationListmsg = new LinkedList<GcmMessage>();
@@ -101,7 +101,7 @@ public class MainActivity extends BaseActivity implements
 		@Override
 		public void run() {
 
-			SharedPreferences sharedPreferences = context1122
+			SharedPreferences sharedPreferences = mainContext
 					.getSharedPreferences("com.mellatix.gps.employee.tracking.prefs", 0);
 			long dist = sharedPreferences.getLong("lastdistanceMtr", 0);
 
@@ -127,7 +127,7 @@ public class MainActivity extends BaseActivity implements
 		ViewGroup.inflate(this, R.layout.activity_main, linearContentLayout);
 	
 
-		context1122 = this;
+		mainContext = this;
 		handler = new Handler();
 		// ================Distance&Speed=============
 		gestureScanner = new GestureDetector(this);
@@ -167,8 +167,8 @@ public class MainActivity extends BaseActivity implements
 		notificationListmsg.clear();
 		notificationListmsg.addAll(gMessagesList);
 
-		adaptermsg1 = new LazyAdapter(this, notificationListmsg, "M");
-		adaptermsg1.notifyDataSetChanged();
+		messageAdapter = new LazyAdapter(this, notificationListmsg, "M");
+		messageAdapter.notifyDataSetChanged();
 
 		registerReceiver(mHandleMessageReceiver, new IntentFilter(
 				"com.mellatix.gps.employee.tracking.DISPLAY_MESSAGE"));
@@ -440,9 +440,9 @@ public class MainActivity extends BaseActivity implements
 
 																	if (currentlyTracking) {
 																		GpsTrackerActivity
-																				.cancelAlarmManager(context11);
+																				.cancelAlarmManager(currentContext);
 																		GpsTrackerActivity
-																				.startAlarmManager(context11);
+																				.startAlarmManager(currentContext);
 																	}
 																}
 
@@ -540,9 +540,9 @@ public class MainActivity extends BaseActivity implements
 
 											if (currentlyTracking) {
 												GpsTrackerActivity
-														.cancelAlarmManager(context11);
+														.cancelAlarmManager(currentContext);
 												GpsTrackerActivity
-														.startAlarmManager(context11);
+														.startAlarmManager(currentContext);
 											}
 										}
 
@@ -587,8 +587,8 @@ public class MainActivity extends BaseActivity implements
 
 							if (currentlyTracking) {
 								GpsTrackerActivity
-										.cancelAlarmManager(context11);
-								GpsTrackerActivity.startAlarmManager(context11);
+										.cancelAlarmManager(currentContext);
+								GpsTrackerActivity.startAlarmManager(currentContext);
 							}
 						}
 
@@ -644,7 +644,7 @@ public class MainActivity extends BaseActivity implements
 				if (notiName.equalsIgnoreCase("gcm")) {
 					// ---------------------------------|||MainActivity Dialog
 
-					Dialog viewDialog = new Dialog(context1122);
+					Dialog viewDialog = new Dialog(mainContext);
 					viewDialog.getWindow().setFlags(
 							WindowManager.LayoutParams.FLAG_DIM_BEHIND,
 							WindowManager.LayoutParams.FLAG_DIM_BEHIND);
@@ -664,23 +664,23 @@ public class MainActivity extends BaseActivity implements
 					ListView listmsg = (ListView) dialogView
 							.findViewById(R.id.listmsg);
 
-					gcmMessageDataSource1 = new GcmMessageDataSource(
+					dialogMessageDataSource = new GcmMessageDataSource(
 							MainActivity.this);
-					gcmMessageDataSource1.open();
+					dialogMessageDataSource.open();
 					Calendar cal = Calendar.getInstance();
-					cal.add(Calendar.DATE, -olderDeleteDays1);
+					cal.add(Calendar.DATE, -dialogOlderDeleteDays);
 
-					gcmMessageDataSource1.delete(simpleDateFormat1.format(cal
+					dialogMessageDataSource.delete(dialogDateFormat.format(cal
 							.getTime()));
-					List<GcmMessage> messages = gcmMessageDataSource1
+					List<GcmMessage> messages = dialogMessageDataSource
 							.get("1000");
-					notificationListmsg1.clear();
-					notificationListmsg1.addAll(messages);
+					dialogMessageList.clear();
+					dialogMessageList.addAll(messages);
 
-					adaptermsg1 = new LazyAdapter(MainActivity.this,
-							notificationListmsg1, "M");
-					listmsg.setAdapter(adaptermsg1);
-					adaptermsg1.notifyDataSetChanged();
+					messageAdapter = new LazyAdapter(MainActivity.this,
+							dialogMessageList, "M");
+					listmsg.setAdapter(messageAdapter);
+					messageAdapter.notifyDataSetChanged();
 				}
 
 			}
@@ -759,8 +759,8 @@ public class MainActivity extends BaseActivity implements
 			notificationListmsg.remove(0);
 
 		notificationListmsg.addFirst(gcmMessage);
-		if (adaptermsg1 != null)
-			adaptermsg1.notifyDataSetChanged();
+		if (messageAdapter != null)
+			messageAdapter.notifyDataSetChanged();
 	}
 
 	@Override
@@ -776,7 +776,7 @@ public class MainActivity extends BaseActivity implements
 			if (notiName != null && !notiName.equalsIgnoreCase("")) {
 				if (notiName.equalsIgnoreCase("gcm")) {
 
-					Dialog viewDialog = new Dialog(context1122);
+					Dialog viewDialog = new Dialog(mainContext);
 					viewDialog.getWindow().setFlags(
 							WindowManager.LayoutParams.FLAG_DIM_BEHIND,
 							WindowManager.LayoutParams.FLAG_DIM_BEHIND);
@@ -796,23 +796,23 @@ public class MainActivity extends BaseActivity implements
 					ListView listmsg = (ListView) dialogView
 							.findViewById(R.id.listmsg);
 
-					gcmMessageDataSource1 = new GcmMessageDataSource(
+					dialogMessageDataSource = new GcmMessageDataSource(
 							MainActivity.this);
-					gcmMessageDataSource1.open();
+					dialogMessageDataSource.open();
 					Calendar c = Calendar.getInstance();
-					c.add(Calendar.DATE, -olderDeleteDays1);
+					c.add(Calendar.DATE, -dialogOlderDeleteDays);
 
-					gcmMessageDataSource1.delete(simpleDateFormat1.format(c
+					dialogMessageDataSource.delete(dialogDateFormat.format(c
 							.getTime()));
-					List<GcmMessage> gMessagesList = gcmMessageDataSource1
+					List<GcmMessage> gMessagesList = dialogMessageDataSource
 							.get("1000");
-					notificationListmsg1.clear();
-					notificationListmsg1.addAll(gMessagesList);
+					dialogMessageList.clear();
+					dialogMessageList.addAll(gMessagesList);
 
-					adaptermsg1 = new LazyAdapter(MainActivity.this,
-							notificationListmsg1, "M");
-					listmsg.setAdapter(adaptermsg1);
-					adaptermsg1.notifyDataSetChanged();
+					messageAdapter = new LazyAdapter(MainActivity.this,
+							dialogMessageList, "M");
+					listmsg.setAdapter(messageAdapter);
+					messageAdapter.notifyDataSetChanged();
 				}
 
 			}

@@ -661,7 +661,7 @@ public class SettingsActivity extends BaseActivity {
 		 * dismissed by its own task.
 		 */
 		private ProgressDialog progressDialog = new ProgressDialog(
-				SettingsActivity.context11);
+				SettingsActivity.currentContext);
 
 		/**
 		 * These defaults are shown when the array is empty. When the request fails, the status is

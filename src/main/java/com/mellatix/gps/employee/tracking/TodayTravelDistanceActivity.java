@@ -396,7 +396,7 @@ public class TodayTravelDistanceActivity extends BaseActivity {
 
 	// For Daily Map Path
 	class JSONAsyncTask extends AsyncTask<String, Void, Boolean> {
-		private ProgressDialog progressDialog = new ProgressDialog(context11);
+		private ProgressDialog progressDialog = new ProgressDialog(currentContext);
 		// Filled on the worker thread and handed to dailyMapList on the main thread, so a later
 		// fetch never changes the list an earlier one is drawing.
 		LinkedList<ModelClassDailyMap> rows = new LinkedList<ModelClassDailyMap>();
@@ -486,7 +486,7 @@ public class TodayTravelDistanceActivity extends BaseActivity {
 
 	// For Geo Task Marker
 	class DailyTaskMarkerAsyncTask extends AsyncTask<String, Void, Boolean> {
-		private ProgressDialog progressDialog = new ProgressDialog(context11);
+		private ProgressDialog progressDialog = new ProgressDialog(currentContext);
 		// Filled on the worker thread and handed to dailyTaskList on the main thread, so a later
 		// fetch never changes the list an earlier one is drawing.
 		LinkedList<ModelClassDailyTask> rows = new LinkedList<ModelClassDailyTask>();
