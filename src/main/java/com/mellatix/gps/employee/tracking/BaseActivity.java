@@ -526,21 +526,21 @@ public class BaseActivity extends Activity {
                             private String FetchFromContactshare() {
                                 list.clear();
                                 checkBoxallshare.setChecked(false);
-                                Cursor localCursor = BaseActivity.this
+                                Cursor cursor = BaseActivity.this
                                         .getContentResolver()
                                         .query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                                                 null, null, null, null);
-                                while (localCursor.moveToNext()) {
-                                    String str1 = localCursor
-                                            .getString(localCursor
+                                while (cursor.moveToNext()) {
+                                    String name = cursor
+                                            .getString(cursor
                                                     .getColumnIndex("display_name"));
-                                    String str2 = localCursor.getString(localCursor
+                                    String phoneNo = cursor.getString(cursor
                                             .getColumnIndex("data1"));
-                                    ContactBean localContactBean = new ContactBean();
-                                    localContactBean.setName(str1);
-                                    localContactBean.setPhoneNo(str2);
-                                    localContactBean.setCheck(false);
-                                    list.add(localContactBean);
+                                    ContactBean contact = new ContactBean();
+                                    contact.setName(name);
+                                    contact.setPhoneNo(phoneNo);
+                                    contact.setCheck(false);
+                                    list.add(contact);
 
 
                                     checkBoxallshare.setOnClickListener(new View.OnClickListener() {
@@ -560,11 +560,11 @@ public class BaseActivity extends Activity {
                                     });
 
                                 }
-                                localCursor.close();
+                                cursor.close();
 
                                 Map<String, ContactBean> map = new LinkedHashMap<String, ContactBean>();
-                                for (ContactBean ays : list) {
-                                    map.put(ays.getPhoneNo(), ays);
+                                for (ContactBean contact : list) {
+                                    map.put(contact.getPhoneNo(), contact);
                                 }
                                 list.clear();
                                 list.addAll(map.values());
@@ -577,31 +577,31 @@ public class BaseActivity extends Activity {
                                 adapter123.notifyDataSetChanged();
 
                                 EditText01share.addTextChangedListener(new TextWatcher() {
-                                    public void afterTextChanged(Editable paramAnonymousEditable) {
+                                    public void afterTextChanged(Editable s) {
                                     }
 
                                     public void beforeTextChanged(
-                                            CharSequence paramAnonymousCharSequence,
-                                            int paramAnonymousInt1, int paramAnonymousInt2,
-                                            int paramAnonymousInt3) {
+                                            CharSequence s,
+                                            int start, int count,
+                                            int after) {
                                     }
 
                                     public void onTextChanged(
-                                            CharSequence paramAnonymousCharSequence,
-                                            int paramAnonymousInt1, int paramAnonymousInt2,
-                                            int paramAnonymousInt3) {
+                                            CharSequence s,
+                                            int start, int before,
+                                            int count) {
 
                                         adapter123
                                                 .getFilter()
-                                                .filter(paramAnonymousCharSequence.toString());
+                                                .filter(s.toString());
                                     }
                                 });
                                 Collections.sort(list,
                                         new Comparator<ContactBean>() {
-                                            public int compare(ContactBean paramAnonymousContactBean1,
-                                                               ContactBean paramAnonymousContactBean2) {
-                                                int num = paramAnonymousContactBean1.getName()
-                                                        .compareTo(paramAnonymousContactBean2.getName());
+                                            public int compare(ContactBean first,
+                                                               ContactBean second) {
+                                                int num = first.getName()
+                                                        .compareTo(second.getName());
                                                 return num;
                                             }
                                         });
@@ -701,8 +701,8 @@ public class BaseActivity extends Activity {
                                         getNameEmailDetails();
 
                                         Map<String, ContactBean> map = new LinkedHashMap<String, ContactBean>();
-                                        for (ContactBean ays : list) {
-                                            map.put(ays.getPhoneNo(), ays);
+                                        for (ContactBean contact : list) {
+                                            map.put(contact.getPhoneNo(), contact);
                                         }
                                         list.clear();
                                         list.addAll(map.values());
@@ -850,18 +850,18 @@ public class BaseActivity extends Activity {
                                                 if (emlRecsHS.add(emlAddr.toLowerCase())) {
 
                                                     if (name.equalsIgnoreCase(emlAddr)||name.equalsIgnoreCase("")) {
-                                                        ContactBean localContactBean = new ContactBean();
+                                                        ContactBean contact = new ContactBean();
 
-                                                        localContactBean.setName("--");
-                                                        localContactBean.setPhoneNo(emlAddr);
-                                                        localContactBean.setCheck(false);
-                                                        list.add(localContactBean);
+                                                        contact.setName("--");
+                                                        contact.setPhoneNo(emlAddr);
+                                                        contact.setCheck(false);
+                                                        list.add(contact);
                                                     } else {
-                                                        ContactBean localContactBean = new ContactBean();
-                                                        localContactBean.setName(name);
-                                                        localContactBean.setPhoneNo(emlAddr);
-                                                        localContactBean.setCheck(false);
-                                                        list.add(localContactBean);
+                                                        ContactBean contact = new ContactBean();
+                                                        contact.setName(name);
+                                                        contact.setPhoneNo(emlAddr);
+                                                        contact.setCheck(false);
+                                                        list.add(contact);
                                                     }
                                                 }
                                             } while (cur.moveToNext());
@@ -2038,29 +2038,29 @@ public class BaseActivity extends Activity {
                                                         List<String> filtlistph) {
                             list.clear();
                             checkBoxallpickcont.setChecked(false);
-                            Cursor localCursor = BaseActivity.this
+                            Cursor cursor = BaseActivity.this
                                     .getContentResolver()
                                     .query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                                             null, null, null, null);
-                            while (localCursor.moveToNext()) {
-                                String str1 = localCursor
-                                        .getString(localCursor
+                            while (cursor.moveToNext()) {
+                                String name = cursor
+                                        .getString(cursor
                                                 .getColumnIndex("display_name"));
-                                String str2 = localCursor.getString(localCursor
+                                String phoneNo = cursor.getString(cursor
                                         .getColumnIndex("data1"));
 
-                                String phfilt = str2.replace(" ", "");
+                                String phfilt = phoneNo.replace(" ", "");
 
                                 for (int i = 0; i < filtlistph.size(); i++) {
                                     String contli = filtlistph.get(i);
 
                                     if (phfilt.contains(contli)) {
 
-                                        ContactBean localContactBean = new ContactBean();
-                                        localContactBean.setName(str1);
-                                        localContactBean.setPhoneNo(str2);
-                                        localContactBean.setCheck(false);
-                                        list.add(localContactBean);
+                                        ContactBean contact = new ContactBean();
+                                        contact.setName(name);
+                                        contact.setPhoneNo(phoneNo);
+                                        contact.setCheck(false);
+                                        list.add(contact);
                                     }
                                 }
 
@@ -2081,11 +2081,11 @@ public class BaseActivity extends Activity {
                                 });
 
                             }
-                            localCursor.close();
+                            cursor.close();
 
                             Map<String, ContactBean> map = new LinkedHashMap<String, ContactBean>();
-                            for (ContactBean ays : list) {
-                                map.put(ays.getPhoneNo(), ays);
+                            for (ContactBean contact : list) {
+                                map.put(contact.getPhoneNo(), contact);
                             }
                             list.clear();
                             list.addAll(map.values());
@@ -2098,31 +2098,31 @@ public class BaseActivity extends Activity {
                             adapter123.notifyDataSetChanged();
 
                             edtpickcontsearch.addTextChangedListener(new TextWatcher() {
-                                public void afterTextChanged(Editable paramAnonymousEditable) {
+                                public void afterTextChanged(Editable s) {
                                 }
 
                                 public void beforeTextChanged(
-                                        CharSequence paramAnonymousCharSequence,
-                                        int paramAnonymousInt1, int paramAnonymousInt2,
-                                        int paramAnonymousInt3) {
+                                        CharSequence s,
+                                        int start, int count,
+                                        int after) {
                                 }
 
                                 public void onTextChanged(
-                                        CharSequence paramAnonymousCharSequence,
-                                        int paramAnonymousInt1, int paramAnonymousInt2,
-                                        int paramAnonymousInt3) {
+                                        CharSequence s,
+                                        int start, int before,
+                                        int count) {
 
                                     adapter123
                                             .getFilter()
-                                            .filter(paramAnonymousCharSequence.toString());
+                                            .filter(s.toString());
                                 }
                             });
                             Collections.sort(list,
                                     new Comparator<ContactBean>() {
-                                        public int compare(ContactBean paramAnonymousContactBean1,
-                                                           ContactBean paramAnonymousContactBean2) {
-                                            int num = paramAnonymousContactBean1.getName()
-                                                    .compareTo(paramAnonymousContactBean2.getName());
+                                        public int compare(ContactBean first,
+                                                           ContactBean second) {
+                                            int num = first.getName()
+                                                    .compareTo(second.getName());
                                             return num;
                                         }
                                     });
@@ -2135,19 +2135,19 @@ public class BaseActivity extends Activity {
                         System.out.println("run phl.size()--" + phl.size());
                         boolean wh = true;
                         int i = 0;
-                        Cursor localCursor = BaseActivity.this
+                        Cursor cursor = BaseActivity.this
                                 .getContentResolver()
                                 .query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                                         null, null, null, null);
 
                         while (wh) {
-                            if (localCursor.moveToNext()) {
-                                String str2 = localCursor.getString(localCursor
+                            if (cursor.moveToNext()) {
+                                String phoneNo = cursor.getString(cursor
                                         .getColumnIndex("data1")).trim().replace(" ", "");
 
-                                if (str2.length() >= 10) {
+                                if (phoneNo.length() >= 10) {
 
-                                    String rev = new StringBuffer(str2).reverse().toString().trim();
+                                    String rev = new StringBuffer(phoneNo).reverse().toString().trim();
                                     String fir = rev.substring(0, 10).trim();
                                     String sec = new StringBuffer(fir).reverse().toString().trim();
                                     phl.add(sec);
@@ -2157,7 +2157,7 @@ public class BaseActivity extends Activity {
                             } else {
                                 System.out.println("else cursor close i--" + i);
                                 wh = false;
-                                localCursor.close();
+                                cursor.close();
                             }
                         }
 
@@ -2263,20 +2263,20 @@ public class BaseActivity extends Activity {
     private String fetchContact() {
         list.clear();
         checkBoxall.setChecked(false);
-        Cursor localCursor = this.getContentResolver()
+        Cursor cursor = this.getContentResolver()
                 .query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                         null, null, null, null);
-        while (localCursor.moveToNext()) {
-            String str1 = localCursor
-                    .getString(localCursor
+        while (cursor.moveToNext()) {
+            String name = cursor
+                    .getString(cursor
                             .getColumnIndex("display_name"));
-            String str2 = localCursor.getString(localCursor
+            String phoneNo = cursor.getString(cursor
                     .getColumnIndex("data1"));
-            ContactBean localContactBean = new ContactBean();
-            localContactBean.setName(str1);
-            localContactBean.setPhoneNo(str2);
-            localContactBean.setCheck(false);
-            list.add(localContactBean);
+            ContactBean contact = new ContactBean();
+            contact.setName(name);
+            contact.setPhoneNo(phoneNo);
+            contact.setCheck(false);
+            list.add(contact);
 
             checkBoxall.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -2295,11 +2295,11 @@ public class BaseActivity extends Activity {
             });
 
         }
-        localCursor.close();
+        cursor.close();
 
         Map<String, ContactBean> map = new LinkedHashMap<String, ContactBean>();
-        for (ContactBean ays : list) {
-            map.put(ays.getPhoneNo(), ays);
+        for (ContactBean contact : list) {
+            map.put(contact.getPhoneNo(), contact);
         }
         list.clear();
         list.addAll(map.values());
@@ -2312,31 +2312,31 @@ public class BaseActivity extends Activity {
         adapter123.notifyDataSetChanged();
 
         inputSearch.addTextChangedListener(new TextWatcher() {
-            public void afterTextChanged(Editable paramAnonymousEditable) {
+            public void afterTextChanged(Editable s) {
             }
 
             public void beforeTextChanged(
-                    CharSequence paramAnonymousCharSequence,
-                    int paramAnonymousInt1, int paramAnonymousInt2,
-                    int paramAnonymousInt3) {
+                    CharSequence s,
+                    int start, int count,
+                    int after) {
             }
 
             public void onTextChanged(
-                    CharSequence paramAnonymousCharSequence,
-                    int paramAnonymousInt1, int paramAnonymousInt2,
-                    int paramAnonymousInt3) {
+                    CharSequence s,
+                    int start, int before,
+                    int count) {
 
                 adapter123
                         .getFilter()
-                        .filter(paramAnonymousCharSequence.toString());
+                        .filter(s.toString());
             }
         });
         Collections.sort(list,
                 new Comparator<ContactBean>() {
-                    public int compare(ContactBean paramAnonymousContactBean1,
-                                       ContactBean paramAnonymousContactBean2) {
-                        int num = paramAnonymousContactBean1.getName()
-                                .compareTo(paramAnonymousContactBean2.getName());
+                    public int compare(ContactBean first,
+                                       ContactBean second) {
+                        int num = first.getName()
+                                .compareTo(second.getName());
                         return num;
                     }
                 });
