@@ -290,21 +290,21 @@ public class BaseActivity extends Activity {
                     public void onClick(View v) {
 
 
-                        final Dialog viewDialog112 = new Dialog(
+                        final Dialog messageDialog = new Dialog(
                                 currentContext);
-                        viewDialog112.getWindow().setFlags(
+                        messageDialog.getWindow().setFlags(
                                 WindowManager.LayoutParams.FLAG_DIM_BEHIND,
                                 WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-                        viewDialog112.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                        messageDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         final LayoutInflater inflater = (LayoutInflater) BaseActivity.this.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
-                        View dialogView112 = inflater.inflate(R.layout.gcmmsglayout, null);
-                        viewDialog112.setContentView(dialogView112);
-                        viewDialog112.getWindow().setLayout(
+                        View messageView = inflater.inflate(R.layout.gcmmsglayout, null);
+                        messageDialog.setContentView(messageView);
+                        messageDialog.getWindow().setLayout(
                                 WindowManager.LayoutParams.FILL_PARENT,
                                 WindowManager.LayoutParams.FILL_PARENT);
-                        viewDialog112.show();
+                        messageDialog.show();
 
-                        ListView listmsg123 = (ListView) dialogView112
+                        ListView messageListView = (ListView) messageView
                                 .findViewById(R.id.listmsg);
 
                         dialogMessageDataSource = new GcmMessageDataSource(BaseActivity.this);
@@ -317,7 +317,7 @@ public class BaseActivity extends Activity {
                         dialogMessageList.clear();
                         dialogMessageList.addAll(gMessagesList);
                         messageAdapter = new LazyAdapter(BaseActivity.this, dialogMessageList,"M");
-                        listmsg123.setAdapter(messageAdapter);
+                        messageListView.setAdapter(messageAdapter);
                         messageAdapter.notifyDataSetChanged();
 
                     }
@@ -330,26 +330,26 @@ public class BaseActivity extends Activity {
                     public void onClick(View v) {
                         pwindo.dismiss();
 
-                        final Dialog viewDialog333 = new Dialog(
+                        final Dialog shareDialog = new Dialog(
                                 BaseActivity.this);
-                        viewDialog333.getWindow().setFlags(
+                        shareDialog.getWindow().setFlags(
                                 WindowManager.LayoutParams.FLAG_DIM_BEHIND,
                                 WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-                        viewDialog333.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                        shareDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         final LayoutInflater inflater = (LayoutInflater) BaseActivity.this.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
-                        View dialogView333 = inflater.inflate(R.layout.share_it, null);
-                        viewDialog333.setContentView(dialogView333);
-                        viewDialog333.getWindow().setLayout(
+                        View shareView = inflater.inflate(R.layout.share_it, null);
+                        shareDialog.setContentView(shareView);
+                        shareDialog.getWindow().setLayout(
                                 WindowManager.LayoutParams.FILL_PARENT,
                                 WindowManager.LayoutParams.FILL_PARENT);
-                        viewDialog333.show();
+                        shareDialog.show();
 
-                        final ImageView app_share_sms = (ImageView) dialogView333.findViewById(R.id.share_sms_image);
-                        final ImageView app_share_whatsapp = (ImageView) dialogView333.findViewById(R.id.share_whatsapp_image);
-                        final ImageView app_share_email = (ImageView) dialogView333.findViewById(R.id.share_email_image);
-                        final ImageView app_share_facebook = (ImageView) dialogView333.findViewById(R.id.share_facebook_image);
-                        final ImageView app_share_twitter = (ImageView) dialogView333.findViewById(R.id.share_twitter_image);
-                        final ImageView app_share_google_plus = (ImageView) dialogView333.findViewById(R.id.share_google_plus_image);
+                        final ImageView app_share_sms = (ImageView) shareView.findViewById(R.id.share_sms_image);
+                        final ImageView app_share_whatsapp = (ImageView) shareView.findViewById(R.id.share_whatsapp_image);
+                        final ImageView app_share_email = (ImageView) shareView.findViewById(R.id.share_email_image);
+                        final ImageView app_share_facebook = (ImageView) shareView.findViewById(R.id.share_facebook_image);
+                        final ImageView app_share_twitter = (ImageView) shareView.findViewById(R.id.share_twitter_image);
+                        final ImageView app_share_google_plus = (ImageView) shareView.findViewById(R.id.share_google_plus_image);
 
                         app_share_sms.setOnClickListener(new View.OnClickListener() {
                             EditText EditText01share;
@@ -359,26 +359,26 @@ public class BaseActivity extends Activity {
 
                             @Override
                             public void onClick(View v) {
-                                viewDialog333.dismiss();
+                                shareDialog.dismiss();
 
-                                final Dialog viewDialog444 = new Dialog(
+                                final Dialog smsDialog = new Dialog(
                                         BaseActivity.this);
-                                viewDialog444.getWindow().setFlags(
+                                smsDialog.getWindow().setFlags(
                                         WindowManager.LayoutParams.FLAG_DIM_BEHIND,
                                         WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-                                viewDialog444.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                                smsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
                                         final LayoutInflater inflater = (LayoutInflater) BaseActivity.this.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
-                                        View dialogView444 = inflater.inflate(R.layout.contactsearch, null);
-                                viewDialog444.setContentView(dialogView444);
-                                viewDialog444.getWindow().setLayout(WindowManager.LayoutParams.FILL_PARENT,WindowManager.LayoutParams.FILL_PARENT);
-                                viewDialog444.show();
+                                        View smsView = inflater.inflate(R.layout.contactsearch, null);
+                                smsDialog.setContentView(smsView);
+                                smsDialog.getWindow().setLayout(WindowManager.LayoutParams.FILL_PARENT,WindowManager.LayoutParams.FILL_PARENT);
+                                smsDialog.show();
 
-                                ListView01share = (ListView) dialogView444.findViewById(R.id.ListView01share);
-                                EditText01share = (EditText) dialogView444.findViewById(R.id.EditText01share);
-                                EditTextphshare = (EditText) dialogView444.findViewById(R.id.EditTextphshare);
-                                checkBoxallshare = (CheckBox) dialogView444.findViewById(R.id.checkBoxallshare);
-                                final Button BTN_OKINsharesms = (Button) dialogView444.findViewById(R.id.BTN_OKINsharesms);
+                                ListView01share = (ListView) smsView.findViewById(R.id.ListView01share);
+                                EditText01share = (EditText) smsView.findViewById(R.id.EditText01share);
+                                EditTextphshare = (EditText) smsView.findViewById(R.id.EditTextphshare);
+                                checkBoxallshare = (CheckBox) smsView.findViewById(R.id.checkBoxallshare);
+                                final Button BTN_OKINsharesms = (Button) smsView.findViewById(R.id.BTN_OKINsharesms);
                                 FetchFromContactshare();
 
                                 BTN_OKINsharesms.setOnClickListener(new View.OnClickListener() {
@@ -656,7 +656,7 @@ public class BaseActivity extends Activity {
                                                     Toast.makeText(BaseActivity.currentContext,"Server Connection Error.", Toast.LENGTH_LONG).show();
 
                                                 } else {
-                                                    viewDialog333.dismiss();
+                                                    shareDialog.dismiss();
                                                     Intent waIntent = new Intent(Intent.ACTION_SEND);
                                                     waIntent.setType("text/plain");
 
@@ -681,23 +681,23 @@ public class BaseActivity extends Activity {
                                 .setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        viewDialog333.dismiss();
+                                        shareDialog.dismiss();
 
-                                        final Dialog viewDialog555 = new Dialog(
+                                        final Dialog emailDialog = new Dialog(
                                                 BaseActivity.this);
-                                        viewDialog555.getWindow().setFlags(
+                                        emailDialog.getWindow().setFlags(
                                                 WindowManager.LayoutParams.FLAG_DIM_BEHIND,
                                                 WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-                                        viewDialog555.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                                        emailDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
                                         final LayoutInflater inflater = (LayoutInflater) BaseActivity.this.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
-                                        View dialogView555 = inflater.inflate(R.layout.emailpopup, null);
-                                        viewDialog555.setContentView(dialogView555);
-                                        viewDialog555.getWindow().setLayout(WindowManager.LayoutParams.FILL_PARENT,WindowManager.LayoutParams.FILL_PARENT);
-                                        viewDialog555.show();
+                                        View emailView = inflater.inflate(R.layout.emailpopup, null);
+                                        emailDialog.setContentView(emailView);
+                                        emailDialog.getWindow().setLayout(WindowManager.LayoutParams.FILL_PARENT,WindowManager.LayoutParams.FILL_PARENT);
+                                        emailDialog.show();
 
-                                        final ListView ListView01shareemail = (ListView) dialogView555.findViewById(R.id.ListView01shareemail);
-                                        final Button BTN_OKINshareemail = (Button) dialogView555.findViewById(R.id.BTN_OKINshareemail);
+                                        final ListView ListView01shareemail = (ListView) emailView.findViewById(R.id.ListView01shareemail);
+                                        final Button BTN_OKINshareemail = (Button) emailView.findViewById(R.id.BTN_OKINshareemail);
                                         getNameEmailDetails();
 
                                         Map<String, ContactBean> map = new LinkedHashMap<String, ContactBean>();
@@ -777,7 +777,7 @@ public class BaseActivity extends Activity {
                                                                         Toast.LENGTH_LONG).show();
 
                                                             } else {
-                                                                viewDialog555.dismiss();
+                                                                emailDialog.dismiss();
                                                                 final String downurlsms = inviteresp;
 
                                                                     System.out.println("contact num = "+listcontemail);
@@ -957,7 +957,7 @@ public class BaseActivity extends Activity {
                                                                     final String downurl = inviteresp00;
                                                                 System.out.println("app link==" + downurl);
 
-                                                                viewDialog333.dismiss();
+                                                                shareDialog.dismiss();
                                                                     AlertDialog.Builder alertDialo = new AlertDialog.Builder(BaseActivity.this);
                                                                     alertDialo.setTitle("Share To Faceebook");
                                                                     alertDialo.setMessage("Sharing Text is copied allready so after open Facebook just Paste this Text in Message Box and Post it.").setPositiveButton("Share", new DialogInterface.OnClickListener() {
@@ -1071,7 +1071,7 @@ public class BaseActivity extends Activity {
                                                         final String downurlsms = inviteresp;
                                                           System.out.println("mesg===="+downurlsms);
 
-                                                        viewDialog333.dismiss();
+                                                        shareDialog.dismiss();
 
                                                         try {
                                                             List<Intent> targetedShareIntents = new ArrayList<Intent>();
@@ -1164,7 +1164,7 @@ public class BaseActivity extends Activity {
                                                 Toast.makeText(currentContext, "Error to share message in Google Plus.", Toast.LENGTH_LONG).show();
                                                 return;
                                             }
-                                            viewDialog333.dismiss();
+                                            shareDialog.dismiss();
                                         }
                                         else {
                                             System.out.println("Google plus not installed");
@@ -1548,14 +1548,14 @@ public class BaseActivity extends Activity {
             @Override
             public void onClick(View v) {
 
-                    final Dialog viewDialog112 = new Dialog(BaseActivity.this);
-                    viewDialog112.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND,WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-                    viewDialog112.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                    final Dialog imagePickerDialog = new Dialog(BaseActivity.this);
+                    imagePickerDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND,WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                    imagePickerDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     final LayoutInflater inflater = (LayoutInflater) BaseActivity.this.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
-                    View dialogView112 = inflater.inflate(R.layout.ac_image_grid, null);
-                    viewDialog112.setContentView(dialogView112);
-                    viewDialog112.getWindow().setLayout(WindowManager.LayoutParams.FILL_PARENT,WindowManager.LayoutParams.FILL_PARENT);
-                    viewDialog112.show();
+                    View imagePickerView = inflater.inflate(R.layout.ac_image_grid, null);
+                    imagePickerDialog.setContentView(imagePickerView);
+                    imagePickerDialog.getWindow().setLayout(WindowManager.LayoutParams.FILL_PARENT,WindowManager.LayoutParams.FILL_PARENT);
+                    imagePickerDialog.show();
 
                     ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
                             getApplicationContext()).threadPoolSize(3)
@@ -1587,11 +1587,11 @@ public class BaseActivity extends Activity {
 
                     imageAdapter = new ImageAdapter(BaseActivity.this, imageUrls);
 
-                    GridView gridView = (GridView) dialogView112.findViewById(R.id.gridview);
+                    GridView gridView = (GridView) imagePickerView.findViewById(R.id.gridview);
                     gridView.setAdapter(imageAdapter);
                     imageAdapter.notifyDataSetChanged();
 
-                    final Button btnselectphoto = (Button) dialogView112.findViewById(R.id.btnselectphoto);
+                    final Button btnselectphoto = (Button) imagePickerView.findViewById(R.id.btnselectphoto);
                     btnselectphoto.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
 
@@ -1629,7 +1629,7 @@ public class BaseActivity extends Activity {
                                     }
                                 });
                             }
-                            viewDialog112.dismiss();
+                            imagePickerDialog.dismiss();
                         }
                     });
                 }
@@ -1945,19 +1945,19 @@ public class BaseActivity extends Activity {
                                         }
                                         if (filtlistph.size() > 0) {
 
-                                            final Dialog viewDialog112 = new Dialog(BaseActivity.this);
-                                            viewDialog112.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND,WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-                                            viewDialog112.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                                            final Dialog pickContactsDialog = new Dialog(BaseActivity.this);
+                                            pickContactsDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND,WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                                            pickContactsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                             final LayoutInflater inflater = (LayoutInflater) BaseActivity.this.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
-                                            View dialogView112 = inflater.inflate(R.layout.pickcontacts, null);
-                                            viewDialog112.setContentView(dialogView112);
-                                            viewDialog112.getWindow().setLayout(WindowManager.LayoutParams.FILL_PARENT, WindowManager.LayoutParams.FILL_PARENT);
-                                            viewDialog112.show();
+                                            View pickContactsView = inflater.inflate(R.layout.pickcontacts, null);
+                                            pickContactsDialog.setContentView(pickContactsView);
+                                            pickContactsDialog.getWindow().setLayout(WindowManager.LayoutParams.FILL_PARENT, WindowManager.LayoutParams.FILL_PARENT);
+                                            pickContactsDialog.show();
 
-                                            final ListView lvpickcont = (ListView) dialogView112.findViewById(R.id.lvpickcont);
-                                            final EditText edtpickcontsearch = (EditText) dialogView112.findViewById(R.id.edtpickcontsearch);
-                                            final CheckBox checkBoxallpickcont = (CheckBox) dialogView112.findViewById(R.id.checkBoxallpickcont);
-                                            final Button BTN_OKpickcont = (Button) dialogView112.findViewById(R.id.BTN_OKpickcont);
+                                            final ListView lvpickcont = (ListView) pickContactsView.findViewById(R.id.lvpickcont);
+                                            final EditText edtpickcontsearch = (EditText) pickContactsView.findViewById(R.id.edtpickcontsearch);
+                                            final CheckBox checkBoxallpickcont = (CheckBox) pickContactsView.findViewById(R.id.checkBoxallpickcont);
+                                            final Button BTN_OKpickcont = (Button) pickContactsView.findViewById(R.id.BTN_OKpickcont);
 
                                             fetchpickcontact(lvpickcont, edtpickcontsearch, checkBoxallpickcont, filtlistph);
 
@@ -1988,7 +1988,7 @@ public class BaseActivity extends Activity {
                                                     }
 
                                                     textselcont22.setText("" + listcontno.size());
-                                                    viewDialog112.dismiss();
+                                                    pickContactsDialog.dismiss();
                                                 }
                                             });
 
