@@ -169,7 +169,7 @@ public class BaseActivity extends Activity {
     private ListView listViewcontact;
     static LinkedList<GcmMessage> dialogMessageList= new LinkedList<GcmMessage>();
     int dialogOlderDeleteDays = 30;
-    private AdapterBase adapter123;
+    private AdapterBase contactAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -233,11 +233,11 @@ public class BaseActivity extends Activity {
                     @Override
                     public void onClick(View v) {
                         pwindo.dismiss();
-                        AlertDialog.Builder alert1 = new AlertDialog.Builder(BaseActivity.this);
-                        alert1.setTitle("Clear Message!!!");
-                        alert1.setMessage("Are you sure want to clear all Messages?.");
+                        AlertDialog.Builder alert = new AlertDialog.Builder(BaseActivity.this);
+                        alert.setTitle("Clear Message!!!");
+                        alert.setMessage("Are you sure want to clear all Messages?.");
 
-                        alert1.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+                        alert.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int whichButton) {
 
                                 MainActivity.gcmMessageDataSource.deleteall();
@@ -248,13 +248,13 @@ public class BaseActivity extends Activity {
                             }
 
                         });
-                        alert1.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+                        alert.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int whichButton) {
                                 dialog.dismiss();
                             }
 
                         });
-                        alert1.show();
+                        alert.show();
                         pwindo.dismiss();
                     }
                 });
@@ -462,10 +462,10 @@ public class BaseActivity extends Activity {
                                                             inviteresp = jsonObj
                                                                     .getString("androidAppMessages");
 
-                                                            JSONObject jsonObj2 = null;
+                                                            JSONObject appMessagesJson = null;
 
-                                                            jsonObj2 = new JSONObject(inviteresp);
-                                                            inviteresp = jsonObj2
+                                                            appMessagesJson = new JSONObject(inviteresp);
+                                                            inviteresp = appMessagesJson
                                                                     .getString("shortMessage");
                                                         }
                                                     } catch (Exception e) {
@@ -555,7 +555,7 @@ public class BaseActivity extends Activity {
                                                     list.get(i).setCheck(false);
                                                 }
                                             }
-                                            adapter123.notifyDataSetChanged();
+                                            contactAdapter.notifyDataSetChanged();
                                         }
                                     });
 
@@ -569,12 +569,12 @@ public class BaseActivity extends Activity {
                                 list.clear();
                                 list.addAll(map.values());
 
-                                adapter123 = new AdapterBase(BaseActivity.this, list, list);
+                                contactAdapter = new AdapterBase(BaseActivity.this, list, list);
 
-                                ListView01share.setAdapter(adapter123);
+                                ListView01share.setAdapter(contactAdapter);
                                 ListView01share.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
                                 ListView01share.setTextFilterEnabled(true);
-                                adapter123.notifyDataSetChanged();
+                                contactAdapter.notifyDataSetChanged();
 
                                 EditText01share.addTextChangedListener(new TextWatcher() {
                                     public void afterTextChanged(Editable s) {
@@ -591,7 +591,7 @@ public class BaseActivity extends Activity {
                                             int start, int before,
                                             int count) {
 
-                                        adapter123
+                                        contactAdapter
                                                 .getFilter()
                                                 .filter(s.toString());
                                     }
@@ -620,8 +620,8 @@ public class BaseActivity extends Activity {
                                             protected String doInBackground(Void... params) {
                                                 String inviteresp = "";
                                                 try {
-                                                    URL url1 = new URL(CommonUtilities.SHAREIT_URL + "aap");
-                                                    URLConnection tc = url1
+                                                    URL url = new URL(CommonUtilities.SHAREIT_URL + "aap");
+                                                    URLConnection tc = url
                                                             .openConnection();
                                                     tc.setConnectTimeout(10000);
                                                     tc.setReadTimeout(10000);
@@ -636,9 +636,9 @@ public class BaseActivity extends Activity {
                                                         inviteresp = jsonObj
                                                                 .getString("androidAppMessages");
 
-                                                        JSONObject jsonObj2 = null;
-                                                        jsonObj2 = new JSONObject(inviteresp);
-                                                        inviteresp = jsonObj2
+                                                        JSONObject appMessagesJson = null;
+                                                        appMessagesJson = new JSONObject(inviteresp);
+                                                        inviteresp = appMessagesJson
                                                                 .getString("longMessage");
                                                     }
                                                 } catch (Exception e) {
@@ -707,12 +707,12 @@ public class BaseActivity extends Activity {
                                         list.clear();
                                         list.addAll(map.values());
 
-                                        adapter123 = new AdapterBase(BaseActivity.this, list, list);
+                                        contactAdapter = new AdapterBase(BaseActivity.this, list, list);
 
-                                        ListView01shareemail.setAdapter(adapter123);
+                                        ListView01shareemail.setAdapter(contactAdapter);
                                         ListView01shareemail.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
                                         ListView01shareemail.setTextFilterEnabled(true);
-                                        adapter123.notifyDataSetChanged();
+                                        contactAdapter.notifyDataSetChanged();
 
                                         BTN_OKINshareemail.setOnClickListener(new View.OnClickListener() {
                                             private List<String> listcontemail = new ArrayList<String>();
@@ -756,10 +756,10 @@ public class BaseActivity extends Activity {
                                                                     jsonObj = new JSONObject(line);
                                                                     inviteresp = jsonObj.getString("androidAppMessages");
 
-                                                                    JSONObject jsonObj2 = null;
+                                                                    JSONObject appMessagesJson = null;
 
-                                                                    jsonObj2 = new JSONObject(inviteresp);
-                                                                    inviteresp = jsonObj2.getString("longMessage");
+                                                                    appMessagesJson = new JSONObject(inviteresp);
+                                                                    inviteresp = appMessagesJson.getString("longMessage");
                                                                 }
                                                             } catch (Exception e) {
 
@@ -898,10 +898,10 @@ public class BaseActivity extends Activity {
                                                             jsonObj = new JSONObject(line);
                                                             inviteresp = jsonObj.getString("androidAppMessages");
 
-                                                            JSONObject jsonObj2 = null;
+                                                            JSONObject appMessagesJson = null;
 
-                                                            jsonObj2 = new JSONObject(inviteresp);
-                                                            inviteresp = jsonObj2.getString("longMessage");
+                                                            appMessagesJson = new JSONObject(inviteresp);
+                                                            inviteresp = appMessagesJson.getString("longMessage");
                                                         }
                                                     } catch(Exception e) {
 
@@ -928,10 +928,10 @@ public class BaseActivity extends Activity {
                                                             new AsyncTask<Void, Void, String>() {
                                                                 @Override
                                                                 protected String doInBackground(Void... params) {
-                                                                    String inviteresp00 = "";
+                                                                    String appLink = "";
                                                                     try {
-                                                                        URL url17 = new URL(CommonUtilities.Inviteapplink + "aap");
-                                                                        URLConnection tc = url17.openConnection();
+                                                                        URL url = new URL(CommonUtilities.Inviteapplink + "aap");
+                                                                        URLConnection tc = url.openConnection();
                                                                         tc.setConnectTimeout(10000);
                                                                         tc.setReadTimeout(10000);
 
@@ -942,19 +942,19 @@ public class BaseActivity extends Activity {
                                                                             JSONObject jsonObj = null;
 
                                                                             jsonObj = new JSONObject(line);
-                                                                            inviteresp00 = jsonObj.getString("url");
+                                                                            appLink = jsonObj.getString("url");
                                                                         }
                                                                     } catch (Exception e) {
 
                                                                         e.printStackTrace();
-                                                                        inviteresp00 = "";
+                                                                        appLink = "";
                                                                     }
-                                                                    return inviteresp00;
+                                                                    return appLink;
                                                                 }
 
                                                                 @Override
-                                                                protected void onPostExecute(String inviteresp00) {
-                                                                    final String downurl = inviteresp00;
+                                                                protected void onPostExecute(String appLink) {
+                                                                    final String downurl = appLink;
                                                                 System.out.println("app link==" + downurl);
 
                                                                 shareDialog.dismiss();
@@ -1047,10 +1047,10 @@ public class BaseActivity extends Activity {
                                                             jsonObj = new JSONObject(line);
                                                             inviteresp = jsonObj.getString("androidAppMessages");
 
-                                                            JSONObject jsonObj2 = null;
+                                                            JSONObject appMessagesJson = null;
 
-                                                            jsonObj2 = new JSONObject(inviteresp);
-                                                            inviteresp = jsonObj2.getString("longMessage");
+                                                            appMessagesJson = new JSONObject(inviteresp);
+                                                            inviteresp = appMessagesJson.getString("longMessage");
                                                         }
                                                     } catch(Exception e) {
 
@@ -1192,10 +1192,10 @@ public class BaseActivity extends Activity {
                     @Override
                     public void onClick(View v) {
 
-                        AlertDialog.Builder alertDialogBuilder1 = new AlertDialog.Builder(BaseActivity.this);
+                        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(BaseActivity.this);
                         // set title
-                        alertDialogBuilder1.setTitle("EmployeeTracker Logout");
-                        alertDialogBuilder1.setMessage("Are You Sure to Exit?").setCancelable(false).setPositiveButton("YES",
+                        alertDialogBuilder.setTitle("EmployeeTracker Logout");
+                        alertDialogBuilder.setMessage("Are You Sure to Exit?").setCancelable(false).setPositiveButton("YES",
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int id) {
 
@@ -1209,9 +1209,9 @@ public class BaseActivity extends Activity {
                             }
                         });
 
-                        AlertDialog alertDialog1 = alertDialogBuilder1.create();
+                        AlertDialog alertDialog = alertDialogBuilder.create();
                         // show alert
-                        alertDialog1.show();
+                        alertDialog.show();
                         pwindo.dismiss();
                     }
                 });
@@ -1256,9 +1256,9 @@ public class BaseActivity extends Activity {
         arrayMenu.add(slideMenu);
 
 
-        SharedPreferences sharedPreferences2 = getSharedPreferences(
+        SharedPreferences sharedPreferences = getSharedPreferences(
                 "com.mellatix.gps.employee.tracking.prefs", Context.MODE_PRIVATE);
-        currentlyTracking = sharedPreferences2.getBoolean(
+        currentlyTracking = sharedPreferences.getBoolean(
                 "currentlyTracking", false);
 
         if (currentlyTracking) {
@@ -1368,9 +1368,9 @@ public class BaseActivity extends Activity {
 
             private void trackingStatus() {
 
-                SharedPreferences sharedPreferences2 = getSharedPreferences(
+                SharedPreferences sharedPreferences = getSharedPreferences(
                         "com.mellatix.gps.employee.tracking.prefs", Context.MODE_PRIVATE);
-                currentlyTracking = sharedPreferences2.getBoolean(
+                currentlyTracking = sharedPreferences.getBoolean(
                         "currentlyTracking", false);
 
                 if (currentlyTracking) {
@@ -1429,19 +1429,19 @@ public class BaseActivity extends Activity {
                                                             dialog.dismiss();
 
 
-                                                            SharedPreferences sharedPreferences21 = getSharedPreferences(
+                                                            SharedPreferences sharedPreferences = getSharedPreferences(
                                                                     "com.mellatix.gps.employee.tracking.prefs", Context.MODE_PRIVATE);
 
-                                                            currentlyTracking = sharedPreferences21.getBoolean("currentlyTracking", false);
+                                                            currentlyTracking = sharedPreferences.getBoolean("currentlyTracking", false);
 
                                                             if (currentlyTracking) {
 
-                                                                SharedPreferences.Editor editor = sharedPreferences21.edit();
+                                                                SharedPreferences.Editor editor = sharedPreferences.edit();
                                                                 editor.putBoolean("currentlyTracking", false);
                                                                 editor.commit();
                                                                 adapter.notifyDataSetChanged();
                                                             } else {
-                                                                SharedPreferences.Editor editor = sharedPreferences21.edit();
+                                                                SharedPreferences.Editor editor = sharedPreferences.edit();
                                                                 editor.putBoolean("currentlyTracking", true);
                                                                 editor.commit();
                                                                 adapter.notifyDataSetChanged();
@@ -1492,12 +1492,12 @@ public class BaseActivity extends Activity {
 
                 } else {
 
-                    SharedPreferences sharedPreferences1 = getSharedPreferences(
+                    SharedPreferences startTrackingPreferences = getSharedPreferences(
                             "com.mellatix.gps.employee.tracking.prefs", Context.MODE_PRIVATE);
 
-                    currentlyTracking = sharedPreferences1.getBoolean("currentlyTracking", false);
+                    currentlyTracking = startTrackingPreferences.getBoolean("currentlyTracking", false);
 
-                    SharedPreferences.Editor locPre = sharedPreferences1.edit();
+                    SharedPreferences.Editor locPre = startTrackingPreferences.edit();
 
                     locPre.putLong("lastdistanceMtr", 0L);
                     locPre.putString("lastspeed", "0.00");
@@ -1505,12 +1505,12 @@ public class BaseActivity extends Activity {
 
                     if (currentlyTracking) {
 
-                        SharedPreferences.Editor editor = sharedPreferences1.edit();
+                        SharedPreferences.Editor editor = startTrackingPreferences.edit();
                         editor.putBoolean("currentlyTracking", false);
                         editor.commit();
                         adapter.notifyDataSetChanged();
                     } else {
-                        SharedPreferences.Editor editor = sharedPreferences1.edit();
+                        SharedPreferences.Editor editor = startTrackingPreferences.edit();
                         editor.putBoolean("currentlyTracking", true);
                         editor.commit();
                         adapter.notifyDataSetChanged();
@@ -1646,20 +1646,20 @@ public class BaseActivity extends Activity {
                     mobNo = sharedPrefs.getString("mobile_number", "");
 
                     for (int l = 0; l< selectedImagePathList.size(); l++) {
-                        final int ii=l+1;
+                        final int fileNumber=l+1;
                         final String pathToOurFile = selectedImagePathList.get(l);
 
-                        final ProgressDialog progressDialog = ProgressDialog.show(BaseActivity.this, ii+" - Uploading File!!!", "Please Wait...");
+                        final ProgressDialog progressDialog = ProgressDialog.show(BaseActivity.this, fileNumber+" - Uploading File!!!", "Please Wait...");
 
                         new Thread() {
-                            private Handler grpmessageHandler2 = new Handler() {
-                                public void handleMessage(android.os.Message grpmsg2) {
-                                    super.handleMessage(grpmsg2);
+                            private Handler grpmessageHandler = new Handler() {
+                                public void handleMessage(android.os.Message grpmsg) {
+                                    super.handleMessage(grpmsg);
 
-                                    switch (grpmsg2.what) {
+                                    switch (grpmsg.what) {
                                         case 2:
                                             progressDialog.dismiss();
-                                            String res =grpmsg2.getData().getString("text").trim();
+                                            String res =grpmsg.getData().getString("text").trim();
                                             System.out.println("response---"+res);
                                             String resp = "";
                                             try {
@@ -1672,14 +1672,14 @@ public class BaseActivity extends Activity {
 
                                             if (resp.contains("#ERROR") || resp.equalsIgnoreCase("")) {
 
-                                                Toast.makeText(BaseActivity.this, "Error to upload file "+ii, Toast.LENGTH_SHORT).show();
+                                                Toast.makeText(BaseActivity.this, "Error to upload file "+fileNumber, Toast.LENGTH_SHORT).show();
 
                                             } else {
                                                String edtstr = edtpostmsg.getText().toString();
                                                 String newedtstr = edtstr + '\n' + resp;
                                                 edtpostmsg.setText(newedtstr);
 
-                                                Toast.makeText(BaseActivity.this, "Successfully upload file "+ii, Toast.LENGTH_SHORT).show();
+                                                Toast.makeText(BaseActivity.this, "Successfully upload file "+fileNumber, Toast.LENGTH_SHORT).show();
                                             }
 
                                             break;
@@ -1733,18 +1733,18 @@ public class BaseActivity extends Activity {
                                     Bundle b = new Bundle();
                                     b.putString("text", grptext);
                                     grpresp.setData(b);
-                                    grpmessageHandler2.sendMessage(grpresp);
+                                    grpmessageHandler.sendMessage(grpresp);
 
                                 } catch (ClientProtocolException e) {
                                     e.printStackTrace();
                                 } catch (UnsupportedEncodingException e) {
                                     e.printStackTrace();
                                 } catch (Exception ex){
-                                    String grptext = ii+" - Error to upload file";
+                                    String grptext = fileNumber+" - Error to upload file";
                                     Bundle b = new Bundle();
                                     b.putString("text", grptext);
                                     grpresp.setData(b);
-                                    grpmessageHandler2.sendMessage(grpresp);
+                                    grpmessageHandler.sendMessage(grpresp);
                                     System.out.println("----------------error file upload-------------------");
                                     ex.printStackTrace();
                                 }
@@ -1790,11 +1790,11 @@ public class BaseActivity extends Activity {
 
                     new Thread() {
                         String result = "";
-                        private Handler grpmessageHandler2 = new Handler() {
-                            public void handleMessage(android.os.Message grpmsg2) {
-                                super.handleMessage(grpmsg2);
+                        private Handler grpmessageHandler = new Handler() {
+                            public void handleMessage(android.os.Message grpmsg) {
+                                super.handleMessage(grpmsg);
 
-                                switch (grpmsg2.what) {
+                                switch (grpmsg.what) {
                                     case 2:
 
                                         progressDialog.dismiss();
@@ -1900,7 +1900,7 @@ public class BaseActivity extends Activity {
                                 e.printStackTrace();
                             }
 
-                            grpmessageHandler2.sendMessage(grpresp);
+                            grpmessageHandler.sendMessage(grpresp);
                         }
                     }.start();
                 }
@@ -1922,11 +1922,11 @@ public class BaseActivity extends Activity {
                 new Thread() {
                     String resultlist = "";
                     List<String> phl = new ArrayList<String>();
-                    private Handler grpmessageHandler2 = new Handler() {
-                        public void handleMessage(android.os.Message grpmsg2) {
-                            super.handleMessage(grpmsg2);
+                    private Handler grpmessageHandler = new Handler() {
+                        public void handleMessage(android.os.Message grpmsg) {
+                            super.handleMessage(grpmsg);
 
-                            switch (grpmsg2.what) {
+                            switch (grpmsg.what) {
                                 case 2:
 
                                     progressDialog.dismiss();
@@ -1938,9 +1938,9 @@ public class BaseActivity extends Activity {
                                         System.out.println("filterliststr===" + filterliststr);
                                         List<String> filtlistph = new ArrayList<String>();
 
-                                        StringTokenizer st1 = new StringTokenizer(filterliststr, ",");
-                                        while (st1.hasMoreTokens()) {
-                                            String n = st1.nextToken();
+                                        StringTokenizer st = new StringTokenizer(filterliststr, ",");
+                                        while (st.hasMoreTokens()) {
+                                            String n = st.nextToken();
                                             filtlistph.add(n);
                                         }
                                         if (filtlistph.size() > 0) {
@@ -2076,7 +2076,7 @@ public class BaseActivity extends Activity {
                                                 list.get(i).setCheck(false);
                                             }
                                         }
-                                        adapter123.notifyDataSetChanged();
+                                        contactAdapter.notifyDataSetChanged();
                                     }
                                 });
 
@@ -2090,12 +2090,12 @@ public class BaseActivity extends Activity {
                             list.clear();
                             list.addAll(map.values());
 
-                            adapter123 = new AdapterBase(BaseActivity.this, list, list);
+                            contactAdapter = new AdapterBase(BaseActivity.this, list, list);
 
-                            lvpickcont.setAdapter(adapter123);
+                            lvpickcont.setAdapter(contactAdapter);
                             lvpickcont.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
                             lvpickcont.setTextFilterEnabled(true);
-                            adapter123.notifyDataSetChanged();
+                            contactAdapter.notifyDataSetChanged();
 
                             edtpickcontsearch.addTextChangedListener(new TextWatcher() {
                                 public void afterTextChanged(Editable s) {
@@ -2112,7 +2112,7 @@ public class BaseActivity extends Activity {
                                         int start, int before,
                                         int count) {
 
-                                    adapter123
+                                    contactAdapter
                                             .getFilter()
                                             .filter(s.toString());
                                 }
@@ -2226,7 +2226,7 @@ public class BaseActivity extends Activity {
                             grpresp.setData(b);
                             e.printStackTrace();
                         }
-                        grpmessageHandler2.sendMessage(grpresp);
+                        grpmessageHandler.sendMessage(grpresp);
 
                     }
                 }.start();
@@ -2290,7 +2290,7 @@ public class BaseActivity extends Activity {
                             list.get(i).setCheck(false);
                         }
                     }
-                    adapter123.notifyDataSetChanged();
+                    contactAdapter.notifyDataSetChanged();
                 }
             });
 
@@ -2304,12 +2304,12 @@ public class BaseActivity extends Activity {
         list.clear();
         list.addAll(map.values());
 
-        adapter123 = new AdapterBase(BaseActivity.this, list, list);
+        contactAdapter = new AdapterBase(BaseActivity.this, list, list);
 
-        listViewcontact.setAdapter(adapter123);
+        listViewcontact.setAdapter(contactAdapter);
         listViewcontact.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         listViewcontact.setTextFilterEnabled(true);
-        adapter123.notifyDataSetChanged();
+        contactAdapter.notifyDataSetChanged();
 
         inputSearch.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable s) {
@@ -2326,7 +2326,7 @@ public class BaseActivity extends Activity {
                     int start, int before,
                     int count) {
 
-                adapter123
+                contactAdapter
                         .getFilter()
                         .filter(s.toString());
             }
@@ -2350,7 +2350,7 @@ public class BaseActivity extends Activity {
 
         txtHeader = (TextView) findViewById(R.id.txtHeader);
         listview = (ListView) findViewById(R.id.listMenuItems);
-        LinearLayout layout1 = (LinearLayout)findViewById(R.id.linlaymsg);
+        LinearLayout messageLayout = (LinearLayout)findViewById(R.id.linlaymsg);
         linearContentLayout = (LinearLayout) findViewById(R.id.linearContentLayout);
         linearContentLayout1=(RelativeLayout)findViewById(R.id.linearContentLayout1);
         linlaybackgroundimg=(LinearLayout)findViewById(R.id.linlaybackgroundimg);
@@ -2797,21 +2797,21 @@ public class BaseActivity extends Activity {
 
     public class AdapterBase extends BaseAdapter {
         private Activity activity;
-        private List<ContactBean> listcont, listcont2;
+        private List<ContactBean> shownContacts, allContacts;
         private LayoutInflater inflater = null;
         private Filter fRecords;
 
-        public AdapterBase(Activity demoActivity, List<ContactBean> list,
-                           List<ContactBean> list2) {
+        public AdapterBase(Activity demoActivity, List<ContactBean> contacts,
+                           List<ContactBean> allContacts) {
             this.activity = demoActivity;
-            this.listcont = list;
-            this.listcont2 = list;
+            this.shownContacts = contacts;
+            this.allContacts = contacts;
             inflater = (LayoutInflater) this.activity
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
         public int getCount() {
-            return listcont.size();
+            return shownContacts.size();
         }
 
         public Object getItem(int position) {
@@ -2846,20 +2846,20 @@ public class BaseActivity extends Activity {
                 holder = (DataHolder) vi.getTag();
             }
 
-            final ContactBean data12 = listcont.get(position);
-            holder.textcontname.setText("" + data12.getName());
-            holder.textcontph.setText("" +data12.getPhoneNo());
+            final ContactBean contact = shownContacts.get(position);
+            holder.textcontname.setText("" + contact.getName());
+            holder.textcontph.setText("" +contact.getPhoneNo());
             holder.checkBoxcont.setOnCheckedChangeListener(null);
-            holder.checkBoxcont.setChecked(data12.isCheck());
+            holder.checkBoxcont.setChecked(contact.isCheck());
 
             holder.checkBoxcont
                     .setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(CompoundButton buttonView,
                                                      boolean isChecked) {
-                            data12.setCheck(isChecked);
+                            contact.setCheck(isChecked);
                             System.out.println("pos=" + position + "--"
-                                    + data12.getName());
+                                    + contact.getName());
                         }
                     });
             return vi;
@@ -2889,7 +2889,7 @@ public class BaseActivity extends Activity {
 
                     List<ContactBean> fRecords = new ArrayList<ContactBean>();
 
-                    for (ContactBean s : listcont2) {
+                    for (ContactBean s : allContacts) {
 
                         if (s.getName().toUpperCase()
                                 .contains(constraint.toString().toUpperCase()))
@@ -2899,7 +2899,7 @@ public class BaseActivity extends Activity {
                     results.count = fRecords.size();
                 } else {
                     System.out.println("---------No need for filter--------");
-                    List<ContactBean> fRecords = listcont2;
+                    List<ContactBean> fRecords = allContacts;
                     results.values = fRecords;
                     results.count = fRecords.size();
                 }
@@ -2912,11 +2912,11 @@ public class BaseActivity extends Activity {
 
                 if (results.count == 0) {
                     System.out.println("if results.count == 0");
-                    listcont = (List) results.values;
+                    shownContacts = (List) results.values;
                     notifyDataSetChanged();
                 } else {
                     System.out.println("else results.count == 0");
-                    listcont = (List) results.values;
+                    shownContacts = (List) results.values;
                     notifyDataSetChanged();
                 }
 
