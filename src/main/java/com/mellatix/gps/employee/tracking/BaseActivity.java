@@ -1526,9 +1526,9 @@ public class BaseActivity extends Activity {
             }
 
             private void startClass(Class className, int pos) {
-                    Intent objClass = new Intent(BaseActivity.this, className);
-                    objClass.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                    startActivity(objClass);
+                    Intent intent = new Intent(BaseActivity.this, className);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                    startActivity(intent);
                     overridePendingTransition(R.anim.slide_in_right,
                             R.anim.slide_out_left);
                     finish();
@@ -2180,9 +2180,9 @@ public class BaseActivity extends Activity {
 
                         try {
 
-                            String apisendpost = CommonUtilities.GET_FILTERCONTACTLIST_URL;
+                            String filterContactsUrl = CommonUtilities.GET_FILTERCONTACTLIST_URL;
                             HttpClient client = new DefaultHttpClient();
-                            HttpPost post = new HttpPost(apisendpost);
+                            HttpPost post = new HttpPost(filterContactsUrl);
                             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(1);
 
                             nameValuePairs.add(new BasicNameValuePair("clientName", "employeetracker"));
@@ -2799,7 +2799,7 @@ public class BaseActivity extends Activity {
         private Activity activity;
         private List<ContactBean> shownContacts, allContacts;
         private LayoutInflater inflater = null;
-        private Filter fRecords;
+        private Filter recordFilter;
 
         public AdapterBase(Activity demoActivity, List<ContactBean> contacts,
                            List<ContactBean> allContacts) {
@@ -2871,10 +2871,10 @@ public class BaseActivity extends Activity {
         }
 
         public Filter getFilter() {
-            if (fRecords == null) {
-                fRecords = new RecordFilter();
+            if (recordFilter == null) {
+                recordFilter = new RecordFilter();
             }
-            return fRecords;
+            return recordFilter;
         }
 
         class RecordFilter extends Filter {
