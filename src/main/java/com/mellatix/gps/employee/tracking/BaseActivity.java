@@ -92,6 +92,7 @@ import net.simonvt.menudrawer.MenuDrawer;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.StatusLine;
 import org.apache.http.client.ClientProtocolException;
@@ -212,7 +213,7 @@ public class BaseActivity extends Activity {
             public void onClick(View v) {
                 Rect location = locateView(linlaybackgroundimg);
                 final LayoutInflater inflater = (LayoutInflater) BaseActivity.this
-                        .getSystemService(BaseActivity.this.LAYOUT_INFLATER_SERVICE);
+                        .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View layout = inflater.inflate(R.layout.aboutmenu,
                         (ViewGroup) findViewById(R.id.popup_elementgcm));
 
@@ -600,9 +601,8 @@ public class BaseActivity extends Activity {
                                         new Comparator<ContactBean>() {
                                             public int compare(ContactBean first,
                                                                ContactBean second) {
-                                                int num = first.getName()
+                                                return first.getName()
                                                         .compareTo(second.getName());
-                                                return num;
                                             }
                                         });
                                 return cnumber;
@@ -2121,9 +2121,8 @@ public class BaseActivity extends Activity {
                                     new Comparator<ContactBean>() {
                                         public int compare(ContactBean first,
                                                            ContactBean second) {
-                                            int num = first.getName()
+                                            return first.getName()
                                                     .compareTo(second.getName());
-                                            return num;
                                         }
                                     });
                             return cnumber;
@@ -2335,9 +2334,8 @@ public class BaseActivity extends Activity {
                 new Comparator<ContactBean>() {
                     public int compare(ContactBean first,
                                        ContactBean second) {
-                        int num = first.getName()
+                        return first.getName()
                                 .compareTo(second.getName());
-                        return num;
                     }
                 });
         return cnumber;
@@ -2675,7 +2673,7 @@ public class BaseActivity extends Activity {
                 int status = statusLine.getStatusCode();
                 System.out.println("web status=="+status);
 
-                if (status == 200) {
+                if (status == HttpStatus.SC_OK) {
 
                     HttpEntity entity = response.getEntity();
                     String data = EntityUtils.toString(entity);
@@ -2733,7 +2731,7 @@ public class BaseActivity extends Activity {
                 int status = statusLine.getStatusCode();
                 System.out.println("web status=="+status);
 
-                if (status == 200) {
+                if (status == HttpStatus.SC_OK) {
 
                     HttpEntity entity = response.getEntity();
                     String data = EntityUtils.toString(entity);
