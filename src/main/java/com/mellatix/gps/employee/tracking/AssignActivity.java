@@ -189,40 +189,40 @@ public class AssignActivity extends BaseActivity implements LocationListener {
 				desc = String.valueOf(assignList.get(position).getTaskdescr());
 				System.out.println("test desc" + desc);
 
-				final Dialog dialog123 = new Dialog(AssignActivity.this);
-				dialog123.setContentView(R.layout.assign_list_item);
-				dialog123.setTitle("Assigned Task");
-				dialog123.getWindow().setLayout(LayoutParams.MATCH_PARENT,
+				final Dialog taskDialog = new Dialog(AssignActivity.this);
+				taskDialog.setContentView(R.layout.assign_list_item);
+				taskDialog.setTitle("Assigned Task");
+				taskDialog.getWindow().setLayout(LayoutParams.MATCH_PARENT,
 						LayoutParams.MATCH_PARENT);
 
 			
-				TextView empid_label = (TextView) dialog123
+				TextView empid_label = (TextView) taskDialog
 						.findViewById(R.id.empid_label);
 				
 				empid_label.setTextSize(15);
 				empid_label.setTextColor(Color.BLACK);
-				Button btnLeaveTask = (Button) dialog123
+				Button btnLeaveTask = (Button) taskDialog
 						.findViewById(R.id.btnleavetask);
 
-				Button btnViewMap = (Button) dialog123
+				Button btnViewMap = (Button) taskDialog
 						.findViewById(R.id.btnGetMap);
 
-				Button btnFeedBack = (Button) dialog123
+				Button btnFeedBack = (Button) taskDialog
 						.findViewById(R.id.btnfeedback);
 
-				Button btnViewFeedBack = (Button) dialog123
+				Button btnViewFeedBack = (Button) taskDialog
 						.findViewById(R.id.btnViewfeedback);
 
-				Button btnChangeStatus = (Button) dialog123
+				Button btnChangeStatus = (Button) taskDialog
 						.findViewById(R.id.btnChangeStatus);
 
-				Button btnAssignStatusHistory = (Button) dialog123
+				Button btnAssignStatusHistory = (Button) taskDialog
 						.findViewById(R.id.btnAssignHistory);
 
-				Button btnViewTaskStatusHistory = (Button) dialog123
+				Button btnViewTaskStatusHistory = (Button) taskDialog
 						.findViewById(R.id.btnViewTaskStatusHistory);
 
-				dialog123.show();
+				taskDialog.show();
 				empid_label.setText("" + s);
 
 				btnLeaveTask.setOnClickListener(new OnClickListener() {
@@ -321,23 +321,23 @@ public class AssignActivity extends BaseActivity implements LocationListener {
 
 					public void onClick(View v) {
 
-						Dialog dialog222 = new Dialog(AssignActivity.this);
-						dialog222.setContentView(R.layout.sendfeedback_dialog);
-						dialog222.getWindow().setLayout(
+						Dialog addFeedbackDialog = new Dialog(AssignActivity.this);
+						addFeedbackDialog.setContentView(R.layout.sendfeedback_dialog);
+						addFeedbackDialog.getWindow().setLayout(
 								LayoutParams.MATCH_PARENT,
 								LayoutParams.MATCH_PARENT);
 
-						dialog222.setTitle("Add Feedback");
+						addFeedbackDialog.setTitle("Add Feedback");
 
-						Button btnfeedcamera = (Button) dialog222
+						Button btnfeedcamera = (Button) addFeedbackDialog
 								.findViewById(R.id.btnfeedcamera);
-						Button btnfeedsave = (Button) dialog222
+						Button btnfeedsave = (Button) addFeedbackDialog
 								.findViewById(R.id.btnfeedsave);
-						Button btnfeedcancel = (Button) dialog222
+						Button btnfeedcancel = (Button) addFeedbackDialog
 								.findViewById(R.id.btnfeedcancel);
-						imgfeedprev2 = (ImageView) dialog222
+						imgfeedprev2 = (ImageView) addFeedbackDialog
 								.findViewById(R.id.imgfeedprev);
-						final EditText edtfeedenterfeedback = (EditText) dialog222
+						final EditText edtfeedenterfeedback = (EditText) addFeedbackDialog
 								.findViewById(R.id.edtfeedenterfeedback);
 						imgfeedprev2.setImageResource(R.drawable.noimage);
 
@@ -440,7 +440,7 @@ public class AssignActivity extends BaseActivity implements LocationListener {
 
 										JSONAsyncTask mTask = new JSONAsyncTask();
 										mTask.execute(strUrl);
-										dialog222.dismiss();
+										addFeedbackDialog.dismiss();
 									}
 
 								} else {
@@ -515,7 +515,7 @@ public class AssignActivity extends BaseActivity implements LocationListener {
 
 										JSONAsyncTask mTask = new JSONAsyncTask();
 										mTask.execute(strUrl);
-										dialog222.dismiss();
+										addFeedbackDialog.dismiss();
 									}
 								}
 							}
@@ -527,11 +527,11 @@ public class AssignActivity extends BaseActivity implements LocationListener {
 							public void onClick(View arg0) {
 								JSONAsyncTask mTask = new JSONAsyncTask();
 								mTask.execute(strUrl);
-								dialog222.dismiss();
+								addFeedbackDialog.dismiss();
 							}
 						});
 
-						dialog222.show();
+						addFeedbackDialog.show();
 
 					}
 				});
@@ -542,18 +542,18 @@ public class AssignActivity extends BaseActivity implements LocationListener {
 
 					public void onClick(View v) {
 
-						Dialog dialog333 = new Dialog(AssignActivity.this);
+						Dialog feedbackListDialog = new Dialog(AssignActivity.this);
 
-						dialog333.setContentView(R.layout.emp_list_view_feedback);
-						dialog333.getWindow().setLayout(
+						feedbackListDialog.setContentView(R.layout.emp_list_view_feedback);
+						feedbackListDialog.getWindow().setLayout(
 								LayoutParams.MATCH_PARENT,
 								LayoutParams.MATCH_PARENT);
-						dialog333.setTitle("View Feedback");
+						feedbackListDialog.setTitle("View Feedback");
 
-						mListViewFeedBack = (ListView) dialog333
+						mListViewFeedBack = (ListView) feedbackListDialog
 								.findViewById(R.id.list);
 
-						Button btnViewMap = (Button) dialog333
+						Button btnViewMap = (Button) feedbackListDialog
 								.findViewById(R.id.btnViewMap);
 
 						btnViewMap.setOnClickListener(new OnClickListener() {
@@ -571,7 +571,7 @@ public class AssignActivity extends BaseActivity implements LocationListener {
 							}
 						});
 						
-						dialog333.show();
+						feedbackListDialog.show();
 
 						viewFeedBackList = new LinkedList<ModelClassViewFeedback>();
 
@@ -626,30 +626,30 @@ public class AssignActivity extends BaseActivity implements LocationListener {
 												.get(position).getRemark());
 										System.out.println(geoFeedback);
 
-										final Dialog dialog444 = new Dialog(
+										final Dialog feedbackEntryDialog = new Dialog(
 												AssignActivity.this);
-										dialog444
+										feedbackEntryDialog
 												.setContentView(R.layout.view_feedback_list_item);
-										dialog444.setTitle("View FeedBack");
-										dialog444.getWindow().setLayout(
+										feedbackEntryDialog.setTitle("View FeedBack");
+										feedbackEntryDialog.getWindow().setLayout(
 												LayoutParams.MATCH_PARENT,
 												LayoutParams.MATCH_PARENT);
-										TextView empid_label = (TextView) dialog444
+										TextView empid_label = (TextView) feedbackEntryDialog
 												.findViewById(R.id.empid_label);
 
-										final Button btnOk = (Button) dialog444
+										final Button btnOk = (Button) feedbackEntryDialog
 												.findViewById(R.id.btnOk);
 
-										Button btnViewMap2 = (Button) dialog444.findViewById(R.id.btnViewMap);
+										Button btnViewMap2 = (Button) feedbackEntryDialog.findViewById(R.id.btnViewMap);
 										
 
-										final ImageView imgfeedimg = (ImageView) dialog444
+										final ImageView imgfeedimg = (ImageView) feedbackEntryDialog
 												.findViewById(R.id.imgfeedimg);
 
 										empid_label.setTextSize(15);
 										empid_label.setTextColor(Color.DKGRAY);
 
-										dialog444.show();
+										feedbackEntryDialog.show();
 										empid_label.setText("" + s);
 
 										imgfeedimg
@@ -678,7 +678,7 @@ public class AssignActivity extends BaseActivity implements LocationListener {
 
 										btnOk.setOnClickListener(new OnClickListener() {
 											public void onClick(View v) {
-												dialog444.dismiss();
+												feedbackEntryDialog.dismiss();
 											}
 										});
 										
@@ -774,15 +774,15 @@ public class AssignActivity extends BaseActivity implements LocationListener {
 
 					public void onClick(View v) {
 
-						final Dialog dialog555 = new Dialog(AssignActivity.this);
-						dialog555.setContentView(R.layout.change_status);
-						dialog555.setTitle("Change Status");
+						final Dialog changeStatusDialog = new Dialog(AssignActivity.this);
+						changeStatusDialog.setContentView(R.layout.change_status);
+						changeStatusDialog.setTitle("Change Status");
 
-						Button btnChangeStatusSave = (Button) dialog555
+						Button btnChangeStatusSave = (Button) changeStatusDialog
 								.findViewById(R.id.btnChangeStatusSave);
-						final Spinner spin = (Spinner) dialog555
+						final Spinner spin = (Spinner) changeStatusDialog
 								.findViewById(R.id.changeStatus_Spinner);
-						final EditText edtRemark = (EditText) dialog555
+						final EditText edtRemark = (EditText) changeStatusDialog
 								.findViewById(R.id.edtEnterReason);
 
 						ArrayList<String> dropDown_List = new ArrayList<String>();
@@ -798,11 +798,11 @@ public class AssignActivity extends BaseActivity implements LocationListener {
 								dropDown_List);
 						spin.setAdapter(arrayAdapter);
 
-						TextView empid_label = (TextView) dialog555
+						TextView empid_label = (TextView) changeStatusDialog
 								.findViewById(R.id.empid_label);
 						empid_label.setTextSize(15);
 						empid_label.setTextColor(Color.DKGRAY);
-						dialog555.show();
+						changeStatusDialog.show();
 						empid_label.setText("" + s);
 
 						btnChangeStatusSave.setOnClickListener(new OnClickListener() {
@@ -840,7 +840,7 @@ public class AssignActivity extends BaseActivity implements LocationListener {
 
 											JSONAsyncTask mTask = new JSONAsyncTask();
 											mTask.execute(strUrl);
-											dialog555.dismiss();
+											changeStatusDialog.dismiss();
 										} else {
 
 											String srt = spin
@@ -871,7 +871,7 @@ public class AssignActivity extends BaseActivity implements LocationListener {
 
 											JSONAsyncTask mTask = new JSONAsyncTask();
 											mTask.execute(strUrl);
-											dialog555.dismiss();
+											changeStatusDialog.dismiss();
 										}
 									}
 								});
@@ -885,15 +885,15 @@ public class AssignActivity extends BaseActivity implements LocationListener {
 
 					public void onClick(View v) {
 
-						Dialog dialog666 = new Dialog(AssignActivity.this);
-						dialog666.setContentView(R.layout.emp_list);
-						dialog666.setTitle("AssignTask Status History");
-						dialog666.getWindow().setLayout(
+						Dialog assignHistoryListDialog = new Dialog(AssignActivity.this);
+						assignHistoryListDialog.setContentView(R.layout.emp_list);
+						assignHistoryListDialog.setTitle("AssignTask Status History");
+						assignHistoryListDialog.getWindow().setLayout(
 								LayoutParams.MATCH_PARENT,
 								LayoutParams.MATCH_PARENT);
-						mAssignHistory = (ListView) dialog666
+						mAssignHistory = (ListView) assignHistoryListDialog
 								.findViewById(R.id.list);
-						dialog666.show();
+						assignHistoryListDialog.show();
 
 						assignHistoryList = new LinkedList<ModelClassAssignHistory>();
 						final String strUrl = Config.View_AssignTask_Status_History
@@ -924,27 +924,27 @@ public class AssignActivity extends BaseActivity implements LocationListener {
 														position)
 														.getTaskmdate();
 
-										Dialog dialog777 = new Dialog(
+										Dialog assignHistoryEntryDialog = new Dialog(
 												AssignActivity.this);
-										dialog777
+										assignHistoryEntryDialog
 												.setContentView(R.layout.assign_history_list_item);
-										dialog777
+										assignHistoryEntryDialog
 												.setTitle("AssignTask Status History");
-										dialog777.getWindow().setLayout(
+										assignHistoryEntryDialog.getWindow().setLayout(
 												LayoutParams.MATCH_PARENT,
 												LayoutParams.MATCH_PARENT);
-										TextView empid_label = (TextView) dialog777
+										TextView empid_label = (TextView) assignHistoryEntryDialog
 												.findViewById(R.id.empid_label);
 										empid_label.setTextSize(15);
 										empid_label.setTextColor(Color.DKGRAY);
-										Button btnOk = (Button) dialog777
+										Button btnOk = (Button) assignHistoryEntryDialog
 												.findViewById(R.id.btnOk);
-										dialog777.show();
+										assignHistoryEntryDialog.show();
 										empid_label.setText("" + s);
 
 										btnOk.setOnClickListener(new OnClickListener() {
 													public void onClick(View v) {
-														dialog777.dismiss();
+														assignHistoryEntryDialog.dismiss();
 													}
 												});
 									}
@@ -1049,20 +1049,20 @@ public class AssignActivity extends BaseActivity implements LocationListener {
 
 							public void onClick(View v) {
 
-								Dialog dialog888 = new Dialog(
+								Dialog statusHistoryListDialog = new Dialog(
 										AssignActivity.this);
-								dialog888
+								statusHistoryListDialog
 										.setContentView(R.layout.emp_list_view_status_history);
-								dialog888.getWindow().setLayout(
+								statusHistoryListDialog.getWindow().setLayout(
 										LayoutParams.MATCH_PARENT,
 										LayoutParams.MATCH_PARENT);
-								dialog888.setTitle("View Task Status Hisory");
-								mViewStatusHistory = (ListView) dialog888
+								statusHistoryListDialog.setTitle("View Task Status Hisory");
+								mViewStatusHistory = (ListView) statusHistoryListDialog
 										.findViewById(R.id.list);
 
-								Button btnViewMap = (Button) dialog888
+								Button btnViewMap = (Button) statusHistoryListDialog
 										.findViewById(R.id.btnViewMap);
-								dialog888.show();
+								statusHistoryListDialog.show();
 
 								btnViewMap.setOnClickListener(new OnClickListener() {
 
@@ -1139,29 +1139,29 @@ public class AssignActivity extends BaseActivity implements LocationListener {
 														.println("test desc"
 																+ descViewHistory);
 
-												Dialog dialog999 = new Dialog(
+												Dialog statusHistoryEntryDialog = new Dialog(
 														AssignActivity.this);
-												dialog999
+												statusHistoryEntryDialog
 														.setContentView(R.layout.view_status_history_list_item);
-												dialog999.setTitle("View Task Status Hisory");
-												dialog999.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-												TextView empid_label = (TextView) dialog999
+												statusHistoryEntryDialog.setTitle("View Task Status Hisory");
+												statusHistoryEntryDialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+												TextView empid_label = (TextView) statusHistoryEntryDialog
 														.findViewById(R.id.empid_label);
 
-												Button btnOk = (Button) dialog999
+												Button btnOk = (Button) statusHistoryEntryDialog
 														.findViewById(R.id.btnOk);
 												
-											    final Button btnViewMap = (Button) dialog999.findViewById(R.id.btnViewMap);
+											    final Button btnViewMap = (Button) statusHistoryEntryDialog.findViewById(R.id.btnViewMap);
 											    
 												
 												empid_label.setTextSize(15);
 												empid_label.setTextColor(Color.DKGRAY);
-												dialog999.show();
+												statusHistoryEntryDialog.show();
 												empid_label.setText("" + s);
 
 												btnOk.setOnClickListener(new OnClickListener() {
 															public void onClick(View v) {
-																dialog999.dismiss();
+																statusHistoryEntryDialog.dismiss();
 															}
 														});
 

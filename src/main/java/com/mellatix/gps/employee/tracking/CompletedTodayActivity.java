@@ -210,28 +210,28 @@ public class CompletedTodayActivity extends BaseActivity {
 						geoCompleteTodayDesc = String.valueOf(Todaycompleted.get(
 								position).getTaskdescr());
 						System.out.println(geoCompleteTodayDesc);
-						final Dialog dialog = new Dialog(
+						final Dialog taskDialog = new Dialog(
 								CompletedTodayActivity.this);
-						dialog.setContentView(R.layout.today_completed_item_list);
-						dialog.setTitle("Today Completed Task");
-						dialog.getWindow().setLayout(
+						taskDialog.setContentView(R.layout.today_completed_item_list);
+						taskDialog.setTitle("Today Completed Task");
+						taskDialog.getWindow().setLayout(
 								LayoutParams.MATCH_PARENT,
 								LayoutParams.MATCH_PARENT);
-						TextView empid_label = (TextView) dialog
+						TextView empid_label = (TextView) taskDialog
 								.findViewById(R.id.empid_label);
-						Button btn_viewmap = (Button) dialog
+						Button btn_viewmap = (Button) taskDialog
 								.findViewById(R.id.btn_viewmap);
-						Button btn_feedback = (Button) dialog
+						Button btn_feedback = (Button) taskDialog
 								.findViewById(R.id.btn_feedback);
-						Button btn_assign_history = (Button) dialog
+						Button btn_assign_history = (Button) taskDialog
 								.findViewById(R.id.btn_assign_history);
-						Button btn_status_history = (Button) dialog
+						Button btn_status_history = (Button) taskDialog
 								.findViewById(R.id.btn_status_history);
 
 						empid_label.setTextSize(15);
 						empid_label.setTextColor(Color.BLACK);
 
-						dialog.show();
+						taskDialog.show();
 						empid_label.setText("" + s);
 
 						btn_viewmap.setOnClickListener(new OnClickListener() {
@@ -251,18 +251,18 @@ public class CompletedTodayActivity extends BaseActivity {
 
 							@Override
 							public void onClick(View v) {
-								final Dialog dialog333 = new Dialog(
+								final Dialog feedbackListDialog = new Dialog(
 										CompletedTodayActivity.this);
-								dialog333
+								feedbackListDialog
 										.setContentView(R.layout.emp_list_view_feedback);
-								dialog333.getWindow().setLayout(
+								feedbackListDialog.getWindow().setLayout(
 										LayoutParams.MATCH_PARENT,
 										LayoutParams.MATCH_PARENT);
-								dialog333.setTitle("View Feedback");
+								feedbackListDialog.setTitle("View Feedback");
 
-								mListViewFeedBack = (ListView) dialog333
+								mListViewFeedBack = (ListView) feedbackListDialog
 										.findViewById(R.id.list);
-								Button btnViewMap = (Button) dialog333
+								Button btnViewMap = (Button) feedbackListDialog
 										.findViewById(R.id.btnViewMap);
 
 								btnViewMap
@@ -280,7 +280,7 @@ public class CompletedTodayActivity extends BaseActivity {
 											}
 										});
 
-								dialog333.show();
+								feedbackListDialog.show();
 
 								viewFeedBackList = new LinkedList<ModelClassViewFeedback>();
 
@@ -339,30 +339,30 @@ public class CompletedTodayActivity extends BaseActivity {
 																.getRemark());
 												System.out.println(remark);
 
-												final Dialog dialog444 = new Dialog(
+												final Dialog feedbackEntryDialog = new Dialog(
 														CompletedTodayActivity.this);
-												dialog444
+												feedbackEntryDialog
 														.setContentView(R.layout.view_feedback_list_item);
-												dialog444
+												feedbackEntryDialog
 														.setTitle("View FeedBack");
-												dialog444
+												feedbackEntryDialog
 														.getWindow()
 														.setLayout(
 																LayoutParams.MATCH_PARENT,
 																LayoutParams.MATCH_PARENT);
-												TextView empid_label = (TextView) dialog444
+												TextView empid_label = (TextView) feedbackEntryDialog
 														.findViewById(R.id.empid_label);
-												Button btnOk = (Button) dialog444
+												Button btnOk = (Button) feedbackEntryDialog
 														.findViewById(R.id.btnOk);
-												Button btnViewMap = (Button) dialog444
+												Button btnViewMap = (Button) feedbackEntryDialog
 														.findViewById(R.id.btnViewMap);
-												ImageView imgfeedimg = (ImageView) dialog444
+												ImageView imgfeedimg = (ImageView) feedbackEntryDialog
 														.findViewById(R.id.imgfeedimg);
 												empid_label.setTextSize(15);
 												empid_label
 														.setTextColor(Color.DKGRAY);
 
-												dialog444.show();
+												feedbackEntryDialog.show();
 												empid_label.setText("" + s);
 
 												imgfeedimg
@@ -391,7 +391,7 @@ public class CompletedTodayActivity extends BaseActivity {
 													@Override
 													public void onClick(
 															View v) {
-														dialog444.dismiss();
+														feedbackEntryDialog.dismiss();
 													}
 												});
 												btnViewMap
@@ -522,19 +522,19 @@ public class CompletedTodayActivity extends BaseActivity {
 
 									@Override
 									public void onClick(View v) {
-										final Dialog dialog666 = new Dialog(
+										final Dialog assignHistoryListDialog = new Dialog(
 												CompletedTodayActivity.this);
-										dialog666
+										assignHistoryListDialog
 												.setContentView(R.layout.emp_list);
-										dialog666.getWindow().setLayout(
+										assignHistoryListDialog.getWindow().setLayout(
 												LayoutParams.MATCH_PARENT,
 												LayoutParams.MATCH_PARENT);
-										dialog666
+										assignHistoryListDialog
 												.setTitle("AssignTask Status History");
-										mAssignHistory = (ListView) dialog666
+										mAssignHistory = (ListView) assignHistoryListDialog
 												.findViewById(R.id.list);
 
-										dialog666.show();
+										assignHistoryListDialog.show();
 										assignHistoryList = new LinkedList<ModelClassAssignHistory>();
 										String strUrl = Config.View_AssignTask_Status_History
 												.replace("<tid>", tid);
@@ -567,27 +567,27 @@ public class CompletedTodayActivity extends BaseActivity {
 																		.get(position)
 																		.getTaskmdate();
 
-														final Dialog dialog777 = new Dialog(
+														final Dialog assignHistoryEntryDialog = new Dialog(
 																CompletedTodayActivity.this);
-														dialog777
+														assignHistoryEntryDialog
 																.setContentView(R.layout.assign_history_list_item);
-														dialog777
+														assignHistoryEntryDialog
 																.setTitle("AssignTask Status History");
-														dialog777
+														assignHistoryEntryDialog
 																.getWindow()
 																.setLayout(
 																		LayoutParams.MATCH_PARENT,
 																		LayoutParams.MATCH_PARENT);
-														TextView empid_label = (TextView) dialog777
+														TextView empid_label = (TextView) assignHistoryEntryDialog
 																.findViewById(R.id.empid_label);
 														empid_label
 																.setTextSize(15);
 														empid_label
 																.setTextColor(Color.DKGRAY);
-														Button btnOk = (Button) dialog777
+														Button btnOk = (Button) assignHistoryEntryDialog
 																.findViewById(R.id.btnOk);
 
-														dialog777.show();
+														assignHistoryEntryDialog.show();
 														empid_label.setText(""
 																+ s);
 
@@ -595,7 +595,7 @@ public class CompletedTodayActivity extends BaseActivity {
 															@Override
 															public void onClick(
 																	View v) {
-																dialog777
+																assignHistoryEntryDialog
 																		.dismiss();
 															}
 														});
@@ -733,21 +733,21 @@ public class CompletedTodayActivity extends BaseActivity {
 
 									@Override
 									public void onClick(View v) {
-										final Dialog dialog888 = new Dialog(
+										final Dialog statusHistoryListDialog = new Dialog(
 												CompletedTodayActivity.this);
-										dialog888
+										statusHistoryListDialog
 												.setContentView(R.layout.emp_list_view_status_history);
-										dialog888.getWindow().setLayout(
+										statusHistoryListDialog.getWindow().setLayout(
 												LayoutParams.MATCH_PARENT,
 												LayoutParams.MATCH_PARENT);
-										dialog888
+										statusHistoryListDialog
 												.setTitle("View Task Status Hisory");
-										mViewStatusHistory = (ListView) dialog888
+										mViewStatusHistory = (ListView) statusHistoryListDialog
 												.findViewById(R.id.list);
-										Button btnViewMap = (Button) dialog888
+										Button btnViewMap = (Button) statusHistoryListDialog
 												.findViewById(R.id.btnViewMap);
 
-										dialog888.show();
+										statusHistoryListDialog.show();
 
 										btnViewMap
 												.setOnClickListener(new OnClickListener() {
@@ -822,29 +822,29 @@ public class CompletedTodayActivity extends BaseActivity {
 																.println("test desc"
 																		+ descViewStatusHistoryCompletedToday);
 
-														final Dialog dialog999 = new Dialog(
+														final Dialog statusHistoryEntryDialog = new Dialog(
 																CompletedTodayActivity.this);
-														dialog999
+														statusHistoryEntryDialog
 																.setContentView(R.layout.view_status_history_list_item);
-														dialog999
+														statusHistoryEntryDialog
 																.setTitle("View Task Status Hisory");
-														dialog999
+														statusHistoryEntryDialog
 																.getWindow()
 																.setLayout(
 																		LayoutParams.MATCH_PARENT,
 																		LayoutParams.MATCH_PARENT);
-														TextView empid_label = (TextView) dialog999
+														TextView empid_label = (TextView) statusHistoryEntryDialog
 																.findViewById(R.id.empid_label);
-														Button btnOk = (Button) dialog999
+														Button btnOk = (Button) statusHistoryEntryDialog
 																.findViewById(R.id.btnOk);
-														Button btnViewMap = (Button) dialog999
+														Button btnViewMap = (Button) statusHistoryEntryDialog
 																.findViewById(R.id.btnViewMap);
 														empid_label
 																.setTextSize(15);
 														empid_label
 																.setTextColor(Color.DKGRAY);
 
-														dialog999.show();
+														statusHistoryEntryDialog.show();
 														empid_label.setText(""
 																+ s);
 
@@ -852,7 +852,7 @@ public class CompletedTodayActivity extends BaseActivity {
 															@Override
 															public void onClick(
 																	View v) {
-																dialog999
+																statusHistoryEntryDialog
 																		.dismiss();
 															}
 														});

@@ -200,23 +200,23 @@ public class DailyTaskActivity extends BaseActivity {
 	        	System.out.println(geoDailyDesc);
 	        	
 			
-			final Dialog dialog = new Dialog(DailyTaskActivity.this);
-			dialog.setContentView(R.layout.daily_list_item);
-			dialog.setTitle("Daily Task");
-			dialog.getWindow().setLayout(LayoutParams.MATCH_PARENT,
+			final Dialog taskDialog = new Dialog(DailyTaskActivity.this);
+			taskDialog.setContentView(R.layout.daily_list_item);
+			taskDialog.setTitle("Daily Task");
+			taskDialog.getWindow().setLayout(LayoutParams.MATCH_PARENT,
 					LayoutParams.MATCH_PARENT);
 			
 			
-			TextView empid_label = (TextView) dialog.findViewById(R.id.empid_label);
+			TextView empid_label = (TextView) taskDialog.findViewById(R.id.empid_label);
 
-			Button btn_viewmap = (Button)dialog.findViewById(R.id.btn_viewmap);
-			Button btn_feedback =(Button)dialog.findViewById(R.id.btn_feedback);
-			Button btn_assign_history =(Button)dialog.findViewById(R.id.btn_assign_history);
-			Button btn_status_history =(Button)dialog.findViewById(R.id.btn_status_history);
+			Button btn_viewmap = (Button)taskDialog.findViewById(R.id.btn_viewmap);
+			Button btn_feedback =(Button)taskDialog.findViewById(R.id.btn_feedback);
+			Button btn_assign_history =(Button)taskDialog.findViewById(R.id.btn_assign_history);
+			Button btn_status_history =(Button)taskDialog.findViewById(R.id.btn_status_history);
 			
 			empid_label.setTextSize(15);
 			empid_label.setTextColor(Color.BLACK);
-			dialog.show();
+			taskDialog.show();
 
 			empid_label.setText(""+s);
 			
@@ -235,15 +235,15 @@ public class DailyTaskActivity extends BaseActivity {
 				ListView mListViewFeedBack;
 
 				public void onClick(View v) {
-					final Dialog dialog333 = new Dialog(DailyTaskActivity.this);
-					dialog333.setContentView(R.layout.emp_list_view_feedback);
-					dialog333.getWindow().setLayout(LayoutParams.MATCH_PARENT,
+					final Dialog feedbackListDialog = new Dialog(DailyTaskActivity.this);
+					feedbackListDialog.setContentView(R.layout.emp_list_view_feedback);
+					feedbackListDialog.getWindow().setLayout(LayoutParams.MATCH_PARENT,
 							LayoutParams.MATCH_PARENT);
-					dialog333.setTitle("View Feedback");
+					feedbackListDialog.setTitle("View Feedback");
 					
-					mListViewFeedBack = (ListView) dialog333.findViewById(R.id.list);
+					mListViewFeedBack = (ListView) feedbackListDialog.findViewById(R.id.list);
 
-					Button btnViewMap = (Button) dialog333.findViewById(R.id.btnViewMap);
+					Button btnViewMap = (Button) feedbackListDialog.findViewById(R.id.btnViewMap);
 					btnViewMap.setOnClickListener(new OnClickListener() {
 				        
 				        Intent map = new Intent(DailyTaskActivity.this, LocationMapViewFeedbackDailyTask.class);
@@ -256,7 +256,7 @@ public class DailyTaskActivity extends BaseActivity {
 						}
 					});
 					
-					dialog333.show();
+					feedbackListDialog.show();
 					
 					viewFeedBackList = new LinkedList<ModelClassViewFeedback>();
 					String strUrl = Config.View_FeedBack_url.replace("<tid>", tid).replace("<imei>", Config.EMEI_SAVEDSTRING);
@@ -280,21 +280,21 @@ public class DailyTaskActivity extends BaseActivity {
 				        	remark=String.valueOf(viewFeedBackList.get(position).getRemark());
 				        	System.out.println(geoFeedback);
 				
-						final Dialog dialog444 = new Dialog(DailyTaskActivity.this);
-						dialog444.setContentView(R.layout.view_feedback_list_item);
-						dialog444.setTitle("View FeedBack");
-						dialog444.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+						final Dialog feedbackEntryDialog = new Dialog(DailyTaskActivity.this);
+						feedbackEntryDialog.setContentView(R.layout.view_feedback_list_item);
+						feedbackEntryDialog.setTitle("View FeedBack");
+						feedbackEntryDialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 						
 						
-						TextView empid_label = (TextView) dialog444.findViewById(R.id.empid_label);
-						Button btnOk = (Button) dialog444.findViewById(R.id.btnOk);
-						Button btnViewMap = (Button) dialog444.findViewById(R.id.btnViewMap);
-						ImageView imgfeedimg = (ImageView) dialog444.findViewById(R.id.imgfeedimg);
+						TextView empid_label = (TextView) feedbackEntryDialog.findViewById(R.id.empid_label);
+						Button btnOk = (Button) feedbackEntryDialog.findViewById(R.id.btnOk);
+						Button btnViewMap = (Button) feedbackEntryDialog.findViewById(R.id.btnViewMap);
+						ImageView imgfeedimg = (ImageView) feedbackEntryDialog.findViewById(R.id.imgfeedimg);
 						
 						
 						empid_label.setTextSize(15);
 						empid_label.setTextColor(Color.DKGRAY);
-						dialog444.show();
+						feedbackEntryDialog.show();
 						
 						empid_label.setText(""+s);
 						imgfeedimg.setImageResource(R.drawable.noimage);
@@ -312,7 +312,7 @@ public class DailyTaskActivity extends BaseActivity {
 						btnOk.setOnClickListener(new OnClickListener() {
 							
 							public void onClick(View v) {
-								dialog444.dismiss();
+								feedbackEntryDialog.dismiss();
 							
 							}
 						});
@@ -411,15 +411,15 @@ public class DailyTaskActivity extends BaseActivity {
 				ListView mAssignHistory;
 
 				public void onClick(View v) {
-					final Dialog dialog666 = new Dialog(DailyTaskActivity.this);
-					dialog666.setContentView(R.layout.emp_list);
-					dialog666.getWindow().setLayout(LayoutParams.MATCH_PARENT,
+					final Dialog assignHistoryListDialog = new Dialog(DailyTaskActivity.this);
+					assignHistoryListDialog.setContentView(R.layout.emp_list);
+					assignHistoryListDialog.getWindow().setLayout(LayoutParams.MATCH_PARENT,
 							LayoutParams.MATCH_PARENT);
-					dialog666.setTitle("AssignTask Status History");
+					assignHistoryListDialog.setTitle("AssignTask Status History");
 					
-					mAssignHistory = (ListView) dialog666.findViewById(R.id.list);
+					mAssignHistory = (ListView) assignHistoryListDialog.findViewById(R.id.list);
 
-					dialog666.show();
+					assignHistoryListDialog.show();
 					
 					assignHistoryList = new LinkedList<ModelClassAssignHistory>();
 					String strUrl = Config.View_AssignTask_Status_History.replace("<tid>", tid);
@@ -434,26 +434,26 @@ public class DailyTaskActivity extends BaseActivity {
 											"Employee Name : "+assignHistoryList.get(position).getEmpname()+"\n"+
 											"Time : "+assignHistoryList.get(position).getTaskmdate();
 				
-						final Dialog dialog777 = new Dialog(DailyTaskActivity.this);
-						dialog777.setContentView(R.layout.assign_history_list_item);
-						dialog777.setTitle("AssignTask Status History");
-						dialog777.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+						final Dialog assignHistoryEntryDialog = new Dialog(DailyTaskActivity.this);
+						assignHistoryEntryDialog.setContentView(R.layout.assign_history_list_item);
+						assignHistoryEntryDialog.setTitle("AssignTask Status History");
+						assignHistoryEntryDialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 						
 						
-						TextView empid_label = (TextView) dialog777.findViewById(R.id.empid_label);
+						TextView empid_label = (TextView) assignHistoryEntryDialog.findViewById(R.id.empid_label);
 
 						empid_label.setTextSize(15);
 						empid_label.setTextColor(Color.DKGRAY);
 						
-						Button btnOk = (Button) dialog777.findViewById(R.id.btnOk);
-						dialog777.show();
+						Button btnOk = (Button) assignHistoryEntryDialog.findViewById(R.id.btnOk);
+						assignHistoryEntryDialog.show();
 						
 						empid_label.setText(""+s);
 						
 						btnOk.setOnClickListener(new OnClickListener() {
 							
 							public void onClick(View v) {
-								dialog777.dismiss();
+								assignHistoryEntryDialog.dismiss();
 							}
 						});
 					
@@ -549,18 +549,18 @@ public class DailyTaskActivity extends BaseActivity {
 				ListView mViewStatusHistory;
 
 				public void onClick(View v) {
-				final Dialog dialog888 = new Dialog(DailyTaskActivity.this);
+				final Dialog statusHistoryListDialog = new Dialog(DailyTaskActivity.this);
 					
-				dialog888.setContentView(R.layout.emp_list_view_status_history);
-				dialog888.getWindow().setLayout(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
-				dialog888.setTitle("View Task Status Hisory");
+				statusHistoryListDialog.setContentView(R.layout.emp_list_view_status_history);
+				statusHistoryListDialog.getWindow().setLayout(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
+				statusHistoryListDialog.setTitle("View Task Status Hisory");
 				
-				mViewStatusHistory = (ListView) dialog888.findViewById(R.id.list);
+				mViewStatusHistory = (ListView) statusHistoryListDialog.findViewById(R.id.list);
 
-				Button btnViewMap = (Button) dialog888.findViewById(R.id.btnViewMap);
+				Button btnViewMap = (Button) statusHistoryListDialog.findViewById(R.id.btnViewMap);
 				
 				
-				dialog888.show();
+				statusHistoryListDialog.show();
 				
 				btnViewMap.setOnClickListener(new OnClickListener() {
 			        
@@ -597,26 +597,26 @@ public class DailyTaskActivity extends BaseActivity {
 			        System.out.println(geoViewHistoryDailyTask);
 			        descViewHistoryDailyTask=String.valueOf(viewStatusHistoryList.get(position).getRemark());
 			        System.out.println("test desc"+descViewHistoryDailyTask);
-					final Dialog dialog999 = new Dialog(DailyTaskActivity.this);
-					dialog999.setContentView(R.layout.view_status_history_list_item);
-					dialog999.setTitle("View Task Status Hisory");
-					dialog999.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+					final Dialog statusHistoryEntryDialog = new Dialog(DailyTaskActivity.this);
+					statusHistoryEntryDialog.setContentView(R.layout.view_status_history_list_item);
+					statusHistoryEntryDialog.setTitle("View Task Status Hisory");
+					statusHistoryEntryDialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 					
 					
-					TextView empid_label = (TextView) dialog999.findViewById(R.id.empid_label);
-					Button btnOk = (Button) dialog999.findViewById(R.id.btnOk);
-					Button btnViewMap = (Button) dialog999.findViewById(R.id.btnViewMap);
+					TextView empid_label = (TextView) statusHistoryEntryDialog.findViewById(R.id.empid_label);
+					Button btnOk = (Button) statusHistoryEntryDialog.findViewById(R.id.btnOk);
+					Button btnViewMap = (Button) statusHistoryEntryDialog.findViewById(R.id.btnViewMap);
 					
 					empid_label.setTextSize(15);
 					empid_label.setTextColor(Color.DKGRAY);
-					dialog999.show();
+					statusHistoryEntryDialog.show();
 					
 					empid_label.setText(""+s);
 					
 					btnOk.setOnClickListener(new OnClickListener() {
 						
 						public void onClick(View v) {
-							dialog999.dismiss();
+							statusHistoryEntryDialog.dismiss();
 						
 						}
 					});
