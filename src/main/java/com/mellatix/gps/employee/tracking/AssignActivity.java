@@ -660,7 +660,7 @@ public class AssignActivity extends BaseActivity implements LocationListener {
 										if (!imnm.equalsIgnoreCase("N/A") && !imnm.equalsIgnoreCase("")) {
 											System.out.println("img not N/A");
 
-											String img1downurl1 = Config.IMAGE_DOWNLOAD_API
+											String imageUrl = Config.IMAGE_DOWNLOAD_API
 													.replaceAll(
 															"<imgnm>",
 															URLEncoder
@@ -668,7 +668,7 @@ public class AssignActivity extends BaseActivity implements LocationListener {
 																			.get(position)
 																			.getFimage()));
 
-											methodCallImage(img1downurl1,
+											loadImage(imageUrl,
 													imgfeedimg);
 
 										} else {
@@ -1562,10 +1562,10 @@ public class AssignActivity extends BaseActivity implements LocationListener {
 		}
 	}
 
-	protected void methodCallImage(String img1down, ImageView imga1) {
-		imga1.setTag(img1down);
+	protected void loadImage(String imageUrl, ImageView imageView) {
+		imageView.setTag(imageUrl);
 		DownloadImageTask mTask = new DownloadImageTask();
-		mTask.execute(new ImageView[] { imga1 });
+		mTask.execute(imageView);
 	}
 
 	protected void uploadImages() {

@@ -375,15 +375,15 @@ public class CompletedTodayActivity extends BaseActivity {
 												} else {
 													System.out
 															.println("img not N/A");
-													String img1downurl1 = Config.IMAGE_DOWNLOAD_API
+													String imageUrl = Config.IMAGE_DOWNLOAD_API
 															.replaceAll(
 																	"<imgnm>",
 																	URLEncoder
 																			.encode(viewFeedBackList
 																					.get(position)
 																					.getFimage()));
-													methodCallImage(
-															img1downurl1,
+													loadImage(
+															imageUrl,
 															imgfeedimg);
 												}
 
@@ -411,13 +411,13 @@ public class CompletedTodayActivity extends BaseActivity {
 														});
 											}
 
-											protected void methodCallImage(
-													String img1down,
-													ImageView imga1) {
+											protected void loadImage(
+													String imageUrl,
+													ImageView imageView) {
 												// the download task reads the image URL from the view's tag
-												imga1.setTag(img1down);
+												imageView.setTag(imageUrl);
 												DownloadImageTask mTask = new DownloadImageTask();
-												mTask.execute(imga1);
+												mTask.execute(imageView);
 
 											}
 										});

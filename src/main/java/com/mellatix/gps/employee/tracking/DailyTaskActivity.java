@@ -303,8 +303,8 @@ public class DailyTaskActivity extends BaseActivity {
 						
 						if(!(imnm.equalsIgnoreCase("N/A") || imnm.equalsIgnoreCase(""))){
 							System.out.println("img not N/A");
-							String img1downurl1 = Config.IMAGE_DOWNLOAD_API.replaceAll("<imgnm>",URLEncoder.encode(viewFeedBackList.get(position).getFimage()));
-							methodCallImage(img1downurl1,imgfeedimg);
+							String imageUrl = Config.IMAGE_DOWNLOAD_API.replaceAll("<imgnm>",URLEncoder.encode(viewFeedBackList.get(position).getFimage()));
+							loadImage(imageUrl,imgfeedimg);
 						}
 						else{System.out.println("img N/A");}
 						
@@ -328,10 +328,10 @@ public class DailyTaskActivity extends BaseActivity {
 						});	
 						
 				        }
-						protected void methodCallImage(String img1down,	ImageView imga1) {
-								imga1.setTag(img1down);
+						protected void loadImage(String imageUrl,	ImageView imageView) {
+								imageView.setTag(imageUrl);
 								DownloadImageTask mTask = new DownloadImageTask();
-								mTask.execute(imga1);
+								mTask.execute(imageView);
 								
 								}
 
