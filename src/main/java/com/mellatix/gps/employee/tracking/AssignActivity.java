@@ -248,7 +248,7 @@ public class AssignActivity extends BaseActivity implements LocationListener {
 										String srt = input.getEditableText()
 												.toString();
 
-										String url2 = Config.Assign_leave_task_url
+										String leaveTaskUrl = Config.Assign_leave_task_url
 												.replace("<tid>", tid)
 												.replace("<imei>",
 														Config.EMEI_SAVEDSTRING)
@@ -256,13 +256,13 @@ public class AssignActivity extends BaseActivity implements LocationListener {
 														URLEncoder.encode(srt));
 										System.out
 												.println("Leave Reason URL ===> "
-														+ url2);
+														+ leaveTaskUrl);
 
 										bmlist.clear();
 										bmnamelist.clear();
 
 										LeaveTaskAsyncTask mTask = new LeaveTaskAsyncTask();
-										mTask.execute(url2);
+										mTask.execute(leaveTaskUrl);
 
 										assignList.clear();
 										adapterass.notifyDataSetChanged();
@@ -819,7 +819,7 @@ public class AssignActivity extends BaseActivity implements LocationListener {
 													.getText().toString()
 													.trim();
 
-											String url2 = Config.Change_Status_url
+											String changeStatusUrl = Config.Change_Status_url
 													.replace("<tid>", tid)
 													.replace("<imei>",
 															Config.EMEI_SAVEDSTRING)
@@ -833,10 +833,10 @@ public class AssignActivity extends BaseActivity implements LocationListener {
 															ltln);
 											System.out
 													.println("Change Status url ===> "
-															+ url2);
+															+ changeStatusUrl);
 
 											ChangeStatusAsyncTask mTask5 = new ChangeStatusAsyncTask();
-											mTask5.execute(url2);
+											mTask5.execute(changeStatusUrl);
 
 											JSONAsyncTask mTask = new JSONAsyncTask();
 											mTask.execute(strUrl);
@@ -850,7 +850,7 @@ public class AssignActivity extends BaseActivity implements LocationListener {
 													.getText().toString()
 													.trim();
 
-											String url2 = Config.Change_Status_url
+											String changeStatusUrl = Config.Change_Status_url
 													.replace("<tid>", tid)
 													.replace("<imei>",
 															Config.EMEI_SAVEDSTRING)
@@ -864,10 +864,10 @@ public class AssignActivity extends BaseActivity implements LocationListener {
 															latlong);
 											System.out
 													.println("Change Status url ===> "
-															+ url2);
+															+ changeStatusUrl);
 
 											ChangeStatusAsyncTask mTask5 = new ChangeStatusAsyncTask();
-											mTask5.execute(url2);
+											mTask5.execute(changeStatusUrl);
 
 											JSONAsyncTask mTask = new JSONAsyncTask();
 											mTask.execute(strUrl);
@@ -1442,14 +1442,14 @@ public class AssignActivity extends BaseActivity implements LocationListener {
 
 		System.out.println("msg = " + assignList.size());
 		for (int i = 0; i < assignList.size(); i++) {
-			String t1 = assignList.get(i).getTaskid();
-			final String url2 = Config.Assign_leave_task_url
-					.replace("<tid>", t1)
-					.replace("<imei>", t1).replace("<reson>", t1);
+			String tid = assignList.get(i).getTaskid();
+			final String leaveTaskUrl = Config.Assign_leave_task_url
+					.replace("<tid>", tid)
+					.replace("<imei>", tid).replace("<reson>", tid);
 
 			try {
 				HttpGet httppost = new HttpGet(
-						url2);
+						leaveTaskUrl);
 				HttpClient httpclient = new DefaultHttpClient();
 				HttpResponse response = httpclient.execute(httppost);
 				int status = response.getStatusLine().getStatusCode();
@@ -1458,7 +1458,7 @@ public class AssignActivity extends BaseActivity implements LocationListener {
 					HttpEntity entity = response.getEntity();
 					String data = EntityUtils.toString(entity);
 					System.out.println("Line===>" + data);
-					JSONObject jo = new JSONObject(url2);
+					JSONObject jo = new JSONObject(leaveTaskUrl);
 					JSONArray jarray = jo.getJSONArray("Status");
 
 					for (int i1 = 0; i1 < jarray.length(); i1++) {
@@ -1471,10 +1471,10 @@ public class AssignActivity extends BaseActivity implements LocationListener {
 						}
 					}
 				}
-			} catch (IOException e2) {
-				e2.printStackTrace();
-			} catch (JSONException e2) {
-				e2.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
+			} catch (JSONException e) {
+				e.printStackTrace();
 			}
 		}
 	}

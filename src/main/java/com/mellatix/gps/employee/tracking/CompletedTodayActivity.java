@@ -125,10 +125,10 @@ public class CompletedTodayActivity extends BaseActivity {
 				}
 				System.out.println("prev date==" + formattedDate);
 				txt_currentDate.setText(formattedDate);
-				String strUrl1 = Config.TodayComplit_Url
+				String strUrl = Config.TodayComplit_Url
 						.replace("<imei>", Config.EMEI_SAVEDSTRING).replace(
 								"<date>", formattedDate);
-				new JSONAsyncTask().execute(strUrl1);
+				new JSONAsyncTask().execute(strUrl);
 
 			}
 		});
@@ -147,10 +147,10 @@ public class CompletedTodayActivity extends BaseActivity {
 				}
 				Log.v("NEXT DATE : ", formattedDate);
 				txt_currentDate.setText(formattedDate);
-				String strUrl2 = Config.TodayComplit_Url
+				String strUrl = Config.TodayComplit_Url
 						.replace("<imei>", Config.EMEI_SAVEDSTRING).replace(
 								"<date>", formattedDate);
-				new JSONAsyncTask().execute(strUrl2);
+				new JSONAsyncTask().execute(strUrl);
 			}
 		});
 
@@ -1009,10 +1009,10 @@ public class CompletedTodayActivity extends BaseActivity {
 			txt_currentDate.setText(formattedDate);
 			System.out.println("txt cur date==" + formattedDate);
 
-			String strUrl1 = Config.TodayComplit_Url
+			String strUrl = Config.TodayComplit_Url
 					.replace("<imei>", Config.EMEI_SAVEDSTRING).replace(
 							"<date>", formattedDate);
-			new JSONAsyncTask().execute(strUrl1);
+			new JSONAsyncTask().execute(strUrl);
 
 		}
 	};

@@ -137,8 +137,8 @@ public class DailyTaskActivity extends BaseActivity {
 				}
 				System.out.println("prev date=="+formattedDate);
 				 txt_currentDate.setText(formattedDate);
-				String strUrl1 = Config.Daily_Task_List_History.replace("<imei>", Config.EMEI_SAVEDSTRING).replace("<date>", formattedDate);
-				new JSONAsyncTask().execute(strUrl1);
+				String strUrl = Config.Daily_Task_List_History.replace("<imei>", Config.EMEI_SAVEDSTRING).replace("<date>", formattedDate);
+				new JSONAsyncTask().execute(strUrl);
 			}
 		});
 		
@@ -158,8 +158,8 @@ public class DailyTaskActivity extends BaseActivity {
 					e.printStackTrace();}
 				Log.v("NEXT DATE : ", formattedDate);
 				txt_currentDate.setText(formattedDate);
-				String strUrl2 = Config.Daily_Task_List_History.replace("<imei>", Config.EMEI_SAVEDSTRING).replace("<date>", formattedDate);
-				new JSONAsyncTask().execute(strUrl2);
+				String strUrl = Config.Daily_Task_List_History.replace("<imei>", Config.EMEI_SAVEDSTRING).replace("<date>", formattedDate);
+				new JSONAsyncTask().execute(strUrl);
 			}
 		});
 		Calendar cal = Calendar.getInstance();
@@ -749,8 +749,8 @@ public class DailyTaskActivity extends BaseActivity {
 			txt_currentDate.setText(formattedDate);
 			System.out.println("txt cur date=="+formattedDate);
 			
-			String strUrl1 = Config.Daily_Task_List_History.replace("<imei>", Config.EMEI_SAVEDSTRING).replace("<date>", formattedDate);
-			new JSONAsyncTask().execute(strUrl1);
+			String strUrl = Config.Daily_Task_List_History.replace("<imei>", Config.EMEI_SAVEDSTRING).replace("<date>", formattedDate);
+			new JSONAsyncTask().execute(strUrl);
 			
 		}
 	};
