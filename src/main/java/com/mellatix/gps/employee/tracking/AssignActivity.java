@@ -97,7 +97,7 @@ public class AssignActivity extends BaseActivity implements LocationListener {
 	static Random rnd = new Random();
 	private List<Bitmap> bmlist = new ArrayList<Bitmap>();
 	private List<String> bmnamelist = new ArrayList<String>();
-	private ImageView imgfeedprev2 = null;
+	private ImageView imgfeedprev = null;
 	private String latlong = "0.0,0.0";
 	private LocationManager locationManager;
 	private String ltln;
@@ -149,8 +149,7 @@ public class AssignActivity extends BaseActivity implements LocationListener {
 		ltln = sharedPreferences.getString("lastlocation4distance", "0,0");
 		
 
-		final JSONAsyncTask mTask1 = new JSONAsyncTask();
-		mTask1.execute(strUrl);
+		new JSONAsyncTask().execute(strUrl);
 
 		mListViewass.setOnItemClickListener(new OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view,
@@ -267,8 +266,7 @@ public class AssignActivity extends BaseActivity implements LocationListener {
 										assignList.clear();
 										adapterass.notifyDataSetChanged();
 
-										JSONAsyncTask mTask2 = new JSONAsyncTask();
-										mTask2.execute(strUrl);
+										new JSONAsyncTask().execute(strUrl);
 									}
 								});
 
@@ -335,11 +333,11 @@ public class AssignActivity extends BaseActivity implements LocationListener {
 								.findViewById(R.id.btnfeedsave);
 						Button btnfeedcancel = (Button) addFeedbackDialog
 								.findViewById(R.id.btnfeedcancel);
-						imgfeedprev2 = (ImageView) addFeedbackDialog
+						imgfeedprev = (ImageView) addFeedbackDialog
 								.findViewById(R.id.imgfeedprev);
 						final EditText edtfeedenterfeedback = (EditText) addFeedbackDialog
 								.findViewById(R.id.edtfeedenterfeedback);
-						imgfeedprev2.setImageResource(R.drawable.noimage);
+						imgfeedprev.setImageResource(R.drawable.noimage);
 
 						bmlist.clear();
 						bmnamelist.clear();
@@ -352,7 +350,7 @@ public class AssignActivity extends BaseActivity implements LocationListener {
 								bmlist.clear();
 								bmnamelist.clear();
 
-								imgfeedprev2.setImageResource(R.drawable.noimage);
+								imgfeedprev.setImageResource(R.drawable.noimage);
 
 								Intent newCameraApp = new Intent(
 										"android.media.action.IMAGE_CAPTURE");
@@ -579,8 +577,7 @@ public class AssignActivity extends BaseActivity implements LocationListener {
 								.replace("<tid>", tid)
 								.replace("<imei>", Config.EMEI_SAVEDSTRING);
 
-						ViewFeedBackAsyncTask mTask1 = new ViewFeedBackAsyncTask();
-						mTask1.execute(strUrl);
+						new ViewFeedBackAsyncTask().execute(strUrl);
 
 						mListViewFeedBack
 								.setOnItemClickListener(new OnItemClickListener() {
@@ -640,7 +637,7 @@ public class AssignActivity extends BaseActivity implements LocationListener {
 										final Button btnOk = (Button) feedbackEntryDialog
 												.findViewById(R.id.btnOk);
 
-										Button btnViewMap2 = (Button) feedbackEntryDialog.findViewById(R.id.btnViewMap);
+										Button btnViewMap = (Button) feedbackEntryDialog.findViewById(R.id.btnViewMap);
 										
 
 										final ImageView imgfeedimg = (ImageView) feedbackEntryDialog
@@ -682,7 +679,7 @@ public class AssignActivity extends BaseActivity implements LocationListener {
 											}
 										});
 										
-										btnViewMap2.setOnClickListener(new OnClickListener() {
+										btnViewMap.setOnClickListener(new OnClickListener() {
 
 											@Override
 											public void onClick(View v) {
@@ -835,8 +832,7 @@ public class AssignActivity extends BaseActivity implements LocationListener {
 													.println("Change Status url ===> "
 															+ changeStatusUrl);
 
-											ChangeStatusAsyncTask mTask5 = new ChangeStatusAsyncTask();
-											mTask5.execute(changeStatusUrl);
+											new ChangeStatusAsyncTask().execute(changeStatusUrl);
 
 											JSONAsyncTask mTask = new JSONAsyncTask();
 											mTask.execute(strUrl);
@@ -866,8 +862,7 @@ public class AssignActivity extends BaseActivity implements LocationListener {
 													.println("Change Status url ===> "
 															+ changeStatusUrl);
 
-											ChangeStatusAsyncTask mTask5 = new ChangeStatusAsyncTask();
-											mTask5.execute(changeStatusUrl);
+											new ChangeStatusAsyncTask().execute(changeStatusUrl);
 
 											JSONAsyncTask mTask = new JSONAsyncTask();
 											mTask.execute(strUrl);
@@ -899,8 +894,7 @@ public class AssignActivity extends BaseActivity implements LocationListener {
 						final String strUrl = Config.View_AssignTask_Status_History
 								.replace("<tid>", tid);
 
-						AssignHistoryAsyncTask mTask1 = new AssignHistoryAsyncTask();
-						mTask1.execute(strUrl);
+						new AssignHistoryAsyncTask().execute(strUrl);
 
 						mAssignHistory
 								.setOnItemClickListener(new OnItemClickListener() {
@@ -1082,8 +1076,7 @@ public class AssignActivity extends BaseActivity implements LocationListener {
 								final String strUrl = Config.View_Status_History
 										.replace("<tid>", tid);
 
-								ViewStatusHistoryAsyncTask mTask1 = new ViewStatusHistoryAsyncTask();
-								mTask1.execute(strUrl);
+								new ViewStatusHistoryAsyncTask().execute(strUrl);
 
 								mViewStatusHistory
 										.setOnItemClickListener(new OnItemClickListener() {
@@ -1627,7 +1620,7 @@ public class AssignActivity extends BaseActivity implements LocationListener {
 		System.out.println("requestCode====" + requestCode);
 		System.out.println("resultCode=====" + resultCode);
 		if (resultCode == RESULT_OK && requestCode == 20) {
-			if (imgfeedprev2 != null) {
+			if (imgfeedprev != null) {
 
 				// The camera app returns a thumbnail bitmap in the "data" extra
 				Bitmap bp = (Bitmap) data.getExtras().get("data");
@@ -1635,7 +1628,7 @@ public class AssignActivity extends BaseActivity implements LocationListener {
 				bmlist.clear();
 				bmlist.add(bp);
 
-				imgfeedprev2.setImageBitmap(bp);
+				imgfeedprev.setImageBitmap(bp);
 			}
 		} else {
 			Toast.makeText(this, "User cancel Camera.", Toast.LENGTH_LONG)
