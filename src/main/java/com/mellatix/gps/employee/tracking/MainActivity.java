@@ -102,7 +102,7 @@ public class MainActivity extends BaseActivity implements
 		public void run() {
 
 			SharedPreferences sharedPreferences = mainContext
-					.getSharedPreferences("com.mellatix.gps.employee.tracking.prefs", 0);
+					.getSharedPreferences("com.mellatix.gps.employee.tracking.prefs", Context.MODE_PRIVATE);
 			long dist = sharedPreferences.getLong("lastdistanceMtr", 0);
 
 			double distdb = dist / 1000.00;
@@ -343,7 +343,7 @@ public class MainActivity extends BaseActivity implements
 				gps_on = ((LocationManager) getSystemService(Context.LOCATION_SERVICE))
 						.isProviderEnabled(LocationManager.GPS_PROVIDER);
 				currentlyTracking = getSharedPreferences(
-						"com.mellatix.gps.employee.tracking.prefs", 0).getBoolean(
+						"com.mellatix.gps.employee.tracking.prefs", Context.MODE_PRIVATE).getBoolean(
 						"currentlyTracking", false);
 				if (currentlyTracking) {
 
@@ -418,7 +418,7 @@ public class MainActivity extends BaseActivity implements
 																dialog.dismiss();
 																SharedPreferences sharedPreferences = getSharedPreferences(
 																		"com.mellatix.gps.employee.tracking.prefs",
-																		0);
+																		Context.MODE_PRIVATE);
 																currentlyTracking = sharedPreferences
 																		.getBoolean(
 																				"currentlyTracking",
@@ -514,7 +514,7 @@ public class MainActivity extends BaseActivity implements
 									public void onClick(
 											DialogInterface dialog, int which) {
 										SharedPreferences sharedPreferences = getSharedPreferences(
-												"com.mellatix.gps.employee.tracking.prefs", 0);
+												"com.mellatix.gps.employee.tracking.prefs", Context.MODE_PRIVATE);
 										currentlyTracking = sharedPreferences
 												.getBoolean(
 														"currentlyTracking",
@@ -567,7 +567,7 @@ public class MainActivity extends BaseActivity implements
 						// if GPS is on and tracking is off
 						System.out.println("GPS is Enable && Tracking is OFF");
 						SharedPreferences sharedPreferences = getSharedPreferences(
-								"com.mellatix.gps.employee.tracking.prefs", 0);
+								"com.mellatix.gps.employee.tracking.prefs", Context.MODE_PRIVATE);
 						currentlyTracking = sharedPreferences.getBoolean(
 								"currentlyTracking", false);
 						SharedPreferences.Editor locPre = sharedPreferences.edit();
@@ -605,7 +605,7 @@ public class MainActivity extends BaseActivity implements
 		});
 		// ========================status of tracker on/off ======================
 		SharedPreferences sharedPreferences = getSharedPreferences(
-				"com.mellatix.gps.employee.tracking.prefs", 0);
+				"com.mellatix.gps.employee.tracking.prefs", Context.MODE_PRIVATE);
 
 		long dist = sharedPreferences.getLong("lastdistanceMtr", 0);
 
@@ -620,7 +620,7 @@ public class MainActivity extends BaseActivity implements
 		txtSpeed.setText(speed);
 
 		SharedPreferences sharedPreferencesTrack = getSharedPreferences(
-				"com.mellatix.gps.employee.tracking.prefs", 0);
+				"com.mellatix.gps.employee.tracking.prefs", Context.MODE_PRIVATE);
 		currentlyTracking = sharedPreferencesTrack.getBoolean(
 				"currentlyTracking", false);
 		if (currentlyTracking) {
