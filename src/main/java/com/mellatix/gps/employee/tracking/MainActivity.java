@@ -78,7 +78,7 @@ public class MainActivity extends BaseActivity implements
 
 	static boolean gps_on;
 	private double Speed = 3.6;
-	public static double ttldist2 = 0.00;
+	public static double totalDistance = 0.00;
 	private GestureDetector gestureScanner;
 	// messages older than this many days are deleted from the database
 	int olderDeleteDays = 30;
@@ -106,10 +106,10 @@ public class MainActivity extends BaseActivity implements
 			long dist = sharedPreferences.getLong("lastdistanceMtr", 0);
 
 			double distdb = dist / 1000.00;
-			NumberFormat formatter2 = new DecimalFormat("#0.000");
-			String cpl = formatter2.format(distdb);
-			System.out.println("Distance is :-- " + cpl);
-			txtDistance.setText(cpl);
+			NumberFormat distanceFormat = new DecimalFormat("#0.000");
+			String distanceKm = distanceFormat.format(distdb);
+			System.out.println("Distance is :-- " + distanceKm);
+			txtDistance.setText(distanceKm);
 
 			String speed = sharedPreferences.getString("lastspeed", "0");
 			System.out.println("Speed is :-- " + speed);
@@ -356,7 +356,7 @@ public class MainActivity extends BaseActivity implements
 					alert.setView(dialogView);
 					final Spinner spinnercategory = (Spinner) dialogView
 							.findViewById(R.id.viewSpin);
-					ttldist2 = 0.00;
+					totalDistance = 0.00;
 
 					alert.setPositiveButton("OK",
 							new DialogInterface.OnClickListener() {
@@ -610,10 +610,10 @@ public class MainActivity extends BaseActivity implements
 		long dist = sharedPreferences.getLong("lastdistanceMtr", 0);
 
 		double distdb = dist / 1000.00;
-		NumberFormat formatter2 = new DecimalFormat("#0.000");
-		String cpl = formatter2.format(distdb);
-		System.out.println("Distance is :-- " + cpl);
-		txtDistance.setText(cpl);
+		NumberFormat distanceFormat = new DecimalFormat("#0.000");
+		String distanceKm = distanceFormat.format(distdb);
+		System.out.println("Distance is :-- " + distanceKm);
+		txtDistance.setText(distanceKm);
 
 		String speed = sharedPreferences.getString("lastspeed", "0");
 		System.out.println("Speed is :-- " + speed);
@@ -873,9 +873,9 @@ public class MainActivity extends BaseActivity implements
 			} else if (distanceX > 10) {
 				// right
 
-				Intent assignActivity = new Intent(MainActivity.this,
+				Intent reportActivity = new Intent(MainActivity.this,
 						ReportActivity.class);
-				startActivity(assignActivity);
+				startActivity(reportActivity);
 				overridePendingTransition(R.anim.slide_in_right,
 						R.anim.slide_out_left);
 			}
