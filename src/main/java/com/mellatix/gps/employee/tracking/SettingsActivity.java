@@ -61,7 +61,7 @@ public class SettingsActivity extends BaseActivity {
 	final String em = Config.EMEI_SAVEDSTRING;
 
 	ArrayAdapter<String> adapter;
-	private String reason = Config.Reason_Submit_Url;
+	private String reasonSubmitUrl = Config.Reason_Submit_Url;
 
 	final String strUrl_Insert_Reason = Config.Reason_Submit_Url;
 
@@ -86,7 +86,7 @@ public class SettingsActivity extends BaseActivity {
 	private int hour;
 	private int minute;
 	String strUrl_time = Config.Gps_Tracker_Time_Url
-					.replace("<imei>", em).replace("<reason>", reason);
+					.replace("<imei>", em).replace("<reason>", reasonSubmitUrl);
 	/**
 	 * Dialog ids run Monday to Sunday, with start as the even id and stop as the next odd one.
 	 * onCreateDialog and the listeners below rely on this pairing, so keep the numbers unique.
@@ -527,71 +527,71 @@ public class SettingsActivity extends BaseActivity {
 		switch (id) {
 		case TIME_DIALOG_MON_START:
 			System.out.println("onCreateDialog  : " + id);
-			cur = 0;
+			cur = TIME_DIALOG_MON_START;
 			return new TimePickerDialog(this, timePickerListener_mon_start,
 					hour, minute, false);
 		case TIME_DIALOG_MON_STOP:
-			cur = 1;
+			cur = TIME_DIALOG_MON_STOP;
 			System.out.println("onCreateDialog2  : " + id);
 			return new TimePickerDialog(this, timePickerListener_mon_stop,
 					hour, minute, false);
 		case TIME_DIALOG_TUE_START:
 			System.out.println("onCreateDialog  : " + id);
-			cur = 2;
+			cur = TIME_DIALOG_TUE_START;
 			return new TimePickerDialog(this, timePickerListener_tue_start,
 					hour, minute, false);
 		case TIME_DIALOG_TUE_STOP:
-			cur = 3;
+			cur = TIME_DIALOG_TUE_STOP;
 			System.out.println("onCreateDialog2  : " + id);
 			return new TimePickerDialog(this, timePickerListener_tue_stop,
 					hour, minute, false);
 		case TIME_DIALOG_WED_START:
 			System.out.println("onCreateDialog  : " + id);
-			cur = 4;
+			cur = TIME_DIALOG_WED_START;
 			return new TimePickerDialog(this, timePickerListener_wed_start,
 					hour, minute, false);
 		case TIME_DIALOG_WED_STOP:
-			cur = 5;
+			cur = TIME_DIALOG_WED_STOP;
 			System.out.println("onCreateDialog2  : " + id);
 			return new TimePickerDialog(this, timePickerListener_wed_stop,
 					hour, minute, false);
 		case TIME_DIALOG_THU_START:
 			System.out.println("onCreateDialog  : " + id);
-			cur = 6;
+			cur = TIME_DIALOG_THU_START;
 			return new TimePickerDialog(this, timePickerListener_thu_start,
 					hour, minute, false);
 		case TIME_DIALOG_THU_STOP:
-			cur = 7;
+			cur = TIME_DIALOG_THU_STOP;
 			System.out.println("onCreateDialog2  : " + id);
 			return new TimePickerDialog(this, timePickerListener_thu_stop,
 					hour, minute, false);
 		case TIME_DIALOG_FRI_START:
 			System.out.println("onCreateDialog  : " + id);
-			cur = 8;
+			cur = TIME_DIALOG_FRI_START;
 			return new TimePickerDialog(this, timePickerListener_fri_start,
 					hour, minute, false);
 		case TIME_DIALOG_FRI_STOP:
-			cur = 9;
+			cur = TIME_DIALOG_FRI_STOP;
 			System.out.println("onCreateDialog2  : " + id);
 			return new TimePickerDialog(this, timePickerListener_fri_stop,
 					hour, minute, false);
 		case TIME_DIALOG_SAT_START:
 			System.out.println("onCreateDialog  : " + id);
-			cur = 10;
+			cur = TIME_DIALOG_SAT_START;
 			return new TimePickerDialog(this, timePickerListener_sat_start,
 					hour, minute, false);
 		case TIME_DIALOG_SAT_STOP:
-			cur = 11;
+			cur = TIME_DIALOG_SAT_STOP;
 			System.out.println("onCreateDialog2  : " + id);
 			return new TimePickerDialog(this, timePickerListener_sat_stop,
 					hour, minute, false);
 		case TIME_DIALOG_SUN_START:
 			System.out.println("onCreateDialog  : " + id);
-			cur = 12;
+			cur = TIME_DIALOG_SUN_START;
 			return new TimePickerDialog(this, timePickerListener_sun_start,
 					hour, minute, false);
 		case TIME_DIALOG_SUN_STOP:
-			cur = 13;
+			cur = TIME_DIALOG_SUN_STOP;
 			System.out.println("onCreateDialog2  : " + id);
 			return new TimePickerDialog(this, timePickerListener_sun_stop,
 					hour, minute, false);
@@ -875,9 +875,9 @@ public class SettingsActivity extends BaseActivity {
 	 */
 	private void navigateScreen(String from, Class classObj) {
 		Log.i("Navigate Class To", "-->" + classObj);
-		Intent i1 = new Intent(this, classObj);
-		i1.putExtra("fromFlag", from);
-		startActivity(i1);
+		Intent intent = new Intent(this, classObj);
+		intent.putExtra("fromFlag", from);
+		startActivity(intent);
 		finish();
 		// Android applies this animation only when it is called right after startActivity or
 		// finish, so it has to stay at this point.
