@@ -74,30 +74,30 @@ public class Registration extends Activity {
 							&& str_email.contains("@")) {
 
 						if (str_mobile != null && str_mobile.length() == 10) {
-							String parameters = new String(
+							String registerUrl = new String(
 									Config.Register_Url);
-							parameters = parameters.replaceAll("<usnm>", URLEncoder.encode(str_username));
-							parameters = parameters.replaceAll("<imei>", Config.EMEI_SAVEDSTRING);
-							parameters = parameters.replaceAll("<mob>", URLEncoder.encode(str_mobile));
-							parameters = parameters.replaceAll("<email>", URLEncoder.encode(str_email));
+							registerUrl = registerUrl.replaceAll("<usnm>", URLEncoder.encode(str_username));
+							registerUrl = registerUrl.replaceAll("<imei>", Config.EMEI_SAVEDSTRING);
+							registerUrl = registerUrl.replaceAll("<mob>", URLEncoder.encode(str_mobile));
+							registerUrl = registerUrl.replaceAll("<email>", URLEncoder.encode(str_email));
 
-							System.out.println("login1 : " + parameters);
-							String parameters1 = new String(Config.Check_Register_Url);
-							parameters1 = parameters1.replaceAll("<imei>", Config.EMEI_SAVEDSTRING);
+							System.out.println("login1 : " + registerUrl);
+							String checkRegisterUrl = new String(Config.Check_Register_Url);
+							checkRegisterUrl = checkRegisterUrl.replaceAll("<imei>", Config.EMEI_SAVEDSTRING);
 							// the requests run off the UI thread; their answers are handled in onPostExecute
 							new AsyncTask<String, Void, String[]>() {
 
 								@Override
 								protected String[] doInBackground(String... params) {
 									try {
-										String res = CustomHttpClient.executeHttpGet(
+										String registerResponse = CustomHttpClient.executeHttpGet(
 												params[0]).toString().trim();
-										String res22 = null;
-										if (res.equalsIgnoreCase("1")) {
+										String checkResponse = null;
+										if (registerResponse.equalsIgnoreCase("1")) {
 											System.out.println("login2 : " + params[1]);
-											res22 = CustomHttpClient.executeHttpGet(params[1]).toString().trim();
+											checkResponse = CustomHttpClient.executeHttpGet(params[1]).toString().trim();
 										}
-										return new String[] { res, res22 };
+										return new String[] { registerResponse, checkResponse };
 									} catch (Exception e) {
 										e.printStackTrace();
 										return null;
@@ -116,20 +116,20 @@ public class Registration extends Activity {
 										moveTaskToBack(true);
 										return;
 									}
-									String res = result[0];
-									System.out.println("login resp==" + res);
+									String registerResponse = result[0];
+									System.out.println("login resp==" + registerResponse);
 
-									if (res != null && !res.equals("")
-											&& res.equalsIgnoreCase("1")) {
+									if (registerResponse != null && !registerResponse.equals("")
+											&& registerResponse.equalsIgnoreCase("1")) {
 
-										String res22 = result[1];
-										System.out.println("check manager==" + res22);
-										if (res22 != null && !res22.equals("")
-												&& res22.contains(",")) {
+										String checkResponse = result[1];
+										System.out.println("check manager==" + checkResponse);
+										if (checkResponse != null && !checkResponse.equals("")
+												&& checkResponse.contains(",")) {
 											// for managerId
-											String res55 = res22.replace("[", "")
+											String checkValues = checkResponse.replace("[", "")
 													.replace("]", "");
-											String[] arr = res55.split(",");
+											String[] arr = checkValues.split(",");
 		
 											System.out.println("arr length=="
 													+ arr.length);
@@ -186,7 +186,7 @@ public class Registration extends Activity {
 												Toast.LENGTH_LONG).show();
 									}
 								}
-							}.execute(parameters, parameters1);
+							}.execute(registerUrl, checkRegisterUrl);
 
 						} else {
 							Toast.makeText(getApplicationContext(),
@@ -220,10 +220,10 @@ public class Registration extends Activity {
 		NetworkInfo netInfo = cm.getActiveNetworkInfo();
 		if (netInfo != null && netInfo.isConnectedOrConnecting()) {
 
-			String parameters1 = new String(Config.Check_Register_Url);
-			parameters1 = parameters1.replaceAll("<imei>", Config.EMEI_SAVEDSTRING);
+			String checkRegisterUrl = new String(Config.Check_Register_Url);
+			checkRegisterUrl = checkRegisterUrl.replaceAll("<imei>", Config.EMEI_SAVEDSTRING);
 
-			System.out.println("login : " + parameters1);
+			System.out.println("login : " + checkRegisterUrl);
 			// the request runs off the UI thread; its answer is handled in onPostExecute
 			new AsyncTask<String, Void, String>() {
 
@@ -245,12 +245,12 @@ public class Registration extends Activity {
 						moveTaskToBack(true);
 						return;
 					}
-					String res22 = response.toString().trim();
-					System.out.println("get 5==" + res22);
-					if (res22 != null && !res22.equals("") && res22.contains(",")) {
+					String checkResponse = response.toString().trim();
+					System.out.println("get 5==" + checkResponse);
+					if (checkResponse != null && !checkResponse.equals("") && checkResponse.contains(",")) {
 
-						String res55 = res22.replace("[", "").replace("]", "");
-						String[] arr = res55.split(",");
+						String checkValues = checkResponse.replace("[", "").replace("]", "");
+						String[] arr = checkValues.split(",");
 
 						System.out.println("arr length==" + arr.length);
 						if (arr.length == 5) {
@@ -289,7 +289,7 @@ public class Registration extends Activity {
 						linearLayout1login.setVisibility(View.VISIBLE);
 					}
 				}
-			}.execute(parameters1);
+			}.execute(checkRegisterUrl);
 		} else {
 
 			System.out.println("else internet not available");
