@@ -54,9 +54,9 @@ public class GpsTrackerActivity extends Activity {
     public static Intent gpsTrackerIntent;
     private TelephonyManager mTelephonyMgr;
     private String imei = "";
-    public static String strlastspd1 = "";
-    public static String strlastmd1 = "";
-    public static String strlastacc1 = "";
+    public static String strlastspeed = "";
+    public static String strlastmode = "";
+    public static String strlastaccuracy = "";
     private boolean debugmsg;
     private GcmMessageDataSource gcmMessageDataSource;
     private List<UrlMessage> gUrlList = new ArrayList<UrlMessage>();
@@ -120,14 +120,14 @@ public class GpsTrackerActivity extends Activity {
         gpsCheckBox.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
 
-                boolean debugMode = gpsCheckBox.isChecked();
+                boolean gpsTracking = gpsCheckBox.isChecked();
 
                 SharedPreferences sharedPrefs = getSharedPreferences(
                         "com.mellatix.gps.employee.tracking.prefs",
                         Context.MODE_PRIVATE);
 
                 SharedPreferences.Editor editor = sharedPrefs.edit();
-                editor.putBoolean("currentlyGPS", debugMode);
+                editor.putBoolean("currentlyGPS", gpsTracking);
                 editor.commit();
             }
         });
@@ -269,22 +269,22 @@ public class GpsTrackerActivity extends Activity {
                 return false;
             } else {
 
-                SharedPreferences prefs = getSharedPreferences(
+                SharedPreferences intervalPrefs = getSharedPreferences(
                         "com.mellatix.gps.employee.tracking.prefs", Context.MODE_PRIVATE);
-                SharedPreferences.Editor editor = prefs.edit();
-                editor.putInt("intervalInMinutes", reftime);
-                editor.commit();
+                SharedPreferences.Editor intervalEditor = intervalPrefs.edit();
+                intervalEditor.putInt("intervalInMinutes", reftime);
+                intervalEditor.commit();
                 if (distanceAcc.length() > 0) {
                     distanceAccuracy = Float.parseFloat(distanceAcc);
                     if (distanceAccuracy <= 0) {
                         debug("Accuracy field should not be blank or 0.");
                         return false;
                     } else {
-                        SharedPreferences prefs1 = getSharedPreferences(
+                        SharedPreferences accuracyPrefs = getSharedPreferences(
                                 "com.mellatix.gps.employee.tracking.prefs", Context.MODE_PRIVATE);
-                        SharedPreferences.Editor editor1 = prefs1.edit();
-                        editor1.putFloat("distaccuracy", distanceAccuracy);
-                        editor1.commit();
+                        SharedPreferences.Editor accuracyEditor = accuracyPrefs.edit();
+                        accuracyEditor.putFloat("distaccuracy", distanceAccuracy);
+                        accuracyEditor.commit();
                     }
                 } else {
                     debug("Accuracy field should not be blank or 0.");
@@ -329,8 +329,8 @@ public class GpsTrackerActivity extends Activity {
 
         debugmsg = prefs.getBoolean("currentlyDebug", false);
         debugCheckBox.setChecked(debugmsg);
-        boolean gpsmsg = prefs.getBoolean("currentlyGPS", true);
-        gpsCheckBox.setChecked(gpsmsg);
+        boolean gpsTracking = prefs.getBoolean("currentlyGPS", true);
+        gpsCheckBox.setChecked(gpsTracking);
 
         // The device id is also put in Config.EMEI_SAVEDSTRING and saved under
         // Config.EMEI_PREFERENCE.
@@ -339,23 +339,23 @@ public class GpsTrackerActivity extends Activity {
         Config.EMEI_SAVEDSTRING = imei;
         System.out.println("iemi==" + imei);
 
-        SharedPreferences.Editor editor1 = prefs.edit();
-        editor1.putString(Config.EMEI_PREFERENCE, imei);
-        editor1.commit();
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putString(Config.EMEI_PREFERENCE, imei);
+        editor.commit();
 
         distanceAccuracy = prefs.getFloat("distaccuracy", distanceAccuracy);
         distanceAccuracyEditTxt.setText("" + distanceAccuracy);
 
         strlastlocation = prefs.getString("lastlocation", "");
 		// "NA" is shown until a value has been stored.
-		strlastspd1 = prefs.getString("lastspeed", "NA");
-		strlastmd1 = prefs.getString("lastmode1", "NA");
-		strlastacc1 = prefs.getString("lastaccuracy1", "NA");
-        System.out.println("location check:>>>>>>>>>>"+strlastmd1);
+		strlastspeed = prefs.getString("lastspeed", "NA");
+		strlastmode = prefs.getString("lastmode1", "NA");
+		strlastaccuracy = prefs.getString("lastaccuracy1", "NA");
+        System.out.println("location check:>>>>>>>>>>"+strlastmode);
 		lastlocTextView.setText("" + strlastlocation);
-		statusTextViewspeed.setText("" + strlastspd1);
-		statusTextViewmode.setText("" + strlastmd1);
-		statusTextViewacc.setText("" + strlastacc1);
+		statusTextViewspeed.setText("" + strlastspeed);
+		statusTextViewmode.setText("" + strlastmode);
+		statusTextViewacc.setText("" + strlastaccuracy);
     }
 
     private void setTrackingButtonState() {
@@ -399,9 +399,9 @@ public class GpsTrackerActivity extends Activity {
         // Back closes this screen and opens SettingsActivity with a slide animation instead of
         // returning to the previous screen.
         finish();
-        Intent intentRegister = new Intent(GpsTrackerActivity.this,
+        Intent settingsIntent = new Intent(GpsTrackerActivity.this,
                 SettingsActivity.class);
-        startActivity(intentRegister);
+        startActivity(settingsIntent);
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
     }
 
