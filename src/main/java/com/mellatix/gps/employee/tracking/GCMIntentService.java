@@ -69,8 +69,8 @@ public class GCMIntentService extends GCMBaseIntentService {
 		// The "message" extra must be present, because generateNotification calls contains on it
 		// before any other step runs.
 		final String message = intent.getExtras().getString("message");
-		final String title22 = intent.getExtras().getString("title");
-		generateNotification(context, message, title22);
+		final String messageTitle = intent.getExtras().getString("title");
+		generateNotification(context, message, messageTitle);
 		// onMessage runs on the service's worker thread. Toast and the MainActivity update need
 		// the main looper, so that work is posted there.
 		Handler h = new Handler(Looper.getMainLooper());
@@ -97,11 +97,11 @@ public class GCMIntentService extends GCMBaseIntentService {
 							int count = 1;
 							while (m.find()) {
 								String pat = m.group();
-								final String THREE_SPACES = "<Image" + count
+								final String placeholder = "<Image" + count
 										+ ">";
 								// replace swaps every copy of the matched text, while the matcher
 								// keeps scanning the unchanged original string.
-								inp = inp.replace(pat, THREE_SPACES);
+								inp = inp.replace(pat, placeholder);
 								count++;
 							}
 							ContentValues my_values = new ContentValues();
@@ -138,8 +138,8 @@ public class GCMIntentService extends GCMBaseIntentService {
 						int count = 1;
 						while (m.find()) {
 							String pat = m.group();
-							final String THREE_SPACES = "<Image" + count + ">";
-							inp = inp.replace(pat, THREE_SPACES);
+							final String placeholder = "<Image" + count + ">";
+							inp = inp.replace(pat, placeholder);
 							count++;
 						}
 
@@ -199,7 +199,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	 * The argument is matched against each task's top activity class name. Returns true if any
 	 * running task has that activity on top, not only the front task.
 	 */
-	public boolean isForeground(String myPackage) {
+	public boolean isForeground(String activityClassName) {
 		boolean flag = false;
 		ActivityManager manager = (ActivityManager) this
 				.getSystemService(ACTIVITY_SERVICE);
@@ -209,7 +209,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 			ComponentName cInfo = runningTaskInfo.get(i).topActivity;
 			System.out.println("Activity[" + i + "] : " + cInfo.getClassName()
 					+ "--" + cInfo.getPackageName());
-			if (cInfo.getClassName().equals(myPackage)) {
+			if (cInfo.getClassName().equals(activityClassName)) {
 				flag = true;
 				break;
 			}
@@ -246,27 +246,27 @@ public class GCMIntentService extends GCMBaseIntentService {
 	 * Image blocks become placeholders first. The notification is shown only when noti_msg is on,
 	 * which defaults to true when never set.
 	 */
-	private void generateNotification(Context context, String message1,
-			String title22) {
-		String message = message1;
-		if (message1.contains(",data:")) {
-			String inp = message1;
+	private void generateNotification(Context context, String rawMessage,
+			String messageTitle) {
+		String message = rawMessage;
+		if (rawMessage.contains(",data:")) {
+			String inp = rawMessage;
 			String REGEX = "\\{img:.*?,data:.*?\\}";
 			Pattern p = Pattern.compile(REGEX);
 			Matcher m = p.matcher(inp); // get a matcher object
 			int count = 1;
 			while (m.find()) {
 				String pat = m.group();
-				final String THREE_SPACES = "<Image" + count + ">";
-				inp = inp.replace(pat, THREE_SPACES);
+				final String placeholder = "<Image" + count + ">";
+				inp = inp.replace(pat, placeholder);
 				count++;
 			}
 			message = inp;
 		}
 		sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context);
-		boolean tmsg = sharedPrefs.getBoolean("noti_msg",
+		boolean notiMsg = sharedPrefs.getBoolean("noti_msg",
 				true);
-		if (tmsg) {
+		if (notiMsg) {
 			// The wake lock spans only posting the notification and starting the sound.
 			ServerUtilities.acquireWakeLock(context);
 			int icon = R.drawable.gcm_notification;
