@@ -113,7 +113,7 @@ public class GcmMessageDataSource {
 	}
 	
 	public List<UrlMessage> geturllist() {
-		List<UrlMessage> gcmMessages = new ArrayList<UrlMessage>();
+		List<UrlMessage> urlMessages = new ArrayList<UrlMessage>();
 
 		Cursor cursor = database.query(MySQLiteHelper.TABLE_URL_MESSAGE,
 				allColumnsurl, null, null, null, null, MySQLiteHelper.COLUMN_URLID
@@ -121,19 +121,19 @@ public class GcmMessageDataSource {
 
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
-			UrlMessage gcmMessage = cursorToUrlMessage(cursor);
-			gcmMessages.add(gcmMessage);
+			UrlMessage urlMessage = cursorToUrlMessage(cursor);
+			urlMessages.add(urlMessage);
 			cursor.moveToNext();
 		}
 		cursor.close();
-		return gcmMessages;
+		return urlMessages;
 	}
 
 	private UrlMessage cursorToUrlMessage(Cursor cursor) {
-		UrlMessage gcmMessage = new UrlMessage();
-		gcmMessage.setUrlid(cursor.getInt(0));
-		gcmMessage.setUrlstr(cursor.getString(1));
-		return gcmMessage;
+		UrlMessage urlMessage = new UrlMessage();
+		urlMessage.setUrlid(cursor.getInt(0));
+		urlMessage.setUrlstr(cursor.getString(1));
+		return urlMessage;
 	}
 	/**
 	 * Reads columns by position, so the indexes follow allColumns order (id, date time, message,
