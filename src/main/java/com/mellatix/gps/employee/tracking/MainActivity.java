@@ -78,7 +78,7 @@ public class MainActivity extends BaseActivity implements
 
 	static boolean gps_on;
 	private double Speed = 3.6;
-	public static double ttldist2 = 0.00;
+	public static double totalDistance = 0.00;
 	private GestureDetector gestureScanner;
 	// messages older than this many days are deleted from the database
 	int olderDeleteDays = 30;
@@ -102,14 +102,14 @@ public class MainActivity extends BaseActivity implements
 		public void run() {
 
 			SharedPreferences sharedPreferences = mainContext
-					.getSharedPreferences("com.mellatix.gps.employee.tracking.prefs", 0);
+					.getSharedPreferences("com.mellatix.gps.employee.tracking.prefs", Context.MODE_PRIVATE);
 			long dist = sharedPreferences.getLong("lastdistanceMtr", 0);
 
 			double distdb = dist / 1000.00;
-			NumberFormat formatter2 = new DecimalFormat("#0.000");
-			String cpl = formatter2.format(distdb);
-			System.out.println("Distance is :-- " + cpl);
-			txtDistance.setText(cpl);
+			NumberFormat distanceFormat = new DecimalFormat("#0.000");
+			String distanceKm = distanceFormat.format(distdb);
+			System.out.println("Distance is :-- " + distanceKm);
+			txtDistance.setText(distanceKm);
 
 			String speed = sharedPreferences.getString("lastspeed", "0");
 			System.out.println("Speed is :-- " + speed);
@@ -343,7 +343,7 @@ public class MainActivity extends BaseActivity implements
 				gps_on = ((LocationManager) getSystemService(Context.LOCATION_SERVICE))
 						.isProviderEnabled(LocationManager.GPS_PROVIDER);
 				currentlyTracking = getSharedPreferences(
-						"com.mellatix.gps.employee.tracking.prefs", 0).getBoolean(
+						"com.mellatix.gps.employee.tracking.prefs", Context.MODE_PRIVATE).getBoolean(
 						"currentlyTracking", false);
 				if (currentlyTracking) {
 
@@ -356,7 +356,7 @@ public class MainActivity extends BaseActivity implements
 					alert.setView(dialogView);
 					final Spinner spinnercategory = (Spinner) dialogView
 							.findViewById(R.id.viewSpin);
-					ttldist2 = 0.00;
+					totalDistance = 0.00;
 
 					alert.setPositiveButton("OK",
 							new DialogInterface.OnClickListener() {
@@ -418,7 +418,7 @@ public class MainActivity extends BaseActivity implements
 																dialog.dismiss();
 																SharedPreferences sharedPreferences = getSharedPreferences(
 																		"com.mellatix.gps.employee.tracking.prefs",
-																		0);
+																		Context.MODE_PRIVATE);
 																currentlyTracking = sharedPreferences
 																		.getBoolean(
 																				"currentlyTracking",
@@ -514,7 +514,7 @@ public class MainActivity extends BaseActivity implements
 									public void onClick(
 											DialogInterface dialog, int which) {
 										SharedPreferences sharedPreferences = getSharedPreferences(
-												"com.mellatix.gps.employee.tracking.prefs", 0);
+												"com.mellatix.gps.employee.tracking.prefs", Context.MODE_PRIVATE);
 										currentlyTracking = sharedPreferences
 												.getBoolean(
 														"currentlyTracking",
@@ -567,7 +567,7 @@ public class MainActivity extends BaseActivity implements
 						// if GPS is on and tracking is off
 						System.out.println("GPS is Enable && Tracking is OFF");
 						SharedPreferences sharedPreferences = getSharedPreferences(
-								"com.mellatix.gps.employee.tracking.prefs", 0);
+								"com.mellatix.gps.employee.tracking.prefs", Context.MODE_PRIVATE);
 						currentlyTracking = sharedPreferences.getBoolean(
 								"currentlyTracking", false);
 						SharedPreferences.Editor locPre = sharedPreferences.edit();
@@ -605,22 +605,22 @@ public class MainActivity extends BaseActivity implements
 		});
 		// ========================status of tracker on/off ======================
 		SharedPreferences sharedPreferences = getSharedPreferences(
-				"com.mellatix.gps.employee.tracking.prefs", 0);
+				"com.mellatix.gps.employee.tracking.prefs", Context.MODE_PRIVATE);
 
 		long dist = sharedPreferences.getLong("lastdistanceMtr", 0);
 
 		double distdb = dist / 1000.00;
-		NumberFormat formatter2 = new DecimalFormat("#0.000");
-		String cpl = formatter2.format(distdb);
-		System.out.println("Distance is :-- " + cpl);
-		txtDistance.setText(cpl);
+		NumberFormat distanceFormat = new DecimalFormat("#0.000");
+		String distanceKm = distanceFormat.format(distdb);
+		System.out.println("Distance is :-- " + distanceKm);
+		txtDistance.setText(distanceKm);
 
 		String speed = sharedPreferences.getString("lastspeed", "0");
 		System.out.println("Speed is :-- " + speed);
 		txtSpeed.setText(speed);
 
 		SharedPreferences sharedPreferencesTrack = getSharedPreferences(
-				"com.mellatix.gps.employee.tracking.prefs", 0);
+				"com.mellatix.gps.employee.tracking.prefs", Context.MODE_PRIVATE);
 		currentlyTracking = sharedPreferencesTrack.getBoolean(
 				"currentlyTracking", false);
 		if (currentlyTracking) {
@@ -873,9 +873,9 @@ public class MainActivity extends BaseActivity implements
 			} else if (distanceX > 10) {
 				// right
 
-				Intent assignActivity = new Intent(MainActivity.this,
+				Intent reportActivity = new Intent(MainActivity.this,
 						ReportActivity.class);
-				startActivity(assignActivity);
+				startActivity(reportActivity);
 				overridePendingTransition(R.anim.slide_in_right,
 						R.anim.slide_out_left);
 			}
