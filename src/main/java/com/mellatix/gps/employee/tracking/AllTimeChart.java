@@ -43,9 +43,9 @@ public class AllTimeChart extends Activity {
 	private TextView txtCurrentDateTimelinechart,txt_trackingDuration;
 	private WebView webViewresult;
 	String date_store = "";
-	String strUrl1 = "";
+	String chartUrl = "";
 	final String em = Config.EMEI_SAVEDSTRING;
-	static String strhh2dd, strhh22dd, conv;
+	static String hoursText, minutesText, conv;
 	static Double hh, mm;
 	Calendar c = Calendar.getInstance();
 	SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
@@ -55,7 +55,7 @@ public class AllTimeChart extends Activity {
 	 */
 	String formattedDate = df.format(c.getTime());
 	private static String duration;
-	private static Bundle date;
+	private static Bundle extras;
 
 	LinkedList<ModelClassAllTimeLineChart> alltimelineChart = new LinkedList<ModelClassAllTimeLineChart>();
 
@@ -95,8 +95,8 @@ public class AllTimeChart extends Activity {
 			formattedDate = pYear + "-" + (mth + (pMonth + 1)) + "-" + (dth +(pDay));
 			System.out.println("---->Date picker Dialog Click---->");
 			// The same all-time template as onCreate and the previous/next buttons.
-			strUrl1 = Config.AllTimeTrackingTimelineChart.replace("<imei>", em).replace("<sdt>", formattedDate);
-			new AllTimeTrackingTimelineChart().execute(strUrl1);
+			chartUrl = Config.AllTimeTrackingTimelineChart.replace("<imei>", em).replace("<sdt>", formattedDate);
+			new AllTimeTrackingTimelineChart().execute(chartUrl);
 
 		}
 	};
@@ -114,10 +114,10 @@ public class AllTimeChart extends Activity {
 		Button btn_Date_Previous = (Button) findViewById(R.id.btn_Date_Previous);
 		Button btn_Date_Next = (Button) findViewById(R.id.btn_Date_Next);
 		// receive one date...
-		date = intent.getExtras();
+		extras = intent.getExtras();
 		// The launching intent must carry extras, because getExtras() is dereferenced directly;
 		// date_store must also be non-null for the equalsIgnoreCase check at the end of onCreate.
-		date_store = date.getString("date");
+		date_store = extras.getString("date");
 
 		System.out.println("receive date is: " + date_store);
 
@@ -142,8 +142,8 @@ public class AllTimeChart extends Activity {
 		System.out.println("load onResume....");
 		alltimelineChart.clear();
 		// The first fetch, for the date shown: the passed date, or today when it is empty.
-		strUrl1 = Config.AllTimeTrackingTimelineChart.replace("<imei>", em).replace("<sdt>", date_store.equals("") ? formattedDate : date_store);
-		new AllTimeTrackingTimelineChart().execute(strUrl1);
+		chartUrl = Config.AllTimeTrackingTimelineChart.replace("<imei>", em).replace("<sdt>", date_store.equals("") ? formattedDate : date_store);
+		new AllTimeTrackingTimelineChart().execute(chartUrl);
 		
 		BTN_ChartCancel.setOnClickListener(new View.OnClickListener() {
 			
@@ -199,8 +199,8 @@ public class AllTimeChart extends Activity {
 				txtCurrentDateTimelinechart.setText(formattedDate);
 				System.out.println("load --> previous <--....");
 
-				strUrl1 = Config.AllTimeTrackingTimelineChart.replace("<imei>", em).replace("<sdt>", formattedDate);
-				new AllTimeTrackingTimelineChart().execute(strUrl1);
+				chartUrl = Config.AllTimeTrackingTimelineChart.replace("<imei>", em).replace("<sdt>", formattedDate);
+				new AllTimeTrackingTimelineChart().execute(chartUrl);
 			}
 		});
 		
@@ -232,8 +232,8 @@ public class AllTimeChart extends Activity {
 				txtCurrentDateTimelinechart.setText(formattedDate);
 				System.out.println("load --> Next <--....");
 
-				strUrl1 = Config.AllTimeTrackingTimelineChart.replace("<imei>", em).replace("<sdt>", formattedDate);
-				new AllTimeTrackingTimelineChart().execute(strUrl1);
+				chartUrl = Config.AllTimeTrackingTimelineChart.replace("<imei>", em).replace("<sdt>", formattedDate);
+				new AllTimeTrackingTimelineChart().execute(chartUrl);
 			}
 		});
 		
@@ -305,7 +305,7 @@ public class AllTimeChart extends Activity {
 
 				int status = response.getStatusLine().getStatusCode();
 				System.out.println("web status==" + status);
-				System.out.println("open Async ===>" + strUrl1);
+				System.out.println("open Async ===>" + chartUrl);
 
 				// A non-200 status leaves the list empty, which shows "No Data Found".
 				if (status == 200) {
@@ -339,50 +339,50 @@ public class AllTimeChart extends Activity {
 							System.out.println("start time...:-" + start);
 							System.out.println("end time...:-" + end);
 							
-							String hh2dd = duration.toString();
-							// For example, "150" gives hh 2 whole hours, then strhh2dd "02", mm the
-							// 30 minutes left over, strhh22dd "30" and conv "30".
-							hh = Double.parseDouble(hh2dd);
+							String totalMinutes = duration.toString();
+							// For example, "150" gives hh 2 whole hours, then hoursText "02", mm the
+							// 30 minutes left over, minutesText "30" and conv "30".
+							hh = Double.parseDouble(totalMinutes);
 							hh = Math.floor(hh / 60);
-							NumberFormat formatter123 = new DecimalFormat("#00");
-							strhh2dd = formatter123.format(hh);
-							System.out.println("hh:" + strhh2dd);
+							NumberFormat hoursFormat = new DecimalFormat("#00");
+							hoursText = hoursFormat.format(hh);
+							System.out.println("hh:" + hoursText);
 
-							mm = Double.parseDouble(hh2dd);
+							mm = Double.parseDouble(totalMinutes);
 							mm = mm % 60;
-							NumberFormat formatter1234 = new DecimalFormat("00");
-							strhh22dd = formatter1234.format(mm);
-							conv = strhh22dd.substring(strhh22dd.indexOf(".") + 1, strhh22dd.length());
+							NumberFormat minutesFormat = new DecimalFormat("00");
+							minutesText = minutesFormat.format(mm);
+							conv = minutesText.substring(minutesText.indexOf(".") + 1, minutesText.length());
 							System.out.println("mm:" + conv);
 
 							// For example, Start "570" gives 9.5, which is "9.50", so sh is "9"; sm is
 							// the minutes past the hour, "30". The hours are formatted with US symbols, so
 							// the hour substring calls find "." as the separator in every locale.
 							double startHour = Double.valueOf(Double.parseDouble(start) / 60);
-							NumberFormat formatter2 = new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US));
-							String strShtoHour = formatter2.format(startHour);
+							NumberFormat startHourFormat = new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US));
+							String strShtoHour = startHourFormat.format(startHour);
 							String shconversion = strShtoHour.substring(0, strShtoHour.indexOf("."));
 							System.out.println("converted sh is:" + shconversion);
 
 							double startMinutenew = Double.parseDouble(start);
 							double startMinute = Double.valueOf(startMinutenew % 60);
-							NumberFormat formatter3 = new DecimalFormat("#0");
-							String strShtoMinute = formatter3.format(startMinute);
+							NumberFormat startMinuteFormat = new DecimalFormat("#0");
+							String strShtoMinute = startMinuteFormat.format(startMinute);
 							String smconversion = strShtoMinute.substring(strShtoMinute.indexOf(".") + 1,
 									strShtoMinute.length());
 
 							System.out.println("converted sm is:" + smconversion);
 
 							double endHour = Double.valueOf(Double.parseDouble(end) / 60);
-							NumberFormat formatter4 = new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US));
-							String strEhtoHour = formatter4.format(endHour);
+							NumberFormat endHourFormat = new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US));
+							String strEhtoHour = endHourFormat.format(endHour);
 							String ehconversion = strEhtoHour.substring(0, strEhtoHour.indexOf("."));
 							System.out.println("converted eh is:" + ehconversion);
 
 							double endMinutenew = Double.parseDouble(end);
 							double endMinute = Double.valueOf(endMinutenew % 60);
-							NumberFormat formatter5 = new DecimalFormat("#0");
-							String strEhtoMinute = formatter5.format(endMinute);
+							NumberFormat endMinuteFormat = new DecimalFormat("#0");
+							String strEhtoMinute = endMinuteFormat.format(endMinute);
 							String emconversion = strEhtoMinute.substring(strEhtoMinute.indexOf(".") + 1,
 									strEhtoMinute.length());
 
@@ -455,8 +455,8 @@ public class AllTimeChart extends Activity {
 
 				webViewresult.loadDataWithBaseURL("./", yourData, "text/html", "UTF-8", null);
 				
-				// strhh2dd and conv are static and hold the values from the last parsed row.
-				txt_trackingDuration.setText("Tracking Duration: "+ strhh2dd+":"+conv +" (hh:mm)");
+				// hoursText and conv are static and hold the values from the last parsed row.
+				txt_trackingDuration.setText("Tracking Duration: "+ hoursText+":"+conv +" (hh:mm)");
 			} else {
 
 				System.out.println("----> else fire <-------");

@@ -50,14 +50,14 @@ public class Chart extends Activity {
 	 * the last row parsed by the most recent task.
 	 */
 	private static String duration;
-	private static Bundle date;
+	private static Bundle extras;
 	private WebView webViewresult;
-	String strUrl1 = "";
+	String chartUrl = "";
 	private TextView txt_trackingDuration;
 	final String em = Config.EMEI_SAVEDSTRING;
 	static Double hh, mm;
-	static String strhh22dd;
-	static String strhh2dd;
+	static String minutesText;
+	static String hoursText;
 	static String conv;
 	private TextView txtCurrentDateTimelinechart;
 	LinkedList<ModelClassTimeLineChart> timelineChart = new LinkedList<ModelClassTimeLineChart>();
@@ -82,16 +82,16 @@ public class Chart extends Activity {
 
 		// The launching intent must carry extras with a "date" string. date_store is dereferenced
 		// below.
-		date = intent.getExtras();
-		date_store = date.getString("date");
+		extras = intent.getExtras();
+		date_store = extras.getString("date");
 
 		System.out.println("receive date is: " + date_store);
 
 		System.out.println("load after date receive....");
-		strUrl1 = Config.TodayTrackingTimelineChart;
+		chartUrl = Config.TodayTrackingTimelineChart;
 		// The one fetch, for the date shown: the passed date, or today when it is empty.
-		strUrl1 = strUrl1.replace("<imei>", em).replace("<sdt>", date_store.equals("") ? formattedDate : date_store);
-		new TodayCompTimelineAsyncTask().execute(strUrl1);
+		chartUrl = chartUrl.replace("<imei>", em).replace("<sdt>", date_store.equals("") ? formattedDate : date_store);
+		new TodayCompTimelineAsyncTask().execute(chartUrl);
 
 		webViewresult.getSettings().setJavaScriptEnabled(true);
 		webViewresult.getSettings().setLoadWithOverviewMode(true);
@@ -155,10 +155,10 @@ public class Chart extends Activity {
 				Log.v("PREVIOUS DATE : ", formattedDate);
 				txtCurrentDateTimelinechart.setText(formattedDate);
 				System.out.println("load --> previous <--....");
-				strUrl1 = Config.TodayTrackingTimelineChart;
-				strUrl1 = strUrl1.replace("<imei>", em).replace("<sdt>",
+				chartUrl = Config.TodayTrackingTimelineChart;
+				chartUrl = chartUrl.replace("<imei>", em).replace("<sdt>",
 						formattedDate);
-				new TodayCompTimelineAsyncTask().execute(strUrl1);
+				new TodayCompTimelineAsyncTask().execute(chartUrl);
 
 			}
 		};
@@ -187,10 +187,10 @@ public class Chart extends Activity {
 				txtCurrentDateTimelinechart.setText(formattedDate);
 
 				System.out.println("load --> Next <--....");
-				strUrl1 = Config.TodayTrackingTimelineChart;
-				strUrl1 = strUrl1.replace("<imei>", em).replace("<sdt>",
+				chartUrl = Config.TodayTrackingTimelineChart;
+				chartUrl = chartUrl.replace("<imei>", em).replace("<sdt>",
 						formattedDate);
-				new TodayCompTimelineAsyncTask().execute(strUrl1);
+				new TodayCompTimelineAsyncTask().execute(chartUrl);
 			}
 		});
 
@@ -209,7 +209,7 @@ public class Chart extends Activity {
 	 * Sizes the buffer from available() and fills it with one read. The bytes are decoded with the
 	 * platform default charset. On IOException it returns an empty string.
 	 */
-	private String LoadData(Chart reportActivity, String inFile) {
+	private String LoadData(Chart chart, String inFile) {
 		String tContents = "";
 
 		try {
@@ -280,10 +280,10 @@ public class Chart extends Activity {
 			formattedDate = pYear + "-" + mth + (pMonth + 1) + "-" + dth + pDay;
 
 			System.out.println("---->Date picker Dialog Click---->");
-			strUrl1 = Config.TodayTrackingTimelineChart;
-			strUrl1 = strUrl1.replace("<imei>", em).replace("<sdt>",
+			chartUrl = Config.TodayTrackingTimelineChart;
+			chartUrl = chartUrl.replace("<imei>", em).replace("<sdt>",
 					formattedDate);
-			new TodayCompTimelineAsyncTask().execute(strUrl1);
+			new TodayCompTimelineAsyncTask().execute(chartUrl);
 		}
 	};
 
@@ -317,7 +317,7 @@ public class Chart extends Activity {
 
 				int status = response.getStatusLine().getStatusCode();
 				System.out.println("web status==" + status);
-				System.out.println("open Async ===>" + strUrl1);
+				System.out.println("open Async ===>" + chartUrl);
 				if (status == 200) {
 					HttpEntity entity = ((HttpResponse) response).getEntity();
 					String data = EntityUtils.toString(entity);
@@ -335,22 +335,22 @@ public class Chart extends Activity {
 						System.out.println("start time...:-" + start);
 						System.out.println("end time...:-" + end);
 						/*----------------------------------------------------*/
-						String hh2dd = duration;
-						// Worked example: "todaytravel" 135 gives hh 2 whole hours, so strhh2dd is
+						String totalMinutes = duration;
+						// Worked example: "todaytravel" 135 gives hh 2 whole hours, so hoursText is
 						// "02", and mm the 15 minutes left over, giving conv "15".
-						hh = Double.parseDouble(hh2dd);
+						hh = Double.parseDouble(totalMinutes);
 						hh = Math.floor(hh / 60);
-						NumberFormat formatter123 = new DecimalFormat("#00");
-						strhh2dd = formatter123.format(hh);
-						System.out.println("hh:" + strhh2dd);
+						NumberFormat hoursFormat = new DecimalFormat("#00");
+						hoursText = hoursFormat.format(hh);
+						System.out.println("hh:" + hoursText);
 
-						mm = Double.parseDouble(hh2dd);
+						mm = Double.parseDouble(totalMinutes);
 						mm = mm % 60;
 
-						NumberFormat formatter1234 = new DecimalFormat("00");
-						strhh22dd = formatter1234.format(mm);
-						conv = strhh22dd.substring(strhh22dd.indexOf(".") + 1,
-								strhh22dd.length());
+						NumberFormat minutesFormat = new DecimalFormat("00");
+						minutesText = minutesFormat.format(mm);
+						conv = minutesText.substring(minutesText.indexOf(".") + 1,
+								minutesText.length());
 						System.out.println("mm:" + conv);
 
 						/*----------------------------------------------------*/
@@ -359,8 +359,8 @@ public class Chart extends Activity {
 						// start time..
 						Double shdouble = Double.valueOf(Double
 								.parseDouble(start) / 60);
-						NumberFormat formatter2 = new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US));
-						String strShtoHour = formatter2.format(shdouble);
+						NumberFormat startHourFormat = new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US));
+						String strShtoHour = startHourFormat.format(shdouble);
 						String shconversion = strShtoHour.substring(0,
 								strShtoHour.indexOf("."));
 						System.out.println("converted sh is:" + shconversion);
@@ -370,8 +370,8 @@ public class Chart extends Activity {
 						Double.parseDouble(start);
 						// The minutes past the hour, so 570 gives "30" (no '.', the whole string).
 						shdouble = Double.valueOf(Double.parseDouble(start) % 60);
-						NumberFormat formatter3 = new DecimalFormat("#0");
-						String strShtoMinute = formatter3.format(shdouble);
+						NumberFormat startMinuteFormat = new DecimalFormat("#0");
+						String strShtoMinute = startMinuteFormat.format(shdouble);
 						String smconversion = strShtoMinute.substring(
 								strShtoMinute.indexOf(".") + 1,
 								strShtoMinute.length());
@@ -380,8 +380,8 @@ public class Chart extends Activity {
 						// end time..
 						Double ehdouble = Double.valueOf(Double
 								.parseDouble(end) / 60);
-						NumberFormat formatter4 = new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US));
-						String strEhtoHour = formatter4.format(ehdouble);
+						NumberFormat endHourFormat = new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US));
+						String strEhtoHour = endHourFormat.format(ehdouble);
 						String ehconversion = strEhtoHour.substring(0,
 								strEhtoHour.indexOf("."));
 						System.out.println("converted eh is:" + ehconversion);
@@ -390,8 +390,8 @@ public class Chart extends Activity {
 
 						Double.parseDouble(end);
 						ehdouble = Double.valueOf(Double.parseDouble(end) % 60);
-						NumberFormat formatter5 = new DecimalFormat("#0");
-						String strEhtoMinute = formatter5.format(ehdouble);
+						NumberFormat endMinuteFormat = new DecimalFormat("#0");
+						String strEhtoMinute = endMinuteFormat.format(ehdouble);
 						String emconversion = strEhtoMinute.substring(
 								strEhtoMinute.indexOf(".") + 1,
 								strEhtoMinute.length());
@@ -453,7 +453,7 @@ public class Chart extends Activity {
 						"UTF-8", null);
 
 				// Uses the static duration strings, which come from the last row parsed.
-				txt_trackingDuration.setText("Tracking Duration: " + strhh2dd
+				txt_trackingDuration.setText("Tracking Duration: " + hoursText
 						+ ":" + conv + " (hh:mm)");
 			} else {
 				System.out.println("----> else fire <-------");
