@@ -339,7 +339,7 @@ public class AllTimeChart extends Activity {
 							System.out.println("start time...:-" + start);
 							System.out.println("end time...:-" + end);
 							
-							String totalMinutes = duration.toString();
+							String totalMinutes = duration;
 							// For example, "150" gives hh 2 whole hours, then hoursText "02", mm the
 							// 30 minutes left over, minutesText "30" and conv "30".
 							hh = Double.parseDouble(totalMinutes);
@@ -358,14 +358,13 @@ public class AllTimeChart extends Activity {
 							// For example, Start "570" gives 9.5, which is "9.50", so sh is "9"; sm is
 							// the minutes past the hour, "30". The hours are formatted with US symbols, so
 							// the hour substring calls find "." as the separator in every locale.
-							double startHour = Double.valueOf(Double.parseDouble(start) / 60);
+							double startHour = Double.parseDouble(start) / 60;
 							NumberFormat startHourFormat = new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US));
 							String strShtoHour = startHourFormat.format(startHour);
 							String shconversion = strShtoHour.substring(0, strShtoHour.indexOf("."));
 							System.out.println("converted sh is:" + shconversion);
 
-							double startMinutenew = Double.parseDouble(start);
-							double startMinute = Double.valueOf(startMinutenew % 60);
+							double startMinute = Double.parseDouble(start) % 60;
 							NumberFormat startMinuteFormat = new DecimalFormat("#0");
 							String strShtoMinute = startMinuteFormat.format(startMinute);
 							String smconversion = strShtoMinute.substring(strShtoMinute.indexOf(".") + 1,
@@ -373,14 +372,13 @@ public class AllTimeChart extends Activity {
 
 							System.out.println("converted sm is:" + smconversion);
 
-							double endHour = Double.valueOf(Double.parseDouble(end) / 60);
+							double endHour = Double.parseDouble(end) / 60;
 							NumberFormat endHourFormat = new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US));
 							String strEhtoHour = endHourFormat.format(endHour);
 							String ehconversion = strEhtoHour.substring(0, strEhtoHour.indexOf("."));
 							System.out.println("converted eh is:" + ehconversion);
 
-							double endMinutenew = Double.parseDouble(end);
-							double endMinute = Double.valueOf(endMinutenew % 60);
+							double endMinute = Double.parseDouble(end) % 60;
 							NumberFormat endMinuteFormat = new DecimalFormat("#0");
 							String strEhtoMinute = endMinuteFormat.format(endMinute);
 							String emconversion = strEhtoMinute.substring(strEhtoMinute.indexOf(".") + 1,

@@ -312,14 +312,14 @@ public class Chart extends Activity {
 
 				HttpGet httppost = new HttpGet(params[0]);
 				HttpClient httpclient = new DefaultHttpClient();
-				HttpResponse response = (HttpResponse) httpclient
+				HttpResponse response = httpclient
 						.execute(httppost);
 
 				int status = response.getStatusLine().getStatusCode();
 				System.out.println("web status==" + status);
 				System.out.println("open Async ===>" + chartUrl);
 				if (status == 200) {
-					HttpEntity entity = ((HttpResponse) response).getEntity();
+					HttpEntity entity = response.getEntity();
 					String data = EntityUtils.toString(entity);
 					System.out.println("Line Start===>" + data);
 					JSONArray jarray = new JSONArray(data);
@@ -367,7 +367,6 @@ public class Chart extends Activity {
 
 						/*----------------------minutes--------------------*/
 
-						Double.parseDouble(start);
 						// The minutes past the hour, so 570 gives "30" (no '.', the whole string).
 						shdouble = Double.valueOf(Double.parseDouble(start) % 60);
 						NumberFormat startMinuteFormat = new DecimalFormat("#0");
@@ -388,7 +387,6 @@ public class Chart extends Activity {
 
 						/*----------------------minutes--------------------*/
 
-						Double.parseDouble(end);
 						ehdouble = Double.valueOf(Double.parseDouble(end) % 60);
 						NumberFormat endMinuteFormat = new DecimalFormat("#0");
 						String strEhtoMinute = endMinuteFormat.format(ehdouble);
