@@ -45,10 +45,10 @@ public class ReportActivity extends BaseActivity implements GestureDetector.OnGe
 	 * Static fields are written by the background task and read in onPostExecute, so they are
 	 * shared by every instance of this activity.
 	 */
-	static String strMeterToKmConversion,strhh2dd,strhh22dd,store,conversion,conv,strTodayTracking,strTodayTracking1;
+	static String strMeterToKmConversion,allTimeHoursText,allTimeMinutesText,store,conversion,conv,todayHoursText,todayMinutesText;
 	static int hour, mint, days, min1, days1, convertedHrs;
-	static Double dd, mtokm,dd1;
-	static double conversion1,con;
+	static Double allTimeHours, mtokm,allTimeMinutes;
+	static double todayHours,todayMinutes;
 
 	private TextView txtCompleteToday, txtAllCompleted, txtTodayTravelDist,
 			txtAllTimeTravelDist, txtTodayTrackingDuration, txtAllTimeDuration;
@@ -314,8 +314,8 @@ public class ReportActivity extends BaseActivity implements GestureDetector.OnGe
 						mtokm = Double.parseDouble(meterToKm);
 						mtokm = mtokm / 1000;
 
-						NumberFormat formatter2 = new DecimalFormat("#0.00");
-						strMeterToKmConversion = formatter2.format(mtokm);
+						NumberFormat kmFormat = new DecimalFormat("#0.00");
+						strMeterToKmConversion = kmFormat.format(mtokm);
 						System.out.println("meter to km conversion: "
 								+ strMeterToKmConversion);
 
@@ -326,49 +326,49 @@ public class ReportActivity extends BaseActivity implements GestureDetector.OnGe
 						VFMessage.setAlltimetracking(jo
 						// All Time Duration conversion
 								.getString("alltimetracking"));
-						String hh2dd = VFMessage.getAlltimetracking();
+						String allTimeDuration = VFMessage.getAlltimetracking();
 						// Whole hours of the minutes, "#00" keeps at least two digits. For example,
 						// 150 gives 2, shown as "02".
-						dd = Double.parseDouble(hh2dd);
-						dd = Math.floor(dd/60);
+						allTimeHours = Double.parseDouble(allTimeDuration);
+						allTimeHours = Math.floor(allTimeHours/60);
 						
-						NumberFormat formatter3 = new DecimalFormat("#00");
-						strhh2dd = formatter3.format(dd);
-						System.out.println("hours to days conversion:"+ strhh2dd);
+						NumberFormat allTimeHoursFormat = new DecimalFormat("#00");
+						allTimeHoursText = allTimeHoursFormat.format(allTimeHours);
+						System.out.println("hours to days conversion:"+ allTimeHoursText);
 						
-						dd1 = Double.parseDouble(hh2dd);
+						allTimeMinutes = Double.parseDouble(allTimeDuration);
 						// The minutes left over. For 150 this is 30, so conv is "30" and the field
 						// reads "02:30".
-						dd1 = dd1 % 60;
+						allTimeMinutes = allTimeMinutes % 60;
 						
-						NumberFormat formatter33 = new DecimalFormat("00");
-						strhh22dd = formatter33.format(dd1);
+						NumberFormat allTimeMinutesFormat = new DecimalFormat("00");
+						allTimeMinutesText = allTimeMinutesFormat.format(allTimeMinutes);
 						// The formatted text has no '.', so indexOf gives -1 and the whole string
 						// is taken.
-						conv = strhh22dd.substring(strhh22dd.indexOf(".") + 1,strhh22dd.length());
+						conv = allTimeMinutesText.substring(allTimeMinutesText.indexOf(".") + 1,allTimeMinutesText.length());
 						System.out.println("<<< hour conversion:" + conv);
 
 						// Today Tracking Duration
-						String TrackingDuration = VFMessage.getTodaytracking();
+						String todayDuration = VFMessage.getTodaytracking();
 
-						conversion1 = Double.parseDouble(TrackingDuration);
+						todayHours = Double.parseDouble(todayDuration);
 						// Same steps as the all-time duration: whole hours, shown with "#00".
-						conversion1 = Math.floor(conversion1 / 60);
+						todayHours = Math.floor(todayHours / 60);
 
-						NumberFormat formatter4 = new DecimalFormat("#00");
-						strTodayTracking = formatter4.format(conversion1);
-						System.out.println("hrs:" + strTodayTracking);
+						NumberFormat todayHoursFormat = new DecimalFormat("#00");
+						todayHoursText = todayHoursFormat.format(todayHours);
+						System.out.println("hrs:" + todayHoursText);
 
-						con = Double.parseDouble(TrackingDuration);
+						todayMinutes = Double.parseDouble(todayDuration);
 						// The minutes left over, so 90 gives 30, conversion "30" and "01:30" on
 						// screen.
-						con = con % 60;
+						todayMinutes = todayMinutes % 60;
 
-						NumberFormat formatter5 = new DecimalFormat("00");
-						strTodayTracking1 = formatter5.format(con);
-						conversion = strTodayTracking1.substring(
-								strTodayTracking1.indexOf(".") + 1,
-								strTodayTracking1.length());
+						NumberFormat todayMinutesFormat = new DecimalFormat("00");
+						todayMinutesText = todayMinutesFormat.format(todayMinutes);
+						conversion = todayMinutesText.substring(
+								todayMinutesText.indexOf(".") + 1,
+								todayMinutesText.length());
 						System.out.println("--->min is:" + conversion);
 
 						completedAllCount.add(VFMessage);
@@ -399,8 +399,8 @@ public class ReportActivity extends BaseActivity implements GestureDetector.OnGe
 				txtCompleteToday.setText(""+ completedAllCount.get(0).getTodaycomp());
 				txtTodayTravelDist.setText(""+ strMeterToKmConversion);
 				txtAllTimeTravelDist.setText(""+ completedAllCount.get(0).getAlltimetravel());
-				txtTodayTrackingDuration.setText(strTodayTracking + ":"+ conversion);
-				txtAllTimeDuration.setText(strhh2dd+":"+conv);
+				txtTodayTrackingDuration.setText(todayHoursText + ":"+ conversion);
+				txtAllTimeDuration.setText(allTimeHoursText+":"+conv);
 				
 				
 			} else {
