@@ -19,8 +19,8 @@ public class LazyAdapterAllTimeDuration extends BaseAdapter {
 	/**
 	 * Static scratch values shared by every instance; each getView call overwrites them.
 	 */
-	static Double dd, dd1;
-	static String strhh2dd, strhh22dd, conv, conv1;
+	static Double hh, mm;
+	static String hoursText, minutesText, conv, conv1;
 
 	/**
 	 * Static, so all instances use the inflater from the adapter built last.
@@ -59,29 +59,29 @@ public class LazyAdapterAllTimeDuration extends BaseAdapter {
 				.findViewById(R.id.txtAllTimeDurationCount);
 		ModelClassAllTimeDuration VFMessage = items.get(position);
 		
-		String hh2dd=VFMessage.getMinutes();
+		String totalMinutes=VFMessage.getMinutes();
 		
 		// getMinutes() must hold a number, or parseDouble throws and the row cannot be built.
-		dd = Double.parseDouble(hh2dd);
-		dd = Math.floor(dd / 60.0);
-		System.out.println("actual Hour: " + dd);
+		hh = Double.parseDouble(totalMinutes);
+		hh = Math.floor(hh / 60.0);
+		System.out.println("actual Hour: " + hh);
 		// "#00" pads the whole hours to at least two digits.
-		NumberFormat formatter3 = new DecimalFormat("#00");
-		strhh2dd = formatter3.format(dd);
-		System.out.println("after hh converted:" + strhh2dd);
+		NumberFormat hoursFormat = new DecimalFormat("#00");
+		hoursText = hoursFormat.format(hh);
+		System.out.println("after hh converted:" + hoursText);
 
-		dd1 = Double.parseDouble(hh2dd);
-		dd1 = (dd1 % 60);
-		NumberFormat formatter4 = new DecimalFormat("00");
-		strhh22dd = formatter4.format(dd1);
+		mm = Double.parseDouble(totalMinutes);
+		mm = (mm % 60);
+		NumberFormat minutesFormat = new DecimalFormat("00");
+		minutesText = minutesFormat.format(mm);
 		
 		// The text after ":" is the minutes left over, two digits; with no '.' the whole
 		// string is taken.
-		conv = strhh22dd.substring(strhh22dd.indexOf(".") + 1,
-				strhh22dd.length());
+		conv = minutesText.substring(minutesText.indexOf(".") + 1,
+				minutesText.length());
 
 		txtAllTimeDurationDate.setText("" + VFMessage.getDate());
-		txtAllTimeDurationCount.setText(strhh2dd + ":" + conv);
+		txtAllTimeDurationCount.setText(hoursText + ":" + conv);
 
 		return vi;
 	}

@@ -62,14 +62,14 @@ public class LazyAdapterAllTimeTravelDistance extends BaseAdapter {
 				.findViewById(R.id.txtAllTravelDistCount);
 		ModelClassAllTimeTravelDistance VFMessage = items.get(position);
 		System.out.println("vmp length is:" + VFMessage);
-		String km=VFMessage.getMeter();
+		String meters=VFMessage.getMeter();
 		
 		// getMeter() must parse as a number, or the row throws.
-		mtokm = Double.parseDouble(km);
+		mtokm = Double.parseDouble(meters);
 		mtokm = mtokm / 1000;
 		// Two decimals, rounded: 1234 meters gives 1.234 km, shown as "1.23".
-		NumberFormat formatter2 = new DecimalFormat("#0.00");
-		strMeterToKmConversion = formatter2.format(mtokm);
+		NumberFormat kmFormat = new DecimalFormat("#0.00");
+		strMeterToKmConversion = kmFormat.format(mtokm);
 		System.out.println("meter to km conversion: " + strMeterToKmConversion);
 
 		txtAllTravelDistDate.setText("" + VFMessage.getDate());

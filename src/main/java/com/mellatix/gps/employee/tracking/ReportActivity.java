@@ -308,10 +308,10 @@ public class ReportActivity extends BaseActivity implements GestureDetector.OnGe
 						VFMessage.setTodaytravel(jo.getString("todaytravel"));
 
 						// metertokm converstion
-						String meterToKm = VFMessage.getTodaytravel();
+						String meters = VFMessage.getTodaytravel();
 						// todaytravel is read as metres and shown as km to two decimals, e.g.
 						// "1500" gives "1.50".
-						mtokm = Double.parseDouble(meterToKm);
+						mtokm = Double.parseDouble(meters);
 						mtokm = mtokm / 1000;
 
 						NumberFormat kmFormat = new DecimalFormat("#0.00");
