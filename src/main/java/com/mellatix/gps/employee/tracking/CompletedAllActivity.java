@@ -58,7 +58,7 @@ public class CompletedAllActivity extends BaseActivity {
 	ListView lazyList;
 	TextView txtNoData;
 	private String[] mDate = new String[] {};
-	int[] income = new int[] {};
+	int[] taskCounts = new int[] {};
 	Calendar c = Calendar.getInstance();
 	SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
 	SimpleDateFormat dfchart = new SimpleDateFormat("yyyy");
@@ -229,7 +229,7 @@ public class CompletedAllActivity extends BaseActivity {
 			// Parallel to the list: a count that is empty or not an integer stays 0, e.g. "7"
 			// gives 7 and "x" gives 0.
 			mDate = new String[dateListAllComplete.size()];
-			income = new int[dateListAllComplete.size()];
+			taskCounts = new int[dateListAllComplete.size()];
 
 			for (int i = 0; i < dateListAllComplete.size(); i++) {
 				ModelClassDateListAllComplete ma = dateListAllComplete.get(i);
@@ -238,14 +238,14 @@ public class CompletedAllActivity extends BaseActivity {
 
 				if (ma.getCnt().length() > 0) {
 
-					int oo = 0;
+					int count = 0;
 
 					try {
-						oo = Integer.parseInt(ma.getCnt());
+						count = Integer.parseInt(ma.getCnt());
 					} catch (Exception e) {
 					}
 
-					income[i] = oo;
+					taskCounts[i] = count;
 				}
 
 			}
@@ -274,7 +274,7 @@ public class CompletedAllActivity extends BaseActivity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean newitem = false;
+		boolean handled = false;
 		switch (item.getItemId()) {
 		case R.id.item:
 			// Example with two dates counting 3 and 5. After the split in openGRChart, the lines
@@ -292,14 +292,14 @@ public class CompletedAllActivity extends BaseActivity {
 			}
 			chartstr = chartstr.replace("<data>", msg);
 			openGRChart(chartstr);
-			newitem = true;
+			handled = true;
 			break;
 
 		default:
-			newitem = super.onOptionsItemSelected(item);
+			handled = super.onOptionsItemSelected(item);
 			break;
 		}
-		return newitem;
+		return handled;
 	}
 
 	private void openGRChart(String chartstr) {
@@ -313,14 +313,14 @@ public class CompletedAllActivity extends BaseActivity {
 		datastr = datastr.replace("\n", "#").replace("\t", "_")
 				.replace(",", " ");
 		System.out.println("datastr===" + datastr);
-		String line1[] = datastr.split("#");
-		List<String> listres = Arrays.asList(line1);
+		String lines[] = datastr.split("#");
+		List<String> listres = Arrays.asList(lines);
 		System.out.println("line1===" + listres);
 		String ttlres = "";
 		String subttlres = "";
-		List<String> listvote = new ArrayList<String>();
+		List<String> rows = new ArrayList<String>();
 		int colsize = 0;
-		String row1 = "";
+		String row = "";
 
 		// line 1 is the title, line 2 the subtitle, the rest are table rows
 		for (int i = 0; i < listres.size(); i++) {
@@ -330,47 +330,47 @@ public class CompletedAllActivity extends BaseActivity {
 				subttlres = jsString(listres.get(i).trim());
 			} else if (i > 2) {
 
-				listvote.add(listres.get(i).trim());
+				rows.add(listres.get(i).trim());
 
 			}
 		}
 
-		System.out.println("listvote==" + listvote);
+		System.out.println("listvote==" + rows);
 
 		// The column count comes from the last row, so no row may have more columns than it. A
-		// wider row would overflow votary.
-		for (int j = 0; j < listvote.size(); j++) {
-			row1 = listvote.get(j).trim();
-			colsize = row1.split("_", -1).length;
+		// wider row would overflow table.
+		for (int j = 0; j < rows.size(); j++) {
+			row = rows.get(j).trim();
+			colsize = row.split("_", -1).length;
 		}
 
 		System.out.println("colsize==" + colsize);
 
-		String votary[][] = new String[listvote.size()][colsize];
+		String table[][] = new String[rows.size()][colsize];
 
-		for (int ii = 0; ii < votary.length; ii++) {
-			row1 = listvote.get(ii).trim();
-			String[] colary = row1.split("_", -1);
-			for (int k = 0; k < colary.length; k++) {
+		for (int ii = 0; ii < table.length; ii++) {
+			row = rows.get(ii).trim();
+			String[] columns = row.split("_", -1);
+			for (int k = 0; k < columns.length; k++) {
 
-				votary[ii][k] = colary[k].trim();
+				table[ii][k] = columns[k].trim();
 			}
 		}
 		String categoriesstr = "";
 		String leadingstr = "";
 		String sernm = "";
-		for (int zz = 0; zz < votary.length; zz++) {
+		for (int zz = 0; zz < table.length; zz++) {
 			// The header row supplies the series name from column 1, so every row needs at least
 			// two columns. Later rows give column 0 as the category and column 1 as the value.
 			if (zz == 0) {
-				sernm = jsString(votary[zz][1].trim());
+				sernm = jsString(table[zz][1].trim());
 			}
 
 			else if (zz > 0) {
 
-				for (int ik = 0; ik < votary[1].length; ik++) {
+				for (int ik = 0; ik < table[1].length; ik++) {
 					if (ik == 0) {
-						String cat = votary[zz][ik].trim();
+						String cat = table[zz][ik].trim();
 
 						if (!categoriesstr.equalsIgnoreCase("")) {
 							categoriesstr += ",";
@@ -380,7 +380,7 @@ public class CompletedAllActivity extends BaseActivity {
 						if (!leadingstr.equalsIgnoreCase("")) {
 							leadingstr += ",";
 						}
-						leadingstr += jsNumber(votary[zz][ik].trim());
+						leadingstr += jsNumber(table[zz][ik].trim());
 
 					}
 				}
@@ -401,19 +401,19 @@ public class CompletedAllActivity extends BaseActivity {
 
 		// requestWindowFeature must run before setContentView. The dialog is not cancelable, so
 		// only the cancel button closes it.
-		final Dialog viewDialog112 = new Dialog(this);
-		viewDialog112.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND,
+		final Dialog chartDialog = new Dialog(this);
+		chartDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND,
 				WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-		viewDialog112.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		chartDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-		LayoutInflater lin1 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View dialogView112 = lin1.inflate(R.layout.resultchart, null);
-		viewDialog112.setContentView(dialogView112);
-		viewDialog112.setCancelable(false);
-		viewDialog112.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
+		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		View chartView = inflater.inflate(R.layout.resultchart, null);
+		chartDialog.setContentView(chartView);
+		chartDialog.setCancelable(false);
+		chartDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
 				WindowManager.LayoutParams.MATCH_PARENT);
-		viewDialog112.show();
-		WebView webViewresult = (WebView) dialogView112
+		chartDialog.show();
+		WebView webViewresult = (WebView) chartView
 				.findViewById(R.id.webViewresult);
 		// The chart page is drawn by script, so JavaScript must be on.
 		webViewresult.getSettings().setJavaScriptEnabled(true);
@@ -434,13 +434,13 @@ public class CompletedAllActivity extends BaseActivity {
 		webViewresult.loadDataWithBaseURL("./", yourData, "text/html", "UTF-8",
 				null);
 
-		Button BTN_ChartCancel = (Button) dialogView112
+		Button BTN_ChartCancel = (Button) chartView
 				.findViewById(R.id.BTN_ChartCancel);
 
 		BTN_ChartCancel.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 
-				viewDialog112.dismiss();
+				chartDialog.dismiss();
 			}
 		});
 
