@@ -84,7 +84,7 @@ public class UnAssignActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 
-				final String taskid1 = unassignList.get(position).getTaskid();
+				final String taskId = unassignList.get(position).getTaskid();
 				final String latlong = unassignList.get(position)
 						.getGeoaddress();
 				String s = "Task ID : "
@@ -135,11 +135,11 @@ public class UnAssignActivity extends BaseActivity {
 					@Override
 					public void onClick(View v) {
 
-						String url2 = Config.assignTask_url;
-						url2 = url2.replace("<tid>", taskid1).replace("<imei>",
+						String assignUrl = Config.assignTask_url;
+						assignUrl = assignUrl.replace("<tid>", taskId).replace("<imei>",
 								em);
 						// Select the task, then reload the unassigned list
-						new AssignTaskAsyncTask().execute(url2);
+						new AssignTaskAsyncTask().execute(assignUrl);
 						new JSONAsyncTask().execute(strUrl);
 						dialog.dismiss();
 					}
