@@ -70,10 +70,9 @@ public class UnAssignActivity extends BaseActivity {
 				.getDefaultSharedPreferences(this);
 		Config.EMEI_SAVEDSTRING = sharedPrefs.getString(Config.EMEI_PREFERENCE,
 				"");
-		final String em = Config.EMEI_SAVEDSTRING.toString();
+		final String em = Config.EMEI_SAVEDSTRING;
 
-		String url = Config.Unassign_task_url;
-		final String strUrl = url.replace("<imei>", em).toString();
+		final String strUrl = Config.Unassign_task_url.replace("<imei>", em);
 		mListViewunass = (ListView) findViewById(R.id.list);
 
 		new JSONAsyncTask().execute(strUrl);
