@@ -194,7 +194,7 @@ public class AllTimeTravelDistanceActivity extends BaseActivity {
 
 				HttpGet httppost = new HttpGet(params[0]);
 				HttpClient httpclient = new DefaultHttpClient();
-				HttpResponse response = (HttpResponse) httpclient
+				HttpResponse response = httpclient
 						.execute(httppost);
 
 				int status = response.getStatusLine().getStatusCode();
@@ -203,7 +203,7 @@ public class AllTimeTravelDistanceActivity extends BaseActivity {
 				// Only status 200 is parsed. Any other status falls through to false, which shows
 				// the toast.
 				if (status == 200) {
-					HttpEntity entity = ((HttpResponse) response).getEntity();
+					HttpEntity entity = response.getEntity();
 					String data = EntityUtils.toString(entity);
 					System.out.println("Line===>" + data);
 					JSONArray jarray = new JSONArray(data);

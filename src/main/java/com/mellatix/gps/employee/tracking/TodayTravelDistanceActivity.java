@@ -426,7 +426,7 @@ public class TodayTravelDistanceActivity extends BaseActivity {
 					System.out.println("Line===>" + data);
 					JSONArray jarray = new JSONArray(data);
 					for (int i = 0; i < jarray.length(); i++) {
-						JSONObject jo = (JSONObject) jarray.getJSONObject(i);
+						JSONObject jo = jarray.getJSONObject(i);
 						ModelClassDailyMap pstMessage = new ModelClassDailyMap();
 						pstMessage.setLatitude(jo.getString("latitude"));
 						pstMessage.setLongitude(jo.getString("longitude"));
@@ -518,7 +518,7 @@ public class TodayTravelDistanceActivity extends BaseActivity {
 					JSONArray jarray = new JSONArray(data);
 
 					for (int i = 0; i < jarray.length(); i++) {
-						JSONObject jo = (JSONObject) jarray.getJSONObject(i);
+						JSONObject jo = jarray.getJSONObject(i);
 
 						ModelClassDailyTask pstMessage = new ModelClassDailyTask();
 						pstMessage.setGeoaddress(jo.getString("geoaddress"));
