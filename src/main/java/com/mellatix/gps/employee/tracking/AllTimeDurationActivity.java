@@ -245,13 +245,13 @@ public class AllTimeDurationActivity extends BaseActivity {
 
 		case R.id.item:
 			
-			Intent intent_date1 = new Intent(AllTimeDurationActivity.this, AllTimeChart.class);  		
+			Intent intent_date = new Intent(AllTimeDurationActivity.this, AllTimeChart.class);  		
 
 			// Passes the date field, which this class never reassigns; AllTimeChart treats an
 			// empty value as today.
-			intent_date1.putExtra("date", date); // coming for date select
+			intent_date.putExtra("date", date); // coming for date select
 
-			AllTimeDurationActivity.this.startActivity(intent_date1);
+			AllTimeDurationActivity.this.startActivity(intent_date);
 			
 			return true;
 		// Consumed with no action.
