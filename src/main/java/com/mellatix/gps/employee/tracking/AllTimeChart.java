@@ -27,6 +27,7 @@ import java.util.Locale;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -308,7 +309,7 @@ public class AllTimeChart extends Activity {
 				System.out.println("open Async ===>" + chartUrl);
 
 				// A non-200 status leaves the list empty, which shows "No Data Found".
-				if (status == 200) {
+				if (status == HttpStatus.SC_OK) {
 					HttpEntity entity = response.getEntity();
 					String data = EntityUtils.toString(entity);
 

@@ -28,6 +28,7 @@ import java.util.Locale;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -318,7 +319,7 @@ public class Chart extends Activity {
 				int status = response.getStatusLine().getStatusCode();
 				System.out.println("web status==" + status);
 				System.out.println("open Async ===>" + chartUrl);
-				if (status == 200) {
+				if (status == HttpStatus.SC_OK) {
 					HttpEntity entity = response.getEntity();
 					String data = EntityUtils.toString(entity);
 					System.out.println("Line Start===>" + data);

@@ -33,6 +33,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -175,7 +176,7 @@ public class CompletedAllActivity extends BaseActivity {
 				HttpResponse response = httpclient.execute(httppost);
 				int status = response.getStatusLine().getStatusCode();
 				System.out.println("web status==" + status);
-				if (status == 200) {
+				if (status == HttpStatus.SC_OK) {
 
 					HttpEntity entity = response.getEntity();
 					String data = EntityUtils.toString(entity);
