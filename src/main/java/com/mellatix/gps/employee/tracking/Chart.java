@@ -127,7 +127,7 @@ public class Chart extends Activity {
 			}
 		});
 
-		View.OnClickListener Previous = new View.OnClickListener() {
+		View.OnClickListener previousListener = new View.OnClickListener() {
 			Date dt;
 
 			public void onClick(View v) {
@@ -163,7 +163,7 @@ public class Chart extends Activity {
 
 			}
 		};
-		btn_Date_Previous.setOnClickListener(Previous);
+		btn_Date_Previous.setOnClickListener(previousListener);
 
 		btn_Date_Next.setOnClickListener(new View.OnClickListener() {
 			@Override
