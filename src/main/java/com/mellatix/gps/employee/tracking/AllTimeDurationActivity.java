@@ -21,6 +21,7 @@ import java.util.LinkedList;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -162,7 +163,7 @@ public class AllTimeDurationActivity extends BaseActivity {
 				int status = response.getStatusLine().getStatusCode();
 				System.out.println("web status==" + status);
 
-				if (status == 200) {
+				if (status == HttpStatus.SC_OK) {
 					HttpEntity entity = response.getEntity();
 					String data = EntityUtils.toString(entity);
 
@@ -245,13 +246,13 @@ public class AllTimeDurationActivity extends BaseActivity {
 
 		case R.id.item:
 			
-			Intent intent_date1 = new Intent(AllTimeDurationActivity.this, AllTimeChart.class);  		
+			Intent intent_date = new Intent(AllTimeDurationActivity.this, AllTimeChart.class);  		
 
 			// Passes the date field, which this class never reassigns; AllTimeChart treats an
 			// empty value as today.
-			intent_date1.putExtra("date", date); // coming for date select
+			intent_date.putExtra("date", date); // coming for date select
 
-			AllTimeDurationActivity.this.startActivity(intent_date1);
+			AllTimeDurationActivity.this.startActivity(intent_date);
 			
 			return true;
 		// Consumed with no action.

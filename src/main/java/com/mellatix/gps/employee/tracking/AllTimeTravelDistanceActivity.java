@@ -22,6 +22,7 @@ import java.util.LinkedList;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -194,7 +195,7 @@ public class AllTimeTravelDistanceActivity extends BaseActivity {
 
 				HttpGet httppost = new HttpGet(params[0]);
 				HttpClient httpclient = new DefaultHttpClient();
-				HttpResponse response = (HttpResponse) httpclient
+				HttpResponse response = httpclient
 						.execute(httppost);
 
 				int status = response.getStatusLine().getStatusCode();
@@ -202,8 +203,8 @@ public class AllTimeTravelDistanceActivity extends BaseActivity {
 
 				// Only status 200 is parsed. Any other status falls through to false, which shows
 				// the toast.
-				if (status == 200) {
-					HttpEntity entity = ((HttpResponse) response).getEntity();
+				if (status == HttpStatus.SC_OK) {
+					HttpEntity entity = response.getEntity();
 					String data = EntityUtils.toString(entity);
 					System.out.println("Line===>" + data);
 					JSONArray jarray = new JSONArray(data);

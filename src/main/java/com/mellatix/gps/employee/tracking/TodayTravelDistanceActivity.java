@@ -43,6 +43,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -420,13 +421,13 @@ public class TodayTravelDistanceActivity extends BaseActivity {
 				int status = response.getStatusLine().getStatusCode();
 				System.out.println("web status==" + status);
 
-				if (status == 200) {
+				if (status == HttpStatus.SC_OK) {
 					HttpEntity entity = response.getEntity();
 					String data = EntityUtils.toString(entity);
 					System.out.println("Line===>" + data);
 					JSONArray jarray = new JSONArray(data);
 					for (int i = 0; i < jarray.length(); i++) {
-						JSONObject jo = (JSONObject) jarray.getJSONObject(i);
+						JSONObject jo = jarray.getJSONObject(i);
 						ModelClassDailyMap pstMessage = new ModelClassDailyMap();
 						pstMessage.setLatitude(jo.getString("latitude"));
 						pstMessage.setLongitude(jo.getString("longitude"));
@@ -510,7 +511,7 @@ public class TodayTravelDistanceActivity extends BaseActivity {
 
 				System.out.println("web status==" + status);
 
-				if (status == 200) {
+				if (status == HttpStatus.SC_OK) {
 					HttpEntity entity = response.getEntity();
 					String data = EntityUtils.toString(entity);
 					System.out.println("Line===>" + data);
@@ -518,7 +519,7 @@ public class TodayTravelDistanceActivity extends BaseActivity {
 					JSONArray jarray = new JSONArray(data);
 
 					for (int i = 0; i < jarray.length(); i++) {
-						JSONObject jo = (JSONObject) jarray.getJSONObject(i);
+						JSONObject jo = jarray.getJSONObject(i);
 
 						ModelClassDailyTask pstMessage = new ModelClassDailyTask();
 						pstMessage.setGeoaddress(jo.getString("geoaddress"));

@@ -28,6 +28,7 @@ import java.util.Locale;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -70,10 +71,9 @@ public class UnAssignActivity extends BaseActivity {
 				.getDefaultSharedPreferences(this);
 		Config.EMEI_SAVEDSTRING = sharedPrefs.getString(Config.EMEI_PREFERENCE,
 				"");
-		final String em = Config.EMEI_SAVEDSTRING.toString();
+		final String em = Config.EMEI_SAVEDSTRING;
 
-		String url = Config.Unassign_task_url;
-		final String strUrl = url.replace("<imei>", em).toString();
+		final String strUrl = Config.Unassign_task_url.replace("<imei>", em);
 		mListViewunass = (ListView) findViewById(R.id.list);
 
 		new JSONAsyncTask().execute(strUrl);
@@ -84,7 +84,7 @@ public class UnAssignActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 
-				final String taskid1 = unassignList.get(position).getTaskid();
+				final String taskId = unassignList.get(position).getTaskid();
 				final String latlong = unassignList.get(position)
 						.getGeoaddress();
 				String s = "Task ID : "
@@ -135,11 +135,11 @@ public class UnAssignActivity extends BaseActivity {
 					@Override
 					public void onClick(View v) {
 
-						String url2 = Config.assignTask_url;
-						url2 = url2.replace("<tid>", taskid1).replace("<imei>",
+						String assignUrl = Config.assignTask_url;
+						assignUrl = assignUrl.replace("<tid>", taskId).replace("<imei>",
 								em);
 						// Select the task, then reload the unassigned list
-						new AssignTaskAsyncTask().execute(url2);
+						new AssignTaskAsyncTask().execute(assignUrl);
 						new JSONAsyncTask().execute(strUrl);
 						dialog.dismiss();
 					}
@@ -231,7 +231,7 @@ public class UnAssignActivity extends BaseActivity {
 
 				System.out.println("web status==" + status);
 
-				if (status == 200) {
+				if (status == HttpStatus.SC_OK) {
 					HttpEntity entity = response.getEntity();
 					String data = EntityUtils.toString(entity);
 					try {
@@ -300,7 +300,7 @@ public class UnAssignActivity extends BaseActivity {
 				down = "";
 				int status = response.getStatusLine().getStatusCode();
 				System.out.println("web status==" + status);
-				if (status == 200) {
+				if (status == HttpStatus.SC_OK) {
 					HttpEntity entity = response.getEntity();
 					String data = EntityUtils.toString(entity);
 					System.out.println("Line===>" + data);
