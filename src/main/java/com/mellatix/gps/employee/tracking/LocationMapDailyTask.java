@@ -20,7 +20,7 @@ public class LocationMapDailyTask extends FragmentActivity {
 
 	private GoogleMap googleMap;
 
-	private String add;
+	private String address;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -54,30 +54,30 @@ public class LocationMapDailyTask extends FragmentActivity {
 
 	private void setUpMap() {
 		for (int i = 0; i < AssignActivity.viewFeedBackList.size(); i++) {
-			ModelClassViewFeedback mcaa = AssignActivity.viewFeedBackList
+			ModelClassViewFeedback feedback = AssignActivity.viewFeedBackList
 					.get(i);
 
 			// This inner loop runs once per entry in assignList. Every pass places a pin from the
 			// same feedback entry's location.
 			for (int j = 0; j < AssignActivity.assignList.size(); j++) {
-				ModelClassAssign mact = AssignActivity.assignList.get(j);
+				ModelClassAssign task = AssignActivity.assignList.get(j);
 
-				String wholestr = mcaa.getFlocation();
+				String location = feedback.getFlocation();
 
-				mact.getGeoaddress();
+				task.getGeoaddress();
 
-				System.out.println("geolocation is pin:" + wholestr);
+				System.out.println("geolocation is pin:" + location);
 
 				// flocation is "lat,long". For example, "23.02, 72.57" gives 23.02 and 72.57.
 				// Values without a comma, or containing "null", are skipped.
-				if (wholestr.contains(",")) {
-					if (!wholestr.contains("null")) {
-						String latstr = wholestr.substring(0,
-								wholestr.indexOf(",")).trim();
+				if (location.contains(",")) {
+					if (!location.contains("null")) {
+						String latstr = location.substring(0,
+								location.indexOf(",")).trim();
 						System.out.println("lat is:" + latstr);
 
-						String longstr = wholestr.substring(
-								wholestr.indexOf(",") + 1, wholestr.length())
+						String longstr = location.substring(
+								location.indexOf(",") + 1, location.length())
 								.trim();
 						System.out.println("long is:" + longstr);
 
@@ -86,14 +86,14 @@ public class LocationMapDailyTask extends FragmentActivity {
 						double latd = Double.parseDouble(latstr);
 						double longd = Double.parseDouble(longstr);
 
-						CameraPosition country = new CameraPosition.Builder()
+						CameraPosition cameraPosition = new CameraPosition.Builder()
 								.target(new LatLng(latd, longd)).zoom(12)
 								.bearing(0).tilt(0).build();
 
 						// The camera moves to each pin in turn, so it ends on the last usable
 						// entry.
 						googleMap.animateCamera(CameraUpdateFactory
-								.newCameraPosition(country));
+								.newCameraPosition(cameraPosition));
 						googleMap.getUiSettings().setCompassEnabled(true);
 						googleMap.getUiSettings().setZoomControlsEnabled(true);
 						googleMap.getUiSettings().setMyLocationButtonEnabled(
@@ -103,14 +103,14 @@ public class LocationMapDailyTask extends FragmentActivity {
 								.position(new LatLng(latd, longd))
 								.icon(BitmapDescriptorFactory
 										.fromResource(R.drawable.marker))
-								.title(mcaa.getRemark())
+								.title(feedback.getRemark())
 								.snippet("Devloper: Android"));
 
 						// The placeholder snippet is replaced by the pin's geocoded address before
 						// the info window opens.
-						this.add = GeoCoderUtil.getAddress(m.getPosition(),
+						this.address = GeoCoderUtil.getAddress(m.getPosition(),
 								LocationMapDailyTask.this);
-						m.setSnippet(this.add);
+						m.setSnippet(this.address);
 						m.showInfoWindow();
 					}
 				}

@@ -18,7 +18,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 public class LocationMapDailyTaskActivity extends FragmentActivity {
 
 	private GoogleMap googleMap;
-	private String add;
+	private String address;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -51,33 +51,33 @@ public class LocationMapDailyTaskActivity extends FragmentActivity {
 	}
 
 	private void setUpMapDailyTaskPin() {
-		for (int i1 = 0; i1 < DailyTaskActivity.dailyTaskList.size(); i1++) {
-			ModelClassDailyTask mcat = DailyTaskActivity.dailyTaskList.get(i1);
-			String wholestr = mcat.getGeoaddress();
-			System.out.println("" + wholestr);
+		for (int i = 0; i < DailyTaskActivity.dailyTaskList.size(); i++) {
+			ModelClassDailyTask task = DailyTaskActivity.dailyTaskList.get(i);
+			String location = task.getGeoaddress();
+			System.out.println("" + location);
 
 			// Entries that are no pair of numbers (Config.LAT_LNG), or contain "null", are skipped.
 			// For example, "23.02, 72.57" gives 23.02 and 72.57.
-			if (wholestr.matches(Config.LAT_LNG) && !wholestr.contains("null")) {
-				String latstr = wholestr.substring(0, wholestr.indexOf(","))
+			if (location.matches(Config.LAT_LNG) && !location.contains("null")) {
+				String latstr = location.substring(0, location.indexOf(","))
 						.trim();
 				System.out.println("lat is:" + latstr);
 
-				String longstr = wholestr.substring(wholestr.indexOf(",") + 1,
-						wholestr.length()).trim();
+				String longstr = location.substring(location.indexOf(",") + 1,
+						location.length()).trim();
 				System.out.println("long is:" + longstr);
 
 				double latd = Double.parseDouble(latstr);
 				double longd = Double.parseDouble(longstr);
 
-				CameraPosition country = new CameraPosition.Builder()
+				CameraPosition cameraPosition = new CameraPosition.Builder()
 						.target(new LatLng(latd, longd)).zoom(12).bearing(0)
 						.tilt(0).build();
 
 				// The camera moves to each pin in turn, so it ends on the last parsed entry.
 				googleMap
 						.animateCamera(CameraUpdateFactory
-								.newCameraPosition(country));
+								.newCameraPosition(cameraPosition));
 				googleMap.getUiSettings().setCompassEnabled(true);
 				googleMap.getUiSettings().setZoomControlsEnabled(true);
 				googleMap.getUiSettings().setMyLocationButtonEnabled(true);
@@ -86,14 +86,14 @@ public class LocationMapDailyTaskActivity extends FragmentActivity {
 						.position(new LatLng(latd, longd))
 						.icon(BitmapDescriptorFactory
 								.fromResource(R.drawable.ic_marker2))
-						.title(mcat.getTaskdescr())
+						.title(task.getTaskdescr())
 						.snippet("Devloper: Android"));
 
 				// The placeholder snippet is replaced by the pin's geocoded address before the
 				// info window opens.
-				this.add = GeoCoderUtil.getAddress(m.getPosition(),
+				this.address = GeoCoderUtil.getAddress(m.getPosition(),
 						LocationMapDailyTaskActivity.this);
-				m.setSnippet(this.add);
+				m.setSnippet(this.address);
 				m.showInfoWindow();
 			}
 		}

@@ -20,7 +20,7 @@ public class LocationMapUnAssignActivity extends FragmentActivity {
 
 	private GoogleMap googleMap;
 
-	private String add;
+	private String address;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -54,34 +54,34 @@ public class LocationMapUnAssignActivity extends FragmentActivity {
 
 	private void setUpMap() {
 		for (int i = 0; i < UnAssignActivity.unassignList.size(); i++) {
-			ModelClassUnAssign mcua = UnAssignActivity.unassignList.get(i);
+			ModelClassUnAssign task = UnAssignActivity.unassignList.get(i);
 
-			String wholestr = mcua.getGeoaddress();
-			System.out.println("wholestr=" + i + "==" + wholestr);
+			String location = task.getGeoaddress();
+			System.out.println("wholestr=" + i + "==" + location);
 
 			// geoaddress is "lat,long". For example, "23.02, 72.57" gives 23.02 and 72.57. Entries
 			// that are no pair of numbers (Config.LAT_LNG), or contain "null", are skipped.
-			if (wholestr.matches(Config.LAT_LNG)) {
-				if (!wholestr.contains("null")) {
-					String latstr = wholestr.substring(0, wholestr.indexOf(","))
+			if (location.matches(Config.LAT_LNG)) {
+				if (!location.contains("null")) {
+					String latstr = location.substring(0, location.indexOf(","))
 							.trim();
 
-					String longstr = wholestr.substring(
-							wholestr.indexOf(",") + 1, wholestr.length()).trim();
+					String longstr = location.substring(
+							location.indexOf(",") + 1, location.length()).trim();
 
 					// Both parts, split at the first comma, must be plain numbers, or parseDouble
 					// throws NumberFormatException.
 					double latd = Double.parseDouble(latstr);
 					double longd = Double.parseDouble(longstr);
 
-					CameraPosition country = new CameraPosition.Builder()
+					CameraPosition cameraPosition = new CameraPosition.Builder()
 							.target(new LatLng(latd, longd)).zoom(12).bearing(0)
 							.tilt(0).build();
 
 					// The camera moves to each pin in turn, so it ends on the last usable entry.
 					googleMap
 							.animateCamera(CameraUpdateFactory
-									.newCameraPosition(country));
+									.newCameraPosition(cameraPosition));
 					googleMap.getUiSettings().setCompassEnabled(true);
 					googleMap.getUiSettings().setZoomControlsEnabled(true);
 					googleMap.getUiSettings().setMyLocationButtonEnabled(true);
@@ -90,14 +90,14 @@ public class LocationMapUnAssignActivity extends FragmentActivity {
 							.position(new LatLng(latd, longd))
 							.icon(BitmapDescriptorFactory
 									.fromResource(R.drawable.marker1))
-							.title(mcua.getTaskdescr())
+							.title(task.getTaskdescr())
 							.snippet("Devloper: Android"));
 
 					// The placeholder snippet is replaced by the pin's geocoded address before the
 					// info window opens.
-					this.add = GeoCoderUtil.getAddress(m.getPosition(),
+					this.address = GeoCoderUtil.getAddress(m.getPosition(),
 							LocationMapUnAssignActivity.this);
-					m.setSnippet(this.add);
+					m.setSnippet(this.address);
 					m.showInfoWindow();
 				}
 			}

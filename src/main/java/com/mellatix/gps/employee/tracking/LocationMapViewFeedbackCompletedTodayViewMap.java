@@ -19,7 +19,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 public class LocationMapViewFeedbackCompletedTodayViewMap extends FragmentActivity {
 
 	private GoogleMap googleMap;
-	private String add;
+	private String address;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -69,34 +69,34 @@ public class LocationMapViewFeedbackCompletedTodayViewMap extends FragmentActivi
 		// One marker is added per item in Todaycompleted, all at the same geoCompleteToday
 		// position. An empty list draws nothing.
 		for (int i = 0; i < CompletedTodayActivity.Todaycompleted.size(); i++) {
-			ModelClassTodayCompleted mcvt = CompletedTodayActivity.Todaycompleted
+			ModelClassTodayCompleted task = CompletedTodayActivity.Todaycompleted
 					.get(i);
 
-			String wholestr = CompletedTodayActivity.geoCompleteToday;
-			System.out.println("geolocation is pin:" + wholestr);
+			String location = CompletedTodayActivity.geoCompleteToday;
+			System.out.println("geolocation is pin:" + location);
 
 			// A location that is no pair of numbers (Config.LAT_LNG), or contains "null", is skipped.
-			if (wholestr.matches(Config.LAT_LNG) && !wholestr.contains("null")) {
+			if (location.matches(Config.LAT_LNG) && !location.contains("null")) {
 
 				// The string is split at the first comma and both parts are trimmed, e.g. " 22.3 ,
 				// 70.8 " gives "22.3" and "70.8".
-				int idx = wholestr.indexOf(",");
-				String latstr = wholestr.substring(0, idx).trim();
+				int idx = location.indexOf(",");
+				String latstr = location.substring(0, idx).trim();
 				System.out.println("lat is:" + latstr);
 
-				String longstr = wholestr.substring(idx + 1, wholestr.length())
+				String longstr = location.substring(idx + 1, location.length())
 						.trim();
 				System.out.println("long is:" + longstr);
 
 				// NumberFormatException is thrown here if either part is not a number.
 				double latd = Double.parseDouble(latstr);
 				double longd = Double.parseDouble(longstr);
-				CameraPosition country = new CameraPosition.Builder().target(
+				CameraPosition cameraPosition = new CameraPosition.Builder().target(
 						new LatLng(latd, longd)).zoom(12.0f).bearing(0.0f)
 						.tilt(0.0f).build();
 
 				googleMap.animateCamera(CameraUpdateFactory
-						.newCameraPosition(country));
+						.newCameraPosition(cameraPosition));
 
 				googleMap.getUiSettings().setCompassEnabled(true);
 				googleMap.getUiSettings().setZoomControlsEnabled(true);
@@ -110,8 +110,8 @@ public class LocationMapViewFeedbackCompletedTodayViewMap extends FragmentActivi
 
 				// The address lookup replaces the placeholder snippet set when the marker was
 				// added.
-				add = GeoCoderUtil.getAddress(m.getPosition(), this);
-				m.setSnippet(add);
+				address = GeoCoderUtil.getAddress(m.getPosition(), this);
+				m.setSnippet(address);
 				m.showInfoWindow();
 			}
 		}

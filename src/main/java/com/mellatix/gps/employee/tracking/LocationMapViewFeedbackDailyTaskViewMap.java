@@ -19,7 +19,7 @@ public class LocationMapViewFeedbackDailyTaskViewMap extends
 		FragmentActivity {
 
 	private GoogleMap googleMap;
-	private String add;
+	private String address;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -69,33 +69,33 @@ public class LocationMapViewFeedbackDailyTaskViewMap extends
 		// One marker is added per item in dailyTaskList, all at the same geoDaily position. An
 		// empty list draws nothing.
 		for (int i = 0; i < DailyTaskActivity.dailyTaskList.size(); i++) {
-			ModelClassDailyTask mcvt = DailyTaskActivity.dailyTaskList.get(i);
+			ModelClassDailyTask task = DailyTaskActivity.dailyTaskList.get(i);
 
-			String wholestr = DailyTaskActivity.geoDaily;
-			System.out.println("geolocation is pin:" + wholestr);
+			String location = DailyTaskActivity.geoDaily;
+			System.out.println("geolocation is pin:" + location);
 
 			// A location that is no pair of numbers (Config.LAT_LNG), or contains "null", is skipped.
-			if (wholestr.matches(Config.LAT_LNG) && !wholestr.contains("null")) {
+			if (location.matches(Config.LAT_LNG) && !location.contains("null")) {
 
 				// The string is split at the first comma and both parts are trimmed, e.g. "19.07 ,
 				// 72.87" gives "19.07" and "72.87".
-				int idx = wholestr.indexOf(",");
-				String latstr = wholestr.substring(0, idx).trim();
+				int idx = location.indexOf(",");
+				String latstr = location.substring(0, idx).trim();
 				System.out.println("lat is:" + latstr);
 
-				String longstr = wholestr.substring(idx + 1, wholestr.length())
+				String longstr = location.substring(idx + 1, location.length())
 						.trim();
 				System.out.println("long is:" + longstr);
 
 				// NumberFormatException is thrown here if either part is not a number.
 				double latd = Double.parseDouble(latstr);
 				double longd = Double.parseDouble(longstr);
-				CameraPosition country = new CameraPosition.Builder().target(
+				CameraPosition cameraPosition = new CameraPosition.Builder().target(
 						new LatLng(latd, longd)).zoom(12.0f).bearing(0.0f)
 						.tilt(0.0f).build();
 
 				googleMap.animateCamera(CameraUpdateFactory
-						.newCameraPosition(country));
+						.newCameraPosition(cameraPosition));
 
 				googleMap.getUiSettings().setCompassEnabled(true);
 				googleMap.getUiSettings().setZoomControlsEnabled(true);
@@ -108,8 +108,8 @@ public class LocationMapViewFeedbackDailyTaskViewMap extends
 						.snippet("Devloper: Android"));
 
 				// The address lookup replaces the placeholder snippet given to the marker.
-				add = GeoCoderUtil.getAddress(m.getPosition(), this);
-				m.setSnippet(add);
+				address = GeoCoderUtil.getAddress(m.getPosition(), this);
+				m.setSnippet(address);
 				m.showInfoWindow();
 			}
 		}

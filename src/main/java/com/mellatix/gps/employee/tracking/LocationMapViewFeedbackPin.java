@@ -18,7 +18,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 public class LocationMapViewFeedbackPin extends FragmentActivity {
 
 	private GoogleMap googleMap;
-	private String add;
+	private String address;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -68,35 +68,35 @@ public class LocationMapViewFeedbackPin extends FragmentActivity {
 		// One marker is added per feedback item, all at the picked geoFeedback position, each titled
 		// with the picked feedback's remark. An empty list draws nothing.
 		for (int i = 0; i < AssignActivity.viewFeedBackList.size(); i++) {
-			ModelClassViewFeedback mcaa = AssignActivity.viewFeedBackList
+			ModelClassViewFeedback feedback = AssignActivity.viewFeedBackList
 					.get(i);
 
-			String wholestr = AssignActivity.geoFeedback;
-			System.out.println("geolocation is pin:" + wholestr);
+			String location = AssignActivity.geoFeedback;
+			System.out.println("geolocation is pin:" + location);
 
 			// The location must hold a comma and must not contain the text "null", so a value such
 			// as "null,null" is skipped before parsing.
-			if (wholestr.contains(",") && !wholestr.contains("null")) {
+			if (location.contains(",") && !location.contains("null")) {
 
 				// The string is split at the first comma, e.g. "23.02,72.57" gives latitude
 				// "23.02" and longitude "72.57".
-				int idx = wholestr.indexOf(",");
-				String latstr = wholestr.substring(0, idx).trim();
+				int idx = location.indexOf(",");
+				String latstr = location.substring(0, idx).trim();
 				System.out.println("lat is:" + latstr);
 
-				String longstr = wholestr.substring(idx + 1, wholestr.length())
+				String longstr = location.substring(idx + 1, location.length())
 						.trim();
 				System.out.println("long is:" + longstr);
 
 				// NumberFormatException is thrown here if either part is not a number.
 				double latd = Double.parseDouble(latstr);
 				double longd = Double.parseDouble(longstr);
-				CameraPosition country = new CameraPosition.Builder().target(
+				CameraPosition cameraPosition = new CameraPosition.Builder().target(
 						new LatLng(latd, longd)).zoom(12.0f).bearing(0.0f)
 						.tilt(0.0f).build();
 
 				googleMap.animateCamera(CameraUpdateFactory
-						.newCameraPosition(country));
+						.newCameraPosition(cameraPosition));
 
 				googleMap.getUiSettings().setCompassEnabled(true);
 				googleMap.getUiSettings().setZoomControlsEnabled(true);
@@ -108,8 +108,8 @@ public class LocationMapViewFeedbackPin extends FragmentActivity {
 						.title(AssignActivity.remark).snippet("Devloper: Android"));
 
 				// The address lookup replaces the placeholder snippet given to the marker.
-				add = GeoCoderUtil.getAddress(m.getPosition(), this);
-				m.setSnippet(add);
+				address = GeoCoderUtil.getAddress(m.getPosition(), this);
+				m.setSnippet(address);
 				m.showInfoWindow();
 			}
 		}

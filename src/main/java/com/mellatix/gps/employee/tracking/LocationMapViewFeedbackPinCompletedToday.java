@@ -15,7 +15,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 public class LocationMapViewFeedbackPinCompletedToday extends FragmentActivity {
 
 	private GoogleMap googleMap;
-	private String add;
+	private String address;
 	
 
 	@Override
@@ -48,12 +48,12 @@ public class LocationMapViewFeedbackPinCompletedToday extends FragmentActivity {
 		// geoFeedback does not depend on i, so each pass adds a marker at the same point. An empty
 		// list adds none.
 		for (int i = 0; i < CompletedTodayActivity.viewFeedBackList.size(); i++) {
-			ModelClassViewFeedback mcaa = CompletedTodayActivity.viewFeedBackList.get(i);
-			String wholestr = CompletedTodayActivity.geoFeedback;
-			System.out.println("geolocation is pin:" + wholestr);
-			if (wholestr.contains(",")) {
+			ModelClassViewFeedback feedback = CompletedTodayActivity.viewFeedBackList.get(i);
+			String location = CompletedTodayActivity.geoFeedback;
+			System.out.println("geolocation is pin:" + location);
+			if (location.contains(",")) {
 				// Values containing the text "null", such as "null,null", get no marker.
-				if(wholestr.contains("null"))
+				if(location.contains("null"))
 				{
 
 				}
@@ -61,20 +61,20 @@ public class LocationMapViewFeedbackPinCompletedToday extends FragmentActivity {
 				{
 					// The value splits at the first comma: "23.02, 72.57" gives 23.02 and 72.57. A
 					// second comma makes parseDouble throw.
-					String latstr = wholestr.substring(0, wholestr.indexOf(",")).trim();
+					String latstr = location.substring(0, location.indexOf(",")).trim();
 					System.out.println("lat is:" + latstr);
-					String longstr = wholestr.substring(wholestr.indexOf(",") + 1, wholestr.length()).trim();
+					String longstr = location.substring(location.indexOf(",") + 1, location.length()).trim();
 					System.out.println("long is:" + longstr);
 					double latd = Double.parseDouble(latstr);
 					double longd = Double.parseDouble(longstr);
 
-					CameraPosition country = new CameraPosition.Builder()
+					CameraPosition cameraPosition = new CameraPosition.Builder()
 					.target(new LatLng(latd, longd))
 					.zoom(12)
 					.bearing(0)
 					.tilt(0)
 					.build(); 
-					googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(country));
+					googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
 					googleMap.getUiSettings().setCompassEnabled(true);
 					googleMap.getUiSettings().setZoomControlsEnabled(true);
 					googleMap.getUiSettings().setMyLocationButtonEnabled(true); 
@@ -85,8 +85,8 @@ public class LocationMapViewFeedbackPinCompletedToday extends FragmentActivity {
 					.snippet("Devloper: Android"));
 					// The geocoded address replaces the placeholder snippet before the info window
 					// opens.
-					add=GeoCoderUtil.getAddress(m.getPosition(), LocationMapViewFeedbackPinCompletedToday.this);
-					m.setSnippet(add);
+					address=GeoCoderUtil.getAddress(m.getPosition(), LocationMapViewFeedbackPinCompletedToday.this);
+					m.setSnippet(address);
 					m.showInfoWindow();
 				}
 			}

@@ -15,7 +15,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 public class LocationMapViewFeedbackPinDailyTask extends FragmentActivity
 {
 	private GoogleMap googleMap;
-	private String add;
+	private String address;
 
 
 	@Override
@@ -51,13 +51,13 @@ public class LocationMapViewFeedbackPinDailyTask extends FragmentActivity
 		// with the remark of the feedback that was picked.
 		for (int i = 0; i < DailyTaskActivity.viewFeedBackList.size(); i++)
 		{
-			ModelClassViewFeedback mcaa = DailyTaskActivity.viewFeedBackList.get(i);
-			String wholestr = DailyTaskActivity.geoFeedback;
-			System.out.println("geolocation is pin:" + wholestr);
-			if(wholestr.contains(","))
+			ModelClassViewFeedback feedback = DailyTaskActivity.viewFeedBackList.get(i);
+			String location = DailyTaskActivity.geoFeedback;
+			System.out.println("geolocation is pin:" + location);
+			if(location.contains(","))
 			{
 				// Values containing the text "null" get no marker.
-				if(wholestr.contains("null"))
+				if(location.contains("null"))
 				{
 
 				}
@@ -65,20 +65,20 @@ public class LocationMapViewFeedbackPinDailyTask extends FragmentActivity
 				{
 					// Latitude is the text before the first comma and longitude the rest: "
 					// 23.02,72.57" gives 23.02 and 72.57.
-					String latstr = wholestr.substring(0, wholestr.indexOf(",")).trim();
+					String latstr = location.substring(0, location.indexOf(",")).trim();
 					System.out.println("lat is:" + latstr);
-					String longstr = wholestr.substring(wholestr.indexOf(",") + 1, wholestr.length()).trim();
+					String longstr = location.substring(location.indexOf(",") + 1, location.length()).trim();
 					System.out.println("long is:" + longstr);
 					double latd = Double.parseDouble(latstr);
 					double longd = Double.parseDouble(longstr);
 
-					CameraPosition country = new CameraPosition.Builder()
+					CameraPosition cameraPosition = new CameraPosition.Builder()
 					.target(new LatLng(latd, longd))
 					.zoom(12)
 					.bearing(0)
 					.tilt(0)
 					.build(); 
-					googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(country));
+					googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
 					googleMap.getUiSettings().setCompassEnabled(true);
 					googleMap.getUiSettings().setZoomControlsEnabled(true);
 					googleMap.getUiSettings().setMyLocationButtonEnabled(true); 
@@ -88,8 +88,8 @@ public class LocationMapViewFeedbackPinDailyTask extends FragmentActivity
 					.title(DailyTaskActivity.remark)
 					.snippet("Devloper: Android"));
 					// The geocoded address replaces the placeholder snippet.
-					add=GeoCoderUtil.getAddress(m.getPosition(), LocationMapViewFeedbackPinDailyTask.this);
-					m.setSnippet(add);
+					address=GeoCoderUtil.getAddress(m.getPosition(), LocationMapViewFeedbackPinDailyTask.this);
+					m.setSnippet(address);
 					m.showInfoWindow();
 				}       	
 			}

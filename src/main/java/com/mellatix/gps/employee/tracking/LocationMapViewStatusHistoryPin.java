@@ -15,7 +15,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 public class LocationMapViewStatusHistoryPin extends FragmentActivity
 {
 	private GoogleMap googleMap;
-	private String add;
+	private String address;
 
 
 	@Override
@@ -51,28 +51,28 @@ public class LocationMapViewStatusHistoryPin extends FragmentActivity
 		// titled with the remark of the entry that was picked.
 		for (int i = 0; i < AssignActivity.viewStatusHistoryList.size(); i++)
 		{
-			ModelClassViewStatusHistory mcaa = AssignActivity.viewStatusHistoryList.get(i);
-			String wholestr = AssignActivity.geoViewHistory;
-			System.out.println("geolocation is pin:" + wholestr);
+			ModelClassViewStatusHistory historyEntry = AssignActivity.viewStatusHistoryList.get(i);
+			String location = AssignActivity.geoViewHistory;
+			System.out.println("geolocation is pin:" + location);
 			// Only a comma is required here, so "null,null" reaches parseDouble and throws
 			// NumberFormatException.
-			if(wholestr.contains(","))
+			if(location.contains(","))
 			{
 				// The value splits at the first comma: " 23.02,72.57" gives 23.02 and 72.57.
-				String latstr = wholestr.substring(0, wholestr.indexOf(",")).trim();
+				String latstr = location.substring(0, location.indexOf(",")).trim();
 				System.out.println("lat is:" + latstr);
-				String longstr = wholestr.substring(wholestr.indexOf(",") + 1, wholestr.length()).trim();
+				String longstr = location.substring(location.indexOf(",") + 1, location.length()).trim();
 				System.out.println("long is:" + longstr);
 				double latd = Double.parseDouble(latstr);
 				double longd = Double.parseDouble(longstr);
 
-				CameraPosition country = new CameraPosition.Builder()
+				CameraPosition cameraPosition = new CameraPosition.Builder()
 				.target(new LatLng(latd, longd))
 				.zoom(12)
 				.bearing(0)
 				.tilt(0)
 				.build(); 
-				googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(country));
+				googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
 				googleMap.getUiSettings().setCompassEnabled(true);
 				googleMap.getUiSettings().setZoomControlsEnabled(true);
 				googleMap.getUiSettings().setMyLocationButtonEnabled(true); 
@@ -82,8 +82,8 @@ public class LocationMapViewStatusHistoryPin extends FragmentActivity
 				.title(AssignActivity.descViewHistory)
 				.snippet("Devloper: Android"));
 				// The geocoded address replaces the placeholder snippet.
-				add=GeoCoderUtil.getAddress(m.getPosition(), LocationMapViewStatusHistoryPin.this);
-				m.setSnippet(add);
+				address=GeoCoderUtil.getAddress(m.getPosition(), LocationMapViewStatusHistoryPin.this);
+				m.setSnippet(address);
 				m.showInfoWindow();
 			}
 		}

@@ -19,7 +19,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 public class LocationMapViewStatusHistoryPinCompletedToday extends FragmentActivity
 {
 	private GoogleMap googleMap;
-	private String add;
+	private String address;
 
 
 	@Override
@@ -57,25 +57,25 @@ public class LocationMapViewStatusHistoryPinCompletedToday extends FragmentActiv
 
 	private void setUpMap() {
 
-		String wholestr = place();
-		System.out.println("geolocation is pin:" + wholestr);
+		String location = place();
+		System.out.println("geolocation is pin:" + location);
 		// Set when an entry of the status history is picked; "lat,lng".
-		if(wholestr != null && wholestr.contains(","))
+		if(location != null && location.contains(","))
 		{
-			String latstr = wholestr.substring(0, wholestr.indexOf(",")).trim();
+			String latstr = location.substring(0, location.indexOf(",")).trim();
 			System.out.println("lat is:" + latstr);
-			String longstr = wholestr.substring(wholestr.indexOf(",") + 1, wholestr.length()).trim();
+			String longstr = location.substring(location.indexOf(",") + 1, location.length()).trim();
 			System.out.println("long is:" + longstr);
 			double latd = Double.parseDouble(latstr);
 			double longd = Double.parseDouble(longstr);
 
-			CameraPosition country = new CameraPosition.Builder()
+			CameraPosition cameraPosition = new CameraPosition.Builder()
 			.target(new LatLng(latd, longd))
 			.zoom(12)
 			.bearing(0)
 			.tilt(0)
 			.build(); 
-			googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(country));
+			googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
 			googleMap.getUiSettings().setCompassEnabled(true);
 			googleMap.getUiSettings().setZoomControlsEnabled(true);
 			googleMap.getUiSettings().setMyLocationButtonEnabled(true); 
@@ -85,8 +85,8 @@ public class LocationMapViewStatusHistoryPinCompletedToday extends FragmentActiv
 			.title(title())
 			.snippet("Devloper: Android"));
 			// The geocoded address replaces the placeholder snippet.
-			add=GeoCoderUtil.getAddress(m.getPosition(), this);
-			m.setSnippet(add);
+			address=GeoCoderUtil.getAddress(m.getPosition(), this);
+			m.setSnippet(address);
 			m.showInfoWindow();
 		}
 	}
