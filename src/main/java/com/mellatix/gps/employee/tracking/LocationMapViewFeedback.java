@@ -19,8 +19,8 @@ import com.google.android.gms.maps.model.MarkerOptions;
 public class LocationMapViewFeedback extends FragmentActivity {
 
 	private GoogleMap googleMap;
-	private String add;
-	private String add1;
+	private String taskAddress;
+	private String feedbackAddress;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -71,16 +71,16 @@ public class LocationMapViewFeedback extends FragmentActivity {
 		// either side draws nothing. The task point comes from AssignActivity.geoAssign on every
 		// pass.
 		for (int i1 = 0; i1 < AssignActivity.assignList.size(); i1++) {
-			ModelClassAssign mcaa = AssignActivity.assignList.get(i1);
+			ModelClassAssign task = AssignActivity.assignList.get(i1);
 			for (int i = 0; i < AssignActivity.viewFeedBackList.size(); i++) {
-				ModelClassViewFeedback mcvt = AssignActivity.viewFeedBackList
+				ModelClassViewFeedback feedback = AssignActivity.viewFeedBackList
 						.get(i);
 
-				String wholestr = AssignActivity.geoAssign;
+				String taskLocation = AssignActivity.geoAssign;
 				System.out.println("" + AssignActivity.geoAssign);
 				String desc = AssignActivity.desc;
 				System.out.println("geolocation is assign" + AssignActivity.desc);
-				String whole = mcvt.getFlocation();
+				String feedbackLocation = feedback.getFlocation();
 				System.out.println("geolocation is Feedback:"
 						+ AssignActivity.geoFeedback);
 
@@ -88,72 +88,72 @@ public class LocationMapViewFeedback extends FragmentActivity {
 				// comma, so they can be split into latitude and longitude, and neither may hold "null"
 				// (a place not recorded, such as "null,null"). A description that contains the text
 				// "null" skips the pair too.
-				if (wholestr.matches(Config.LAT_LNG) && whole.contains(",") && !wholestr.contains("null")
-						&& !whole.contains("null") && !desc.contains("null")) {
+				if (taskLocation.matches(Config.LAT_LNG) && feedbackLocation.contains(",") && !taskLocation.contains("null")
+						&& !feedbackLocation.contains("null") && !desc.contains("null")) {
 
 					// Only the first comma splits the string, e.g. "23.02, 72.57" gives latitude
 					// "23.02" and longitude "72.57" after trimming.
-					int idx = wholestr.indexOf(",");
-					String latstr = wholestr.substring(0, idx).trim();
-					System.out.println("lat is:" + latstr);
+					int taskCommaIndex = taskLocation.indexOf(",");
+					String taskLatStr = taskLocation.substring(0, taskCommaIndex).trim();
+					System.out.println("lat is:" + taskLatStr);
 
-					String longstr = wholestr
-							.substring(idx + 1, wholestr.length()).trim();
-					System.out.println("long is:" + longstr);
+					String taskLongStr = taskLocation
+							.substring(taskCommaIndex + 1, taskLocation.length()).trim();
+					System.out.println("long is:" + taskLongStr);
 					
-					int ids = whole.indexOf(",");
-					String latstr1 = whole.substring(0, ids).trim();
-					System.out.println("lat is Feedback :" + latstr1);
+					int feedbackCommaIndex = feedbackLocation.indexOf(",");
+					String feedbackLatStr = feedbackLocation.substring(0, feedbackCommaIndex).trim();
+					System.out.println("lat is Feedback :" + feedbackLatStr);
 
-					String longstr1 = whole
-							.substring(ids + 1, whole.length()).trim();
-					System.out.println("long is Feedback :" + longstr1);
+					String feedbackLongStr = feedbackLocation
+							.substring(feedbackCommaIndex + 1, feedbackLocation.length()).trim();
+					System.out.println("long is Feedback :" + feedbackLongStr);
 
 					// Double.parseDouble throws NumberFormatException if a part is not a number,
 					// such as text left over after a second comma.
-					double latd = Double.parseDouble(latstr);
-					double longd = Double.parseDouble(longstr);
-					double latd1 = Double.parseDouble(latstr1);
-					double longd1 = Double.parseDouble(longstr1);
-					CameraPosition country = new CameraPosition.Builder()
-							.target(new LatLng(latd, longd)).zoom(12.0f)
+					double taskLat = Double.parseDouble(taskLatStr);
+					double taskLong = Double.parseDouble(taskLongStr);
+					double feedbackLat = Double.parseDouble(feedbackLatStr);
+					double feedbackLong = Double.parseDouble(feedbackLongStr);
+					CameraPosition taskCameraPosition = new CameraPosition.Builder()
+							.target(new LatLng(taskLat, taskLong)).zoom(12.0f)
 							.bearing(0.0f).tilt(0.0f).build();
-					CameraPosition country1 = new CameraPosition.Builder()
-							.target(new LatLng(latd1, longd1)).zoom(12.0f)
+					CameraPosition feedbackCameraPosition = new CameraPosition.Builder()
+							.target(new LatLng(feedbackLat, feedbackLong)).zoom(12.0f)
 							.bearing(0.0f).tilt(0.0f).build();
 					googleMap
 							.animateCamera(CameraUpdateFactory
-									.newCameraPosition(country));
+									.newCameraPosition(taskCameraPosition));
 					// This is animated after the task position, so the camera ends on the feedback
 					// location.
 					googleMap
 							.animateCamera(CameraUpdateFactory
-									.newCameraPosition(country1));
+									.newCameraPosition(feedbackCameraPosition));
 					googleMap.getUiSettings().setCompassEnabled(true);
 					googleMap.getUiSettings().setZoomControlsEnabled(true);
 					googleMap.getUiSettings().setMyLocationButtonEnabled(true);
-					Marker m = googleMap.addMarker(new MarkerOptions().position(
-							new LatLng(latd, longd))
+					Marker taskMarker = googleMap.addMarker(new MarkerOptions().position(
+							new LatLng(taskLat, taskLong))
 							.icon(BitmapDescriptorFactory
 									.fromResource(R.drawable.ic_marker2))
 							.title(AssignActivity.desc)
 							.snippet("Devloper: Android"));
 					
-					Marker m1 = googleMap.addMarker(new MarkerOptions().position(
-							new LatLng(latd1, longd1))
+					Marker feedbackMarker = googleMap.addMarker(new MarkerOptions().position(
+							new LatLng(feedbackLat, feedbackLong))
 							.icon(BitmapDescriptorFactory
 									.fromResource(R.drawable.marker))
-							.title(mcvt.getRemark())
+							.title(feedback.getRemark())
 							.snippet("Devloper: Android"));
 					// The looked-up address replaces the placeholder snippet on each marker.
-					add = GeoCoderUtil.getAddress(m.getPosition(), this);
-					add1 = GeoCoderUtil.getAddress(m1.getPosition(), this);
-					m.setSnippet(add);
-					m1.setSnippet(add1);
-					m.showInfoWindow();
+					taskAddress = GeoCoderUtil.getAddress(taskMarker.getPosition(), this);
+					feedbackAddress = GeoCoderUtil.getAddress(feedbackMarker.getPosition(), this);
+					taskMarker.setSnippet(taskAddress);
+					feedbackMarker.setSnippet(feedbackAddress);
+					taskMarker.showInfoWindow();
 					// Only one info window is open at a time, so the feedback marker's window,
 					// shown last, stays open.
-					m1.showInfoWindow();
+					feedbackMarker.showInfoWindow();
 
 				}
 			}

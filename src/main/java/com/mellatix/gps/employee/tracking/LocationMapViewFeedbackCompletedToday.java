@@ -19,8 +19,8 @@ import com.google.android.gms.maps.model.MarkerOptions;
 public class LocationMapViewFeedbackCompletedToday extends FragmentActivity {
 
 	private GoogleMap googleMap;
-	private String add;
-	private String add1;
+	private String taskAddress;
+	private String feedbackAddress;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -71,90 +71,90 @@ public class LocationMapViewFeedbackCompletedToday extends FragmentActivity {
 		// on either side draws nothing. The task point is always
 		// CompletedTodayActivity.geoCompleteToday.
 		for (int i1 = 0; i1 < CompletedTodayActivity.Todaycompleted.size(); i1++) {
-			ModelClassTodayCompleted mcaa = CompletedTodayActivity.Todaycompleted
+			ModelClassTodayCompleted task = CompletedTodayActivity.Todaycompleted
 					.get(i1);
 			for (int i = 0; i < CompletedTodayActivity.viewFeedBackList.size(); i++) {
-				ModelClassViewFeedback mcvt = CompletedTodayActivity.viewFeedBackList
+				ModelClassViewFeedback feedback = CompletedTodayActivity.viewFeedBackList
 						.get(i);
 
-				String wholestr = CompletedTodayActivity.geoCompleteToday;
+				String taskLocation = CompletedTodayActivity.geoCompleteToday;
 				System.out.println("" + CompletedTodayActivity.geoCompleteToday);
 				String desc = CompletedTodayActivity.geoCompleteTodayDesc;
 				System.out.println("Task Desc"
 						+ CompletedTodayActivity.geoCompleteTodayDesc);
-				String whole = mcvt.getFlocation();
+				String feedbackLocation = feedback.getFlocation();
 				System.out.println("geolocation is Feedback:"
 						+ DailyTaskActivity.geoFeedback);
 
 				// The task's place must be a pair of numbers (Config.LAT_LNG), the feedback's hold a
 				// comma, and neither may hold "null" (a place not recorded). A description containing
 				// "null" does not skip the pair.
-				if (wholestr.matches(Config.LAT_LNG) && whole.contains(",") && !wholestr.contains("null")
-						&& !whole.contains("null")) {
+				if (taskLocation.matches(Config.LAT_LNG) && feedbackLocation.contains(",") && !taskLocation.contains("null")
+						&& !feedbackLocation.contains("null")) {
 
 					// The string is split at the first comma, e.g. "21.17,72.83" gives latitude
 					// "21.17" and longitude "72.83".
-					int idx = wholestr.indexOf(",");
-					String latstr = wholestr.substring(0, idx).trim();
-					System.out.println("lat is:" + latstr);
+					int taskCommaIndex = taskLocation.indexOf(",");
+					String taskLatStr = taskLocation.substring(0, taskCommaIndex).trim();
+					System.out.println("lat is:" + taskLatStr);
 
-					String longstr = wholestr
-							.substring(idx + 1, wholestr.length()).trim();
-					System.out.println("long is:" + longstr);
+					String taskLongStr = taskLocation
+							.substring(taskCommaIndex + 1, taskLocation.length()).trim();
+					System.out.println("long is:" + taskLongStr);
 					
-					int ids = whole.indexOf(",");
-					String latstr1 = whole.substring(0, ids).trim();
-					System.out.println("lat is Feedback :" + latstr1);
+					int feedbackCommaIndex = feedbackLocation.indexOf(",");
+					String feedbackLatStr = feedbackLocation.substring(0, feedbackCommaIndex).trim();
+					System.out.println("lat is Feedback :" + feedbackLatStr);
 
-					String longstr1 = whole
-							.substring(ids + 1, whole.length()).trim();
-					System.out.println("long is Feedback :" + longstr1);
+					String feedbackLongStr = feedbackLocation
+							.substring(feedbackCommaIndex + 1, feedbackLocation.length()).trim();
+					System.out.println("long is Feedback :" + feedbackLongStr);
 
 					// Any part that is not numeric makes Double.parseDouble throw
 					// NumberFormatException, and the remaining markers are not drawn.
-					double latd = Double.parseDouble(latstr);
-					double longd = Double.parseDouble(longstr);
-					double latd1 = Double.parseDouble(latstr1);
-					double longd1 = Double.parseDouble(longstr1);
-					CameraPosition country = new CameraPosition.Builder()
-							.target(new LatLng(latd, longd)).zoom(12.0f)
+					double taskLat = Double.parseDouble(taskLatStr);
+					double taskLong = Double.parseDouble(taskLongStr);
+					double feedbackLat = Double.parseDouble(feedbackLatStr);
+					double feedbackLong = Double.parseDouble(feedbackLongStr);
+					CameraPosition taskCameraPosition = new CameraPosition.Builder()
+							.target(new LatLng(taskLat, taskLong)).zoom(12.0f)
 							.bearing(0.0f).tilt(0.0f).build();
-					CameraPosition country1 = new CameraPosition.Builder()
-							.target(new LatLng(latd1, longd1)).zoom(12.0f)
+					CameraPosition feedbackCameraPosition = new CameraPosition.Builder()
+							.target(new LatLng(feedbackLat, feedbackLong)).zoom(12.0f)
 							.bearing(0.0f).tilt(0.0f).build();
 					googleMap
 							.animateCamera(CameraUpdateFactory
-									.newCameraPosition(country));
+									.newCameraPosition(taskCameraPosition));
 					// The second animation is started last, so the camera settles on the feedback
 					// point at zoom 12, facing north and flat.
 					googleMap
 							.animateCamera(CameraUpdateFactory
-									.newCameraPosition(country1));
+									.newCameraPosition(feedbackCameraPosition));
 					googleMap.getUiSettings().setCompassEnabled(true);
 					googleMap.getUiSettings().setZoomControlsEnabled(true);
 					googleMap.getUiSettings().setMyLocationButtonEnabled(true);
-					Marker m = googleMap.addMarker(new MarkerOptions().position(
-							new LatLng(latd, longd))
+					Marker taskMarker = googleMap.addMarker(new MarkerOptions().position(
+							new LatLng(taskLat, taskLong))
 							.icon(BitmapDescriptorFactory
 									.fromResource(R.drawable.ic_marker2))
 							.title(CompletedTodayActivity.geoCompleteTodayDesc)
 							.snippet("Devloper: Android"));
-					Marker m1 = googleMap.addMarker(new MarkerOptions().position(
-							new LatLng(latd1, longd1))
+					Marker feedbackMarker = googleMap.addMarker(new MarkerOptions().position(
+							new LatLng(feedbackLat, feedbackLong))
 							.icon(BitmapDescriptorFactory
 									.fromResource(R.drawable.marker))
-							.title(mcvt.getRemark())
+							.title(feedback.getRemark())
 							.snippet("Devloper: Android"));
 					// The address lookup overwrites the "Devloper: Android" placeholder snippet on
 					// both markers.
-					add = GeoCoderUtil.getAddress(m.getPosition(), this);
-					add1 = GeoCoderUtil.getAddress(m1.getPosition(), this);
-					m.setSnippet(add);
-					m1.setSnippet(add1);
-					m.showInfoWindow();
+					taskAddress = GeoCoderUtil.getAddress(taskMarker.getPosition(), this);
+					feedbackAddress = GeoCoderUtil.getAddress(feedbackMarker.getPosition(), this);
+					taskMarker.setSnippet(taskAddress);
+					feedbackMarker.setSnippet(feedbackAddress);
+					taskMarker.showInfoWindow();
 					// The map keeps one info window open, so this one, opened last, is the one
 					// left showing.
-					m1.showInfoWindow();
+					feedbackMarker.showInfoWindow();
 				}
 			}
 		}

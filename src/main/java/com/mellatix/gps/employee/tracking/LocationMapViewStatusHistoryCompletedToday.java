@@ -16,7 +16,7 @@ public class LocationMapViewStatusHistoryCompletedToday extends FragmentActivity
 {
 
 	private GoogleMap googleMap;
-	private String add;
+	private String address;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -51,87 +51,87 @@ public class LocationMapViewStatusHistoryCompletedToday extends FragmentActivity
 		// Todaycompleted entry at identical positions.
 		for(int i=0;i<CompletedTodayActivity.Todaycompleted.size();i++)
 		{
-			ModelClassTodayCompleted mcvd = CompletedTodayActivity.Todaycompleted.get(i);
+			ModelClassTodayCompleted task = CompletedTodayActivity.Todaycompleted.get(i);
 
 
 			for(int i1=0;i1<CompletedTodayActivity.viewStatusHistoryList.size();i1++)
 			{
-				ModelClassViewStatusHistory mcvth = CompletedTodayActivity.viewStatusHistoryList.get(i1);
-				String wholestr = CompletedTodayActivity.geoCompleteToday;
+				ModelClassViewStatusHistory historyEntry = CompletedTodayActivity.viewStatusHistoryList.get(i1);
+				String taskLocation = CompletedTodayActivity.geoCompleteToday;
 				System.out.println("geo: view status his: "+CompletedTodayActivity.geoCompleteToday);
 
 				String desc = CompletedTodayActivity.geoCompleteTodayDesc;
 				System.out.println("desc: view status his: "+CompletedTodayActivity.geoCompleteTodayDesc);
 
-				String whole =mcvth.getLocation();
-				System.out.println("History: view status his: "+mcvth.getLocation());  //History
+				String historyLocation =historyEntry.getLocation();
+				System.out.println("History: view status his: "+historyEntry.getLocation());  //History
 
 
 				// geoCompleteToday must be a pair of numbers (Config.LAT_LNG) and the history location
 				// hold a comma, neither may contain "null", and geoCompleteTodayDesc must not contain
 				// "null". Otherwise the entry gets no markers.
-				if(wholestr.matches(Config.LAT_LNG) && whole.contains(",") && !wholestr.contains("null") && !whole.contains("null") && !desc.contains("null"))
+				if(taskLocation.matches(Config.LAT_LNG) && historyLocation.contains(",") && !taskLocation.contains("null") && !historyLocation.contains("null") && !desc.contains("null"))
 				{
 					// Each location splits at its first comma: "23.02, 72.57" gives 23.02 and
 					// 72.57. Extra commas make parseDouble throw.
-					String latstr = wholestr.substring(0, wholestr.indexOf(",")).trim();
-					System.out.println("lat is:" + latstr);
-					String longstr = wholestr.substring(wholestr.indexOf(",") + 1, wholestr.length()).trim();
-					System.out.println("long is:" + longstr);
+					String taskLatStr = taskLocation.substring(0, taskLocation.indexOf(",")).trim();
+					System.out.println("lat is:" + taskLatStr);
+					String taskLongStr = taskLocation.substring(taskLocation.indexOf(",") + 1, taskLocation.length()).trim();
+					System.out.println("long is:" + taskLongStr);
 
 
-					String latstr1 = whole.substring(0, whole.indexOf(",")).trim();
-					System.out.println("lat is Feedback :" + latstr1);
-					String longstr1 = whole.substring(whole.indexOf(",") + 1, whole.length()).trim();
-					System.out.println("long is Feedback :" + longstr1);
+					String historyLatStr = historyLocation.substring(0, historyLocation.indexOf(",")).trim();
+					System.out.println("lat is Feedback :" + historyLatStr);
+					String historyLongStr = historyLocation.substring(historyLocation.indexOf(",") + 1, historyLocation.length()).trim();
+					System.out.println("long is Feedback :" + historyLongStr);
 
 
-					double latd = Double.parseDouble(latstr);
-					double longd = Double.parseDouble(longstr);
+					double taskLat = Double.parseDouble(taskLatStr);
+					double taskLong = Double.parseDouble(taskLongStr);
 
-					double latd1 = Double.parseDouble(latstr1);
-					double longd1 = Double.parseDouble(longstr1);
+					double historyLat = Double.parseDouble(historyLatStr);
+					double historyLong = Double.parseDouble(historyLongStr);
 
-					CameraPosition country = new CameraPosition.Builder()
-					.target(new LatLng(latd, longd))
+					CameraPosition taskCameraPosition = new CameraPosition.Builder()
+					.target(new LatLng(taskLat, taskLong))
 					.zoom(12)
 					.bearing(0)
 					.tilt(0)
 					.build(); 
 
-					CameraPosition country1 = new CameraPosition.Builder()
-					.target(new LatLng(latd1, longd1))
+					CameraPosition historyCameraPosition = new CameraPosition.Builder()
+					.target(new LatLng(historyLat, historyLong))
 					.zoom(12)
 					.bearing(0)
 					.tilt(0)
 					.build(); 
-					googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(country));
+					googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(taskCameraPosition));
 					// The second animation interrupts the first, so the camera ends on the history
 					// point.
-					googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(country1));
+					googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(historyCameraPosition));
 					googleMap.getUiSettings().setCompassEnabled(true);
 					googleMap.getUiSettings().setZoomControlsEnabled(true);
 					googleMap.getUiSettings().setMyLocationButtonEnabled(true); 
 					// ic_marker2 marks the day's location, titled with its description. marker
 					// marks the history point, titled with its remark.
-					Marker m = googleMap.addMarker(new MarkerOptions()
-					.position(new LatLng(latd, longd))
+					Marker taskMarker = googleMap.addMarker(new MarkerOptions()
+					.position(new LatLng(taskLat, taskLong))
 					.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_marker2))
 					.title(CompletedTodayActivity.geoCompleteTodayDesc)
 					.snippet("Devloper: Android"));
 
-					Marker m1 = googleMap.addMarker(new MarkerOptions()
-					.position(new LatLng(latd1, longd1))
+					Marker historyMarker = googleMap.addMarker(new MarkerOptions()
+					.position(new LatLng(historyLat, historyLong))
 					.icon(BitmapDescriptorFactory.fromResource(R.drawable.marker))
-					.title(mcvth.getRemark())
+					.title(historyEntry.getRemark())
 					.snippet("Devloper: Android"));
-					add=GeoCoderUtil.getAddress(m.getPosition(), LocationMapViewStatusHistoryCompletedToday.this);
-					m.setSnippet(add);
-					add=GeoCoderUtil.getAddress(m1.getPosition(), LocationMapViewStatusHistoryCompletedToday.this);
-					m1.setSnippet(add);
-					// Only one info window shows at a time, so m1's stays open.
-					m.showInfoWindow();
-					m1.showInfoWindow();
+					address=GeoCoderUtil.getAddress(taskMarker.getPosition(), LocationMapViewStatusHistoryCompletedToday.this);
+					taskMarker.setSnippet(address);
+					address=GeoCoderUtil.getAddress(historyMarker.getPosition(), LocationMapViewStatusHistoryCompletedToday.this);
+					historyMarker.setSnippet(address);
+					// Only one info window shows at a time, so historyMarker's stays open.
+					taskMarker.showInfoWindow();
+					historyMarker.showInfoWindow();
 				}       	
 			}
 		}
