@@ -26,9 +26,9 @@ public class ListViewAdapterAssign extends BaseAdapter {
 	 */
 	private static LayoutInflater inflater = null;
 
-	public ListViewAdapterAssign(Activity a, LinkedList<ModelClassAssign> vmpList) {
+	public ListViewAdapterAssign(Activity a, LinkedList<ModelClassAssign> list) {
 		activity = a;
-		items = vmpList;
+		items = list;
 		inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
@@ -53,7 +53,7 @@ public class ListViewAdapterAssign extends BaseAdapter {
 			vi = inflater.inflate(R.layout.assign_itemlistrow, null);
 
 		// Row views are recycled, so every field and the background are set on each call.
-		LinearLayout linlay_vmp = (LinearLayout) vi.findViewById(R.id.Linear_itemlist_row);
+		LinearLayout rowLayout = (LinearLayout) vi.findViewById(R.id.Linear_itemlist_row);
 
 		TextView taskid_label = (TextView) vi.findViewById(R.id.taskid_label);
 		TextView tasktitle_label = (TextView) vi.findViewById(R.id.tasktitle_label);
@@ -63,23 +63,23 @@ public class ListViewAdapterAssign extends BaseAdapter {
 		TextView taskpriority_label = (TextView) vi.findViewById(R.id.taskpriority_label);
 		TextView taskStatusLabel=(TextView)vi.findViewById(R.id.taskstatus_label);
 		TextView taskCategoryLabel=(TextView)vi.findViewById(R.id.taskcategory_label);
-		ModelClassAssign vmpMessage = items.get(position);
+		ModelClassAssign task = items.get(position);
 
 		
 		// Odd positions get list_selectortwo and even ones list_selector, giving alternating row
 		// shading.
 		if (position % 2 == 1) {
-			linlay_vmp.setBackgroundResource(R.drawable.list_selectortwo);
+			rowLayout.setBackgroundResource(R.drawable.list_selectortwo);
 		} else {
-			linlay_vmp.setBackgroundResource(R.drawable.list_selector);
+			rowLayout.setBackgroundResource(R.drawable.list_selector);
 		}
 
-		taskid_label.setText("Task Id: " + vmpMessage.getTaskid());
-		tasktitle_label.setText("\t" + vmpMessage.getTaskdescr());
-		taskadd_label.setText(vmpMessage.getAddress());
-		taskduration_label.setText("Duration: " + vmpMessage.getTaskduration() + "min");
-		tasktime_label.setText("\t" + vmpMessage.getScheduledatetime());
-		taskpriority_label.setText(vmpMessage.getPriority()+"\t\t"+vmpMessage.getTaskstatus()+"\t\t"+vmpMessage.getTaskcategory());
+		taskid_label.setText("Task Id: " + task.getTaskid());
+		tasktitle_label.setText("\t" + task.getTaskdescr());
+		taskadd_label.setText(task.getAddress());
+		taskduration_label.setText("Duration: " + task.getTaskduration() + "min");
+		tasktime_label.setText("\t" + task.getScheduledatetime());
+		taskpriority_label.setText(task.getPriority()+"\t\t"+task.getTaskstatus()+"\t\t"+task.getTaskcategory());
 
 		return vi;
 	}

@@ -25,9 +25,9 @@ public class ListViewAdapterAssignHistory extends BaseAdapter {
 	private static LayoutInflater inflater = null;
 
 	public ListViewAdapterAssignHistory(Activity a,
-			LinkedList<ModelClassAssignHistory> vmpList) {
+			LinkedList<ModelClassAssignHistory> list) {
 		activity = a;
-		items = vmpList;
+		items = list;
 		inflater = (LayoutInflater) activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
@@ -53,30 +53,30 @@ public class ListViewAdapterAssignHistory extends BaseAdapter {
 			vi = inflater.inflate(R.layout.assign_hisroty_itemlistrow,
 					null);
 
-		LinearLayout linlay_vmp = (LinearLayout) vi
+		LinearLayout rowLayout = (LinearLayout) vi
 				.findViewById(R.id.Linear_itemlist_row);
 
 		TextView tvStatus = (TextView) vi.findViewById(R.id.status_label);
 		TextView tvTaskDate = (TextView) vi.findViewById(R.id.task_date_label);
 
-		ModelClassAssignHistory vmpMessage = items.get(position);
+		ModelClassAssignHistory historyEntry = items.get(position);
 
 		// Set on every call, because a recycled row keeps its previous background.
 		if (position % 2 == 1) {
-			linlay_vmp.setBackgroundResource(R.drawable.list_selectortwo);
+			rowLayout.setBackgroundResource(R.drawable.list_selectortwo);
 		} else {
-			linlay_vmp.setBackgroundResource(R.drawable.list_selector);
+			rowLayout.setBackgroundResource(R.drawable.list_selector);
 		}
 		// Case-sensitive match anywhere in the status. "Assigned" reads "... To <name>" and
 		// anything else "... From <name>". getStatus() must not be null.
-		if (vmpMessage.getStatus().contains("Assigned")) {
-			tvStatus.setText(vmpMessage.getStatus() + " To "
-					+ vmpMessage.getEmpname());
+		if (historyEntry.getStatus().contains("Assigned")) {
+			tvStatus.setText(historyEntry.getStatus() + " To "
+					+ historyEntry.getEmpname());
 		} else {
-			tvStatus.setText(vmpMessage.getStatus() + " From "
-					+ vmpMessage.getEmpname());
+			tvStatus.setText(historyEntry.getStatus() + " From "
+					+ historyEntry.getEmpname());
 		}
-		tvTaskDate.setText(vmpMessage.getTaskmdate());
+		tvTaskDate.setText(historyEntry.getTaskmdate());
 
 		return vi;
 	}

@@ -27,9 +27,9 @@ public class ListViewAdapterTodayCompleted extends BaseAdapter {
 	private static LayoutInflater inflater = null;
 
 	public ListViewAdapterTodayCompleted(Activity a,
-			LinkedList<ModelClassTodayCompleted> vmpList) {
+			LinkedList<ModelClassTodayCompleted> list) {
 		activity = a;
-		items = vmpList;
+		items = list;
 		inflater = (LayoutInflater) activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
@@ -56,7 +56,7 @@ public class ListViewAdapterTodayCompleted extends BaseAdapter {
 
 		// Recycled rows keep their old state, so every label and the background are set on each
 		// call.
-		LinearLayout linlay_vmp = (LinearLayout) vi
+		LinearLayout rowLayout = (LinearLayout) vi
 				.findViewById(R.id.Linear_itemlist_row);
 
 		TextView taskid_label = (TextView) vi
@@ -71,25 +71,25 @@ public class ListViewAdapterTodayCompleted extends BaseAdapter {
 				.findViewById(R.id.tasktime_label);
 		TextView taskpriority_label = (TextView) vi
 				.findViewById(R.id.taskpriority_label);
-		ModelClassTodayCompleted vmpMessage = items.get(position);
-		System.out.println("vmp length is:"+vmpMessage);
+		ModelClassTodayCompleted task = items.get(position);
+		System.out.println("vmp length is:"+task);
 
 		// Odd positions use list_selectortwo and even positions list_selector.
 		if (position % 2 == 1) {
-			linlay_vmp.setBackgroundResource(R.drawable.list_selectortwo);
+			rowLayout.setBackgroundResource(R.drawable.list_selectortwo);
 		} else {
-			linlay_vmp.setBackgroundResource(R.drawable.list_selector);
+			rowLayout.setBackgroundResource(R.drawable.list_selector);
 		}
 
-		taskid_label.setText("Task Id: " + vmpMessage.getTaskid());
-		tasktitle_label.setText("\t" + vmpMessage.getTaskdescr());
-		taskadd_label.setText(vmpMessage.getAddress());
+		taskid_label.setText("Task Id: " + task.getTaskid());
+		tasktitle_label.setText("\t" + task.getTaskdescr());
+		taskadd_label.setText(task.getAddress());
 		taskduration_label.setText("Duration: "
-				+ vmpMessage.getTaskduration() + "min");
-		tasktime_label.setText("\t" + vmpMessage.getScheduledatetime());
-		taskpriority_label.setText(vmpMessage.getPriority() + "\t\t"
-				+ vmpMessage.getTaskstatus() + "\t\t"
-				+ vmpMessage.getTaskcategory());
+				+ task.getTaskduration() + "min");
+		tasktime_label.setText("\t" + task.getScheduledatetime());
+		taskpriority_label.setText(task.getPriority() + "\t\t"
+				+ task.getTaskstatus() + "\t\t"
+				+ task.getTaskcategory());
 
 		return vi;
 	}

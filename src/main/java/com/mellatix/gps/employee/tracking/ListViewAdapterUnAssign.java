@@ -63,7 +63,7 @@ public class ListViewAdapterUnAssign extends BaseAdapter {
 		if (convertView == null) {
 			vi = inflater.inflate(R.layout.unassing_itemlistrow, null);
 		}
-		LinearLayout linlay_vmp = (LinearLayout) vi
+		LinearLayout rowLayout = (LinearLayout) vi
 				.findViewById(R.id.Linear_itemlist_row);
 		TextView taskid_label = (TextView) vi.findViewById(R.id.taskid_label);
 		TextView tasktitle_label = (TextView) vi
@@ -85,32 +85,32 @@ public class ListViewAdapterUnAssign extends BaseAdapter {
 		TextView taskcategory_label = (TextView) vi
 				.findViewById(R.id.taskcategory_label);
 
-		ModelClassUnAssign vmpMessage = items.get(position);
+		ModelClassUnAssign task = items.get(position);
 
 		// Both branches set a background because a recycled row may still carry the other color.
 		if (position % 2 == 1) {
 			// set a different background for odd rows
 
-			linlay_vmp.setBackgroundResource(R.drawable.list_selectortwo);
+			rowLayout.setBackgroundResource(R.drawable.list_selectortwo);
 		} else {
 
-			linlay_vmp.setBackgroundResource(R.drawable.list_selector);
+			rowLayout.setBackgroundResource(R.drawable.list_selector);
 		}
-		taskid_label.setText("Task Id: " + vmpMessage.getTaskid());
-		tasktitle_label.setText("\t" + vmpMessage.getTaskdescr());
+		taskid_label.setText("Task Id: " + task.getTaskid());
+		tasktitle_label.setText("\t" + task.getTaskdescr());
 
-		taskadd_label.setText(vmpMessage.getAddress());
+		taskadd_label.setText(task.getAddress());
 
 		// For example, a duration of 30 gives "Duration: 30min".
 		taskduration_label.setText("Duration: "
-				+ vmpMessage.getTaskduration() + "min");
+				+ task.getTaskduration() + "min");
 
-		tasktime_label.setText("\t" + vmpMessage.getScheduledatetime());
+		tasktime_label.setText("\t" + task.getScheduledatetime());
 
 		// Priority, status and category share this one label, separated by two tabs each.
-		taskpriority_label.setText(vmpMessage.getPriority() + "\t\t"
-				+ vmpMessage.getTaskstatus() + "\t\t"
-				+ vmpMessage.getTaskcategory());
+		taskpriority_label.setText(task.getPriority() + "\t\t"
+				+ task.getTaskstatus() + "\t\t"
+				+ task.getTaskcategory());
 
 		return vi;
 	}

@@ -63,7 +63,7 @@ public class ListViewAdapterViewFeedBack extends BaseAdapter {
 		if (convertView == null) {
 			vi = inflater.inflate(R.layout.view_feedback_itemlistrow, null);
 		}
-		LinearLayout linlay_vmp = (LinearLayout) vi
+		LinearLayout rowLayout = (LinearLayout) vi
 				.findViewById(R.id.Linear_itemlist_row);
 		TextView srno_label = (TextView) vi.findViewById(R.id.srno_label);
 		TextView time_label = (TextView) vi.findViewById(R.id.time_label);
@@ -80,29 +80,29 @@ public class ListViewAdapterViewFeedBack extends BaseAdapter {
 		TextView empname_label = (TextView) vi
 				.findViewById(R.id.empname_label);
 
-		ModelClassViewFeedback vmpMessage = items.get(position);
+		ModelClassViewFeedback feedback = items.get(position);
 
 		// Both branches set a background because a recycled row may still carry the other color.
 		if (position % 2 == 1) {
 			// set a different background for odd rows
 
-			linlay_vmp.setBackgroundResource(R.drawable.list_selectortwo);
+			rowLayout.setBackgroundResource(R.drawable.list_selectortwo);
 		} else {
 
-			linlay_vmp.setBackgroundResource(R.drawable.list_selector);
+			rowLayout.setBackgroundResource(R.drawable.list_selector);
 		}
 
-		srno_label.setText("Sr. No: " + vmpMessage.getSrno());
-		time_label.setText("\t" + vmpMessage.getSubmiton());
+		srno_label.setText("Sr. No: " + feedback.getSrno());
+		time_label.setText("\t" + feedback.getSubmiton());
 
-		feedback_label.setText(vmpMessage.getRemark());
+		feedback_label.setText(feedback.getRemark());
 
 		empname_label
-				.setText("\t\t\t" + vmpMessage.getEmpname());
+				.setText("\t\t\t" + feedback.getEmpname());
 
 		// An image counts as attached unless its path contains "fbdefault.png". A null path throws
 		// here.
-		if (!vmpMessage.getFimage().contains("fbdefault.png")) {
+		if (!feedback.getFimage().contains("fbdefault.png")) {
 			imgavail_label.setText("Image Attached");
 			img_attach.setImageResource(R.drawable.ic_attach);
 		} else {

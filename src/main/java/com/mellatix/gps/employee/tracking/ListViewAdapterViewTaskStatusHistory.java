@@ -62,7 +62,7 @@ public class ListViewAdapterViewTaskStatusHistory extends BaseAdapter {
 					.inflate(R.layout.view_status_history_itemlistrow, null);
 		}
 
-		LinearLayout linlay_vmp = (LinearLayout) vi
+		LinearLayout rowLayout = (LinearLayout) vi
 				.findViewById(R.id.Linear_itemlist_row);
 
 		TextView tvEmpName = (TextView) vi.findViewById(R.id.empname_label);
@@ -71,24 +71,24 @@ public class ListViewAdapterViewTaskStatusHistory extends BaseAdapter {
 
 		TextView remark_label = (TextView) vi.findViewById(R.id.remark_label);
 
-		ModelClassViewStatusHistory vmpMessage = items.get(position);
+		ModelClassViewStatusHistory historyEntry = items.get(position);
 
 		// Both branches set a background because a recycled row may still carry the other color.
 		if (position % 2 == 1) {
 			// set a different background for odd rows
 
-			linlay_vmp.setBackgroundResource(R.drawable.list_selectortwo);
+			rowLayout.setBackgroundResource(R.drawable.list_selectortwo);
 		} else {
 
-			linlay_vmp.setBackgroundResource(R.drawable.list_selector);
+			rowLayout.setBackgroundResource(R.drawable.list_selector);
 		}
 
-		tvEmpName.setText(vmpMessage.getEmpname());
-		tvStatus.setText("Status Change From " + vmpMessage.getLaststatus()
-				+ " To " + vmpMessage.getStatus());
-		remark_label.setText("Remarks: " + vmpMessage.getRemark());
+		tvEmpName.setText(historyEntry.getEmpname());
+		tvStatus.setText("Status Change From " + historyEntry.getLaststatus()
+				+ " To " + historyEntry.getStatus());
+		remark_label.setText("Remarks: " + historyEntry.getRemark());
 
-		tvTaskDate.setText(vmpMessage.getTaskmdate());
+		tvTaskDate.setText(historyEntry.getTaskmdate());
 
 		return vi;
 	}
