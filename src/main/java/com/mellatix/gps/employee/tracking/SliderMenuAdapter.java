@@ -21,8 +21,8 @@ public class SliderMenuAdapter extends BaseAdapter {
 	private LayoutInflater inflater = null;
 
 	public SliderMenuAdapter(Context con,
-			ArrayList<SlideMenuModel> adapter) {
-		slideMenu = adapter;
+			ArrayList<SlideMenuModel> menuItems) {
+		slideMenu = menuItems;
 		context = con;
 		inflater = LayoutInflater.from(context);
 	}
@@ -60,33 +60,33 @@ public class SliderMenuAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View converView, ViewGroup parent) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		viewHolder holder;
-		if (converView == null) {
+		if (convertView == null) {
 			// With a null parent, the layout params of the row's XML root are not applied.
-			converView = inflater.inflate(R.layout.raw_slidemenu, null);
+			convertView = inflater.inflate(R.layout.raw_slidemenu, null);
 			holder = new viewHolder();
 
-			holder.relativeLayout = (RelativeLayout) converView
+			holder.relativeLayout = (RelativeLayout) convertView
 					.findViewById(R.id.relativeSlideMain);
 
 			// The tag holds the same holder object, so fields filled after this line are still
 			// seen on reuse.
-			converView.setTag(holder);
+			convertView.setTag(holder);
 
-			holder.relMenuSlide = (TextView) converView
+			holder.relMenuSlide = (TextView) convertView
 					.findViewById(R.id.relMenuSlide);
 
-			holder.imgIcon = (ImageView) converView
+			holder.imgIcon = (ImageView) convertView
 					.findViewById(R.id.imgIcon);
 
 		} else {
-			holder = (viewHolder) converView.getTag();
+			holder = (viewHolder) convertView.getTag();
 		}
 
 		// Only title and icon are bound. isSelected is not read here.
 		holder.relMenuSlide.setText(slideMenu.get(position).menuTitle);
 		holder.imgIcon.setImageResource(slideMenu.get(position).menuIcon);
-		return converView;
+		return convertView;
 	}
 }
