@@ -9,11 +9,11 @@ public class SlideMenuModel {
 	public int menuIcon;
 	public boolean isSelected;
 
-	public SlideMenuModel(String strTitle, int menuicon, boolean isSel) {
+	public SlideMenuModel(String menuTitle, int menuIcon, boolean isSelected) {
 
-		this.menuTitle = strTitle;
-		this.menuIcon = menuicon;
-		this.isSelected = isSel;
+		this.menuTitle = menuTitle;
+		this.menuIcon = menuIcon;
+		this.isSelected = isSelected;
 	}
 
 }
