@@ -156,9 +156,9 @@ public class AllTimeDurationActivity extends BaseActivity {
 			try {
 				System.out.println("url==="+params[0]);
 				allTimeDuration.clear();
-				HttpGet httppost = new HttpGet(params[0]);
+				HttpGet httpGet = new HttpGet(params[0]);
 				HttpClient httpclient = new DefaultHttpClient();
-				HttpResponse response = httpclient.execute(httppost);
+				HttpResponse response = httpclient.execute(httpGet);
 
 				int status = response.getStatusLine().getStatusCode();
 				System.out.println("web status==" + status);
@@ -218,8 +218,8 @@ public class AllTimeDurationActivity extends BaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			Intent intentRegister = new Intent(this, ReportActivity.class);
-			startActivity(intentRegister);
+			Intent reportActivity = new Intent(this, ReportActivity.class);
+			startActivity(reportActivity);
 			overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
 			finish();
 		}

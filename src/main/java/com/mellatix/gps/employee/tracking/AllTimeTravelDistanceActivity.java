@@ -143,8 +143,8 @@ public class AllTimeTravelDistanceActivity extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			Intent intentRegister = new Intent(this, ReportActivity.class);
-			startActivity(intentRegister);
+			Intent reportActivity = new Intent(this, ReportActivity.class);
+			startActivity(reportActivity);
 			overridePendingTransition(R.anim.slide_in_left,
 					R.anim.slide_out_right);
 			finish();
@@ -193,10 +193,10 @@ public class AllTimeTravelDistanceActivity extends BaseActivity {
 				allTimeTravelDistance.clear();
 				// Request to Web Service
 
-				HttpGet httppost = new HttpGet(params[0]);
+				HttpGet httpGet = new HttpGet(params[0]);
 				HttpClient httpclient = new DefaultHttpClient();
 				HttpResponse response = httpclient
-						.execute(httppost);
+						.execute(httpGet);
 
 				int status = response.getStatusLine().getStatusCode();
 				System.out.println("web status==" + status);

@@ -710,11 +710,11 @@ public class AssignActivity extends BaseActivity implements LocationListener {
 						@Override
 						protected Boolean doInBackground(String... params) {
 							try {
-								HttpGet httppost = new HttpGet(params[0]);
+								HttpGet httpGet = new HttpGet(params[0]);
 
 								HttpClient httpclient = new DefaultHttpClient();
 								HttpResponse response = httpclient
-										.execute(httppost);
+										.execute(httpGet);
 								int status = response.getStatusLine()
 										.getStatusCode();
 								System.out.println("web status==" + status);
@@ -962,10 +962,10 @@ public class AssignActivity extends BaseActivity implements LocationListener {
 						@Override
 						protected Boolean doInBackground(String... params) {
 							try {
-								HttpGet httppost = new HttpGet(params[0]);
+								HttpGet httpGet = new HttpGet(params[0]);
 								HttpClient httpclient = new DefaultHttpClient();
 								HttpResponse response = httpclient
-										.execute(httppost);
+										.execute(httpGet);
 								int status = response.getStatusLine()
 										.getStatusCode();
 								System.out.println("web status==" + status);
@@ -1185,11 +1185,11 @@ public class AssignActivity extends BaseActivity implements LocationListener {
 								protected Boolean doInBackground(
 										String... params) {
 									try {
-										HttpGet httppost = new HttpGet(
+										HttpGet httpGet = new HttpGet(
 												params[0]);
 										HttpClient httpclient = new DefaultHttpClient();
 										HttpResponse response = httpclient
-												.execute(httppost);
+												.execute(httpGet);
 										int status = response.getStatusLine()
 												.getStatusCode();
 										System.out.println("web status=="
@@ -1267,9 +1267,9 @@ public class AssignActivity extends BaseActivity implements LocationListener {
 				@Override
 				protected String doInBackground(String... params) {
 					try {
-						HttpGet httppost = new HttpGet(params[0]);
+						HttpGet httpGet = new HttpGet(params[0]);
 						HttpClient httpclient = new DefaultHttpClient();
-						HttpResponse response = httpclient.execute(httppost);
+						HttpResponse response = httpclient.execute(httpGet);
 						int status = response.getStatusLine().getStatusCode();
 						System.out.println("web status==" + status);
 						if (status == 200) {
@@ -1341,9 +1341,9 @@ public class AssignActivity extends BaseActivity implements LocationListener {
 				protected String doInBackground(String... params) {
 
 					try {
-						HttpGet httppost = new HttpGet(params[0]);
+						HttpGet httpGet = new HttpGet(params[0]);
 						HttpClient httpclient = new DefaultHttpClient();
-						HttpResponse response = httpclient.execute(httppost);
+						HttpResponse response = httpclient.execute(httpGet);
 						int status = response.getStatusLine().getStatusCode();
 						System.out.println("web status==" + status);
 						if (status == 200) {
@@ -1441,10 +1441,10 @@ public class AssignActivity extends BaseActivity implements LocationListener {
 					.replace("<imei>", tid).replace("<reson>", tid);
 
 			try {
-				HttpGet httppost = new HttpGet(
+				HttpGet httpGet = new HttpGet(
 						leaveTaskUrl);
 				HttpClient httpclient = new DefaultHttpClient();
-				HttpResponse response = httpclient.execute(httppost);
+				HttpResponse response = httpclient.execute(httpGet);
 				int status = response.getStatusLine().getStatusCode();
 				System.out.println("web status==" + status);
 				if (status == 200) {
@@ -1490,9 +1490,9 @@ public class AssignActivity extends BaseActivity implements LocationListener {
 			try {
 				System.out.println("Change Status url ===> " + params[0]);
 
-				HttpGet httppost = new HttpGet(params[0]);
+				HttpGet httpGet = new HttpGet(params[0]);
 				HttpClient httpclient = new DefaultHttpClient();
-				HttpResponse response = httpclient.execute(httppost);
+				HttpResponse response = httpclient.execute(httpGet);
 				int status = response.getStatusLine().getStatusCode();
 				System.out.println("web status==" + status);
 				if (status == 200) {

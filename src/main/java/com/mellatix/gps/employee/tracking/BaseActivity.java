@@ -1389,7 +1389,7 @@ public class BaseActivity extends Activity {
 
                             String resn = spinnercategory.getSelectedItem().toString().trim();
 
-                            String Reason_Submi = Config.Reason_Submit_Url.replace("<imei>", em).replace("<reason>", URLEncoder.encode(resn));
+                            String reasonSubmitUrl = Config.Reason_Submit_Url.replace("<imei>", em).replace("<reason>", URLEncoder.encode(resn));
 
                             new AsyncTask<Void, Void, String>() {
                                 private Exception failure;
@@ -1398,7 +1398,7 @@ public class BaseActivity extends Activity {
                                 protected String doInBackground(Void... params) {
                                     try {
                                         return CustomHttpClient
-                                                .executeHttpGet(Reason_Submi);
+                                                .executeHttpGet(reasonSubmitUrl);
                                     } catch (Exception ex) {
                                         failure = ex;
                                         return null;
@@ -2654,8 +2654,8 @@ public class BaseActivity extends Activity {
                 ((Activity) MainActivity.mainContext).finish();
                 finish();
 
-                Intent intentRegister = new Intent(this, MainActivity.class);
-                startActivity(intentRegister);
+                Intent mainActivity = new Intent(this, MainActivity.class);
+                startActivity(mainActivity);
                 overridePendingTransition(R.anim.slide_in_left,R.anim.slide_out_right);
 
             }
@@ -2666,9 +2666,9 @@ public class BaseActivity extends Activity {
         @Override
         protected Boolean doInBackground(String... params) {
             try {
-                HttpGet httppost = new HttpGet(params[0]);
+                HttpGet httpGet = new HttpGet(params[0]);
                 HttpClient httpclient = new DefaultHttpClient();
-                HttpResponse response = httpclient.execute(httppost);
+                HttpResponse response = httpclient.execute(httpGet);
                 StatusLine statusLine = response.getStatusLine();
                 int status = statusLine.getStatusCode();
                 System.out.println("web status=="+status);
@@ -2724,9 +2724,9 @@ public class BaseActivity extends Activity {
         @Override
         protected String doInBackground(String... params) {
             try {
-                HttpGet httppost = new HttpGet(params[0]);
+                HttpGet httpGet = new HttpGet(params[0]);
                 HttpClient httpclient = new DefaultHttpClient();
-                HttpResponse response = httpclient.execute(httppost);
+                HttpResponse response = httpclient.execute(httpGet);
                 StatusLine statusLine = response.getStatusLine();
                 int status = statusLine.getStatusCode();
                 System.out.println("web status=="+status);

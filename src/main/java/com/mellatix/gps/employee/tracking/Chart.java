@@ -311,10 +311,10 @@ public class Chart extends Activity {
 			try {
 				// Request to Web Service
 
-				HttpGet httppost = new HttpGet(params[0]);
+				HttpGet httpGet = new HttpGet(params[0]);
 				HttpClient httpclient = new DefaultHttpClient();
 				HttpResponse response = httpclient
-						.execute(httppost);
+						.execute(httpGet);
 
 				int status = response.getStatusLine().getStatusCode();
 				System.out.println("web status==" + status);

@@ -138,9 +138,9 @@ public class CompletedAllActivity extends BaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back returns to ReportActivity. Every other key gets the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			Intent intentRegister = new Intent(CompletedAllActivity.this,
+			Intent reportActivity = new Intent(CompletedAllActivity.this,
 					ReportActivity.class);
-			startActivity(intentRegister);
+			startActivity(reportActivity);
 			overridePendingTransition(R.anim.slide_in_left,
 					R.anim.slide_out_right);
 			finish();
@@ -171,9 +171,9 @@ public class CompletedAllActivity extends BaseActivity {
 				// Cleared first, so a failed or non-200 request leaves the list empty, and
 				// onPostExecute then shows "No Data Found..".
 				dateListAllComplete.clear();
-				HttpGet httppost = new HttpGet(params[0]);
+				HttpGet httpGet = new HttpGet(params[0]);
 				HttpClient httpclient = new DefaultHttpClient();
-				HttpResponse response = httpclient.execute(httppost);
+				HttpResponse response = httpclient.execute(httpGet);
 				int status = response.getStatusLine().getStatusCode();
 				System.out.println("web status==" + status);
 				if (status == HttpStatus.SC_OK) {

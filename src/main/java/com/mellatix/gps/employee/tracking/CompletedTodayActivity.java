@@ -443,10 +443,10 @@ public class CompletedTodayActivity extends BaseActivity {
 
 									try {
 
-										HttpGet httppost = new HttpGet(args[0]);
+										HttpGet httpGet = new HttpGet(args[0]);
 										HttpClient httpclient = new DefaultHttpClient();
 										HttpResponse response = httpclient
-												.execute(httppost);
+												.execute(httpGet);
 
 										int status = response.getStatusLine()
 												.getStatusCode();
@@ -625,11 +625,11 @@ public class CompletedTodayActivity extends BaseActivity {
 
 											try {
 
-												HttpGet httppost = new HttpGet(
+												HttpGet httpGet = new HttpGet(
 														args[0]);
 												HttpClient httpclient = new DefaultHttpClient();
 												HttpResponse response = httpclient
-														.execute(httppost);
+														.execute(httpGet);
 
 												int status = response
 														.getStatusLine()
@@ -886,11 +886,11 @@ public class CompletedTodayActivity extends BaseActivity {
 
 											try {
 
-												HttpGet httppost = new HttpGet(
+												HttpGet httpGet = new HttpGet(
 														args[0]);
 												HttpClient httpclient = new DefaultHttpClient();
 												HttpResponse response = httpclient
-														.execute(httppost);
+														.execute(httpGet);
 
 												int status = response
 														.getStatusLine()
@@ -1073,9 +1073,9 @@ public class CompletedTodayActivity extends BaseActivity {
 
 			try {
 				System.out.println("url===" + args[0]);
-				HttpGet httppost = new HttpGet(args[0]);
+				HttpGet httpGet = new HttpGet(args[0]);
 				HttpClient httpclient = new DefaultHttpClient();
-				HttpResponse response = httpclient.execute(httppost);
+				HttpResponse response = httpclient.execute(httpGet);
 				int status = response.getStatusLine().getStatusCode();
 				System.out.println("web status==" + status);
 
@@ -1176,9 +1176,9 @@ public class CompletedTodayActivity extends BaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			Intent intentRegister = new Intent(CompletedTodayActivity.this,
+			Intent reportActivity = new Intent(CompletedTodayActivity.this,
 					ReportActivity.class);
-			startActivity(intentRegister);
+			startActivity(reportActivity);
 			overridePendingTransition(R.anim.slide_in_left,
 					R.anim.slide_out_right);
 			finish();

@@ -352,9 +352,9 @@ public class DailyTaskActivity extends BaseActivity {
 						@Override
 						protected Boolean doInBackground(String... params) {
 							try {
-								HttpGet httppost = new HttpGet(params[0]);
+								HttpGet httpGet = new HttpGet(params[0]);
 								HttpClient httpclient = new DefaultHttpClient();
-								HttpResponse response = httpclient.execute(httppost);
+								HttpResponse response = httpclient.execute(httpGet);
 								int status = response.getStatusLine()
 										.getStatusCode();
 								System.out.println("web status==" + status);
@@ -474,9 +474,9 @@ public class DailyTaskActivity extends BaseActivity {
 						@Override
 						protected Boolean doInBackground(String... params) {
 							try {
-								HttpGet httppost = new HttpGet(params[0]);
+								HttpGet httpGet = new HttpGet(params[0]);
 								HttpClient httpclient = new DefaultHttpClient();
-								HttpResponse response = httpclient.execute(httppost);
+								HttpResponse response = httpclient.execute(httpGet);
 								int status = response.getStatusLine()
 										.getStatusCode();
 								System.out.println("web status==" + status);
@@ -645,9 +645,9 @@ public class DailyTaskActivity extends BaseActivity {
 						@Override
 						protected Boolean doInBackground(String... params) {
 							try {
-								HttpGet httppost = new HttpGet(params[0]);
+								HttpGet httpGet = new HttpGet(params[0]);
 								HttpClient httpclient = new DefaultHttpClient();
-								HttpResponse response = httpclient.execute(httppost);
+								HttpResponse response = httpclient.execute(httpGet);
 
 								int status = response.getStatusLine()
 										.getStatusCode();
@@ -795,9 +795,9 @@ public class DailyTaskActivity extends BaseActivity {
 		protected Boolean doInBackground(String... params) {
 			try {
 				System.out.println("url==="+params[0]);
-				HttpGet httppost = new HttpGet(params[0]);
+				HttpGet httpGet = new HttpGet(params[0]);
 				HttpClient httpclient = new DefaultHttpClient();
-				HttpResponse response = httpclient.execute(httppost);
+				HttpResponse response = httpclient.execute(httpGet);
 
 				int status = response.getStatusLine()
 						.getStatusCode();

@@ -399,9 +399,9 @@ public class GpsTrackerActivity extends Activity {
         // Back closes this screen and opens SettingsActivity with a slide animation instead of
         // returning to the previous screen.
         finish();
-        Intent settingsIntent = new Intent(GpsTrackerActivity.this,
+        Intent settingsActivity = new Intent(GpsTrackerActivity.this,
                 SettingsActivity.class);
-        startActivity(settingsIntent);
+        startActivity(settingsActivity);
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
     }
 

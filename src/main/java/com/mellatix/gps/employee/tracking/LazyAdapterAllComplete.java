@@ -24,9 +24,9 @@ public class LazyAdapterAllComplete extends BaseAdapter {
 	private static LayoutInflater inflater = null;
 
 	public LazyAdapterAllComplete(Activity a,
-			LinkedList<ModelClassDateListAllComplete> vmpList) {
+			LinkedList<ModelClassDateListAllComplete> list) {
 		activity = a;
-		items = vmpList;
+		items = list;
 		inflater = (LayoutInflater) activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
@@ -56,11 +56,11 @@ public class LazyAdapterAllComplete extends BaseAdapter {
 				.findViewById(R.id.txtAllDate);
 		TextView txtAllCount = (TextView) vi
 				.findViewById(R.id.txtAllCount);
-		ModelClassDateListAllComplete vmpMessage = items.get(position);
-		System.out.println("vmp length is:"+vmpMessage);
+		ModelClassDateListAllComplete day = items.get(position);
+		System.out.println("vmp length is:"+day);
 
-		txtAllDate.setText("" + vmpMessage.getCompdate());
-		txtAllCount.setText(vmpMessage.getCnt() +" Task");
+		txtAllDate.setText("" + day.getCompdate());
+		txtAllCount.setText(day.getCnt() +" Task");
 
 		return vi;
 	}

@@ -28,9 +28,9 @@ public class LazyAdapterAllTimeDuration extends BaseAdapter {
 	private static LayoutInflater inflater = null;
 
 	public LazyAdapterAllTimeDuration(Activity a,
-			LinkedList<ModelClassAllTimeDuration> vmpList) {
+			LinkedList<ModelClassAllTimeDuration> list) {
 		activity = a;
-		items = vmpList;
+		items = list;
 		inflater = (LayoutInflater) activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
@@ -57,9 +57,9 @@ public class LazyAdapterAllTimeDuration extends BaseAdapter {
 				.findViewById(R.id.txtAllTimeDurationDate);
 		TextView txtAllTimeDurationCount = (TextView) vi
 				.findViewById(R.id.txtAllTimeDurationCount);
-		ModelClassAllTimeDuration VFMessage = items.get(position);
+		ModelClassAllTimeDuration duration = items.get(position);
 		
-		String totalMinutes=VFMessage.getMinutes();
+		String totalMinutes=duration.getMinutes();
 		
 		// getMinutes() must hold a number, or parseDouble throws and the row cannot be built.
 		hh = Double.parseDouble(totalMinutes);
@@ -80,7 +80,7 @@ public class LazyAdapterAllTimeDuration extends BaseAdapter {
 		conv = minutesText.substring(minutesText.indexOf(".") + 1,
 				minutesText.length());
 
-		txtAllTimeDurationDate.setText("" + VFMessage.getDate());
+		txtAllTimeDurationDate.setText("" + duration.getDate());
 		txtAllTimeDurationCount.setText(hoursText + ":" + conv);
 
 		return vi;

@@ -31,9 +31,9 @@ public class LazyAdapterAllTimeTravelDistance extends BaseAdapter {
 	private static LayoutInflater inflater = null;
 
 	public LazyAdapterAllTimeTravelDistance(Activity a,
-			LinkedList<ModelClassAllTimeTravelDistance> vmpList) {
+			LinkedList<ModelClassAllTimeTravelDistance> list) {
 		activity = a;
-		items = vmpList;
+		items = list;
 		inflater = (LayoutInflater) activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
@@ -60,9 +60,9 @@ public class LazyAdapterAllTimeTravelDistance extends BaseAdapter {
 				.findViewById(R.id.txtAllTravelDistDate);
 		TextView txtAllTravelDistCount = (TextView) vi
 				.findViewById(R.id.txtAllTravelDistCount);
-		ModelClassAllTimeTravelDistance VFMessage = items.get(position);
-		System.out.println("vmp length is:" + VFMessage);
-		String meters=VFMessage.getMeter();
+		ModelClassAllTimeTravelDistance distance = items.get(position);
+		System.out.println("vmp length is:" + distance);
+		String meters=distance.getMeter();
 		
 		// getMeter() must parse as a number, or the row throws.
 		mtokm = Double.parseDouble(meters);
@@ -72,7 +72,7 @@ public class LazyAdapterAllTimeTravelDistance extends BaseAdapter {
 		strMeterToKmConversion = kmFormat.format(mtokm);
 		System.out.println("meter to km conversion: " + strMeterToKmConversion);
 
-		txtAllTravelDistDate.setText("" + VFMessage.getDate());
+		txtAllTravelDistDate.setText("" + distance.getDate());
 		txtAllTravelDistCount.setText("" + strMeterToKmConversion);
 
 		return vi;

@@ -367,14 +367,14 @@ public class MainActivity extends BaseActivity implements
 									String resn = spinnercategory
 											.getSelectedItem().toString()
 											.trim();
-									String Reason_Submi = Config.Reason_Submit_Url
+									String reasonSubmitUrl = Config.Reason_Submit_Url
 											.replace("<imei>", em)
 											.replace(
 													"<reason>",
 													URLEncoder
 															.encode(resn));
 									System.out
-											.println("----" + Reason_Submi);
+											.println("----" + reasonSubmitUrl);
 									// the request runs off the UI thread; its answer is handled in onPostExecute
 									new AsyncTask<String, Void, String>() {
 
@@ -460,7 +460,7 @@ public class MainActivity extends BaseActivity implements
 														Toast.LENGTH_LONG).show();
 											}
 										}
-									}.execute(Reason_Submi);
+									}.execute(reasonSubmitUrl);
 								}
 							});
 

@@ -206,8 +206,8 @@ public class ReportActivity extends BaseActivity implements GestureDetector.OnGe
 			// distanceX is previous x minus current x, so a value below -10 means the finger moved
 			// right by more than 10 px.
 			if (distanceX < -10) {
-				Intent assignActivity = new Intent(this, MainActivity.class);
-				startActivity(assignActivity);
+				Intent mainActivity = new Intent(this, MainActivity.class);
+				startActivity(mainActivity);
 				overridePendingTransition(R.anim.slide_in_left,
 						R.anim.slide_out_right);
 			}
@@ -266,10 +266,10 @@ public class ReportActivity extends BaseActivity implements GestureDetector.OnGe
 				// Cleared on every run, so results from an earlier run never mix in.
 				completedAllCount.clear();
 
-				HttpGet httppost = new HttpGet(params[0]);
+				HttpGet httpGet = new HttpGet(params[0]);
 				HttpClient client = new DefaultHttpClient();
 
-				HttpResponse response = client.execute(httppost);
+				HttpResponse response = client.execute(httpGet);
 
 				int status = response.getStatusLine().getStatusCode();
 				System.out.println("web status==" + status);

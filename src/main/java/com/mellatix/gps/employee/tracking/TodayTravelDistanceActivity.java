@@ -415,9 +415,9 @@ public class TodayTravelDistanceActivity extends BaseActivity {
 			try {
 				System.out.println("url===" + params[0]);
 
-				HttpGet httppost = new HttpGet(params[0]);
+				HttpGet httpGet = new HttpGet(params[0]);
 				HttpClient httpclient = new DefaultHttpClient();
-				HttpResponse response = httpclient.execute(httppost);
+				HttpResponse response = httpclient.execute(httpGet);
 				int status = response.getStatusLine().getStatusCode();
 				System.out.println("web status==" + status);
 
@@ -504,9 +504,9 @@ public class TodayTravelDistanceActivity extends BaseActivity {
 		protected Boolean doInBackground(String... params) {
 			try {
 				System.out.println("url===" + params[0]);
-				HttpGet httppost = new HttpGet(params[0]);
+				HttpGet httpGet = new HttpGet(params[0]);
 				HttpClient httpclient = new DefaultHttpClient();
-				HttpResponse response = httpclient.execute(httppost);
+				HttpResponse response = httpclient.execute(httpGet);
 				int status = response.getStatusLine().getStatusCode();
 
 				System.out.println("web status==" + status);

@@ -221,11 +221,11 @@ public class UnAssignActivity extends BaseActivity {
 		protected String doInBackground(String... param) {
 
 			try {
-				HttpGet httppost = new HttpGet(param[0]);
+				HttpGet httpGet = new HttpGet(param[0]);
 				HttpClient httpclient = new DefaultHttpClient();
 
 				// Making HTTP Request
-				HttpResponse response = httpclient.execute(httppost);
+				HttpResponse response = httpclient.execute(httpGet);
 
 				int status = response.getStatusLine().getStatusCode();
 
@@ -293,10 +293,10 @@ public class UnAssignActivity extends BaseActivity {
 		@Override
 		protected Boolean doInBackground(String... params) {
 			try {
-				HttpGet httppost = new HttpGet(params[0]);
+				HttpGet httpGet = new HttpGet(params[0]);
 				HttpClient httpclient = new DefaultHttpClient();
 				// Making HTTP Request
-				HttpResponse response = httpclient.execute(httppost);
+				HttpResponse response = httpclient.execute(httpGet);
 				down = "";
 				int status = response.getStatusLine().getStatusCode();
 				System.out.println("web status==" + status);
