@@ -50,6 +50,7 @@ import java.util.Random;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -718,7 +719,7 @@ public class AssignActivity extends BaseActivity implements LocationListener {
 								int status = response.getStatusLine()
 										.getStatusCode();
 								System.out.println("web status==" + status);
-								if (status == 200) {
+								if (status == HttpStatus.SC_OK) {
 									HttpEntity entity = response.getEntity();
 									String data = EntityUtils.toString(entity);
 									System.out.println("Line===>" + data);
@@ -969,7 +970,7 @@ public class AssignActivity extends BaseActivity implements LocationListener {
 								int status = response.getStatusLine()
 										.getStatusCode();
 								System.out.println("web status==" + status);
-								if (status == 200) {
+								if (status == HttpStatus.SC_OK) {
 									HttpEntity entity = response.getEntity();
 									String data = EntityUtils.toString(entity);
 									System.out.println("Line===>" + data);
@@ -1194,7 +1195,7 @@ public class AssignActivity extends BaseActivity implements LocationListener {
 												.getStatusCode();
 										System.out.println("web status=="
 												+ status);
-										if (status == 200) {
+										if (status == HttpStatus.SC_OK) {
 											HttpEntity entity = response
 													.getEntity();
 											String data = EntityUtils
@@ -1272,7 +1273,7 @@ public class AssignActivity extends BaseActivity implements LocationListener {
 						HttpResponse response = httpclient.execute(httpGet);
 						int status = response.getStatusLine().getStatusCode();
 						System.out.println("web status==" + status);
-						if (status == 200) {
+						if (status == HttpStatus.SC_OK) {
 
 							HttpEntity entity = response.getEntity();
 							String data = EntityUtils.toString(entity);
@@ -1346,7 +1347,7 @@ public class AssignActivity extends BaseActivity implements LocationListener {
 						HttpResponse response = httpclient.execute(httpGet);
 						int status = response.getStatusLine().getStatusCode();
 						System.out.println("web status==" + status);
-						if (status == 200) {
+						if (status == HttpStatus.SC_OK) {
 
 							HttpEntity entity = response.getEntity();
 							String data = EntityUtils.toString(entity);
@@ -1447,7 +1448,7 @@ public class AssignActivity extends BaseActivity implements LocationListener {
 				HttpResponse response = httpclient.execute(httpGet);
 				int status = response.getStatusLine().getStatusCode();
 				System.out.println("web status==" + status);
-				if (status == 200) {
+				if (status == HttpStatus.SC_OK) {
 					HttpEntity entity = response.getEntity();
 					String data = EntityUtils.toString(entity);
 					System.out.println("Line===>" + data);
@@ -1495,7 +1496,7 @@ public class AssignActivity extends BaseActivity implements LocationListener {
 				HttpResponse response = httpclient.execute(httpGet);
 				int status = response.getStatusLine().getStatusCode();
 				System.out.println("web status==" + status);
-				if (status == 200) {
+				if (status == HttpStatus.SC_OK) {
 					HttpEntity entity = response.getEntity();
 					String data = EntityUtils.toString(entity);
 					System.out.println("Line===>" + data);

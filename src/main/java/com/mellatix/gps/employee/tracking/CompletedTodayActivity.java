@@ -39,6 +39,7 @@ import java.util.LinkedList;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -453,7 +454,7 @@ public class CompletedTodayActivity extends BaseActivity {
 										System.out.println("web status=="
 												+ status);
 
-										if (status == 200) {
+										if (status == HttpStatus.SC_OK) {
 											HttpEntity entity = response
 													.getEntity();
 											String data = EntityUtils
@@ -638,7 +639,7 @@ public class CompletedTodayActivity extends BaseActivity {
 														.println("web status=="
 																+ status);
 
-												if (status == 200) {
+												if (status == HttpStatus.SC_OK) {
 													HttpEntity entity = response
 															.getEntity();
 													String data = EntityUtils
@@ -899,7 +900,7 @@ public class CompletedTodayActivity extends BaseActivity {
 														.println("web status=="
 																+ status);
 
-												if (status == 200) {
+												if (status == HttpStatus.SC_OK) {
 													HttpEntity entity = response
 															.getEntity();
 													String data = EntityUtils
@@ -1079,7 +1080,7 @@ public class CompletedTodayActivity extends BaseActivity {
 				int status = response.getStatusLine().getStatusCode();
 				System.out.println("web status==" + status);
 
-				if (status == 200) {
+				if (status == HttpStatus.SC_OK) {
 					HttpEntity entity = response.getEntity();
 					String data = EntityUtils.toString(entity);
 					System.out.println("Line===>" + data);

@@ -40,6 +40,7 @@ import java.util.LinkedList;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -358,7 +359,7 @@ public class DailyTaskActivity extends BaseActivity {
 								int status = response.getStatusLine()
 										.getStatusCode();
 								System.out.println("web status==" + status);
-								if (status == 200) {
+								if (status == HttpStatus.SC_OK) {
 									HttpEntity entity = response.getEntity();
 									String data = EntityUtils.toString(entity);
 									System.out.println("Line===>" + data);
@@ -480,7 +481,7 @@ public class DailyTaskActivity extends BaseActivity {
 								int status = response.getStatusLine()
 										.getStatusCode();
 								System.out.println("web status==" + status);
-								if (status == 200) {
+								if (status == HttpStatus.SC_OK) {
 									HttpEntity entity = response.getEntity();
 									String data = EntityUtils.toString(entity);
 									System.out.println("Line===>" + data);
@@ -652,7 +653,7 @@ public class DailyTaskActivity extends BaseActivity {
 								int status = response.getStatusLine()
 										.getStatusCode();
 								System.out.println("web status==" + status);
-								if (status == 200) {
+								if (status == HttpStatus.SC_OK) {
 									HttpEntity entity = response.getEntity();
 									String data = EntityUtils.toString(entity);
 									System.out.println("Line===>" + data);
@@ -802,7 +803,7 @@ public class DailyTaskActivity extends BaseActivity {
 				int status = response.getStatusLine()
 						.getStatusCode();
 				System.out.println("web status==" + status);
-				if (status == 200) {
+				if (status == HttpStatus.SC_OK) {
 					HttpEntity entity = response.getEntity();
 					String data = EntityUtils.toString(entity);
 					System.out.println("Line===>" + data);
