@@ -58,6 +58,7 @@ public class GpsTrackerAlarmReceiver extends WakefulBroadcastReceiver {
 					}else
 					{
 						gcmMessageDataSource.close();
+						gcmMessageDataSource = null;
 						// nothing left to send and tracking is off: stop the repeating alarm
 						if (!currentlyTracking) {
 							try {
@@ -161,6 +162,7 @@ public class GpsTrackerAlarmReceiver extends WakefulBroadcastReceiver {
 				currentlySend = false;
 			} finally {
 				gcmMessageDataSource.close();
+				gcmMessageDataSource = null;
 				currentlySend = false;
 			}
 			return sucfailstr;

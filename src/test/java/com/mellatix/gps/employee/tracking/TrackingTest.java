@@ -31,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -227,10 +226,10 @@ public class TrackingTest {
 		assertEquals(1, StandInServer.stored("gpsreasons").length());
 	}
 
-	/** The alarm fires: GpsTrackerAlarmReceiver gets its intent, and the service it starts runs. */
+	/** The alarm fires as the host delivers it, to the receiver the manifest registers, and the service it starts runs. */
 	void alarm() {
-		ScheduledAlarm alarm = alarms().peekNextScheduledAlarm();
-		new GpsTrackerAlarmReceiver().onReceive(app, shadowOf(alarm.operation).getSavedIntent());
+		alarms().fireAlarm(alarms().peekNextScheduledAlarm());
+		Run.idle();
 		Intent started = shadowOf(app).getNextStartedService();
 		if (started != null)
 			Robolectric.buildService(LocationService.class, started).create().startCommand(0, 1);
